@@ -1,0 +1,21 @@
+package com.telvalin.lease.callback;
+
+/**
+ * Callback for one request; onStart and onProgress are no-ops unless overridden.
+ */
+public abstract class Listener<Response> {
+
+	public void onStart() {
+
+	}
+
+	public void onProgress(long progress, long total) {
+
+	}
+
+	/**
+	 * Called on the worker thread, not the UI thread, with the response still null when parsing
+	 * did not run.
+	 */
+	public abstract void onResult(Observable sender,Response response,Result result);
+}

@@ -1,0 +1,25 @@
+package com.telvalin.lease.telvalin.net.response;
+
+/**
+ * Result carrying only a code and a message after a submit.
+ */
+public class SubmitResult {
+    private int code;
+    private String message;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,31 @@
+package com.telvalin.lease.telvalin.overlay;
+
+import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.LatLng;
+
+/**
+ * 图钉的监听.
+ *
+ */
+public interface ThumbtackListener {
+
+    /**
+     * 地图移动中.
+     */
+    void onMapCameraChanged();
+
+    /**
+     * 地图移动结束.
+     *
+     * @param cameraPosition cameraPosition
+     */
+    void onMapCameraIdle(CameraPosition cameraPosition);
+
+    /**
+     * 地址解析结束.
+     *
+     * @param addressName address details
+     * @param targetPoint 解析的坐标
+     */
+    void onAddressResolved(String addressName, LatLng targetPoint);
+}

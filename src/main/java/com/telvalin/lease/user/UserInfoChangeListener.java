@@ -1,0 +1,16 @@
+package com.telvalin.lease.user;
+
+import com.telvalin.lease.net.model.UserInfo;
+
+public interface UserInfoChangeListener {
+
+    /**
+     * 查询用户信息成功
+     */
+    void onUserInfoUpdateSuccess(UserInfo userInfo);
+
+    /**
+     * 查询用户信息失败
+     */
+    void onUserInfoUpdateFail(String code);
+}

@@ -1,0 +1,42 @@
+package com.telvalin.lease.util;
+
+public class MaskUtil {
+    public static String maskMobile(String mobile) {
+        if (mobile == null) {
+            return "";
+        } else {
+            return replaceRange(mobile, 6, mobile.length() - 4, null);
+        }
+    }
+
+    private static String replaceRange(String source, int start, int end, String mask) {
+        if (source == null) {
+            source = "";
+        } else {
+            if (mask == null) {
+                mask = "";
+            }
+            int length = end - start;
+            if (org.apache.a.a.a_2.b(source) && length > 0) {
+                StringBuilder builder = new StringBuilder(source);
+                builder.replace(start, end, org.apache.a.a.a_2.a(mask, length));
+                source = builder.toString();
+            }
+        }
+        return source;
+    }
+
+    public static String maskIdCardNumber(String id) {
+        if (id == null) {
+            return "";
+        }
+        return replaceRange(id, 6, (id.length() - 4), null);
+    }
+
+    public static String maskBankCard(String card) {
+        if (card == null) {
+            return "";
+        }
+        return replaceRange(card, 3, (card.length() - 4), null);
+    }
+}

@@ -1,0 +1,7 @@
+package com.telvalin.lease.yck.bean;
+
+/**
+ * Holds no state; serves only as a type marker.
+ */
+public class EmptyPlaceholder {
+}

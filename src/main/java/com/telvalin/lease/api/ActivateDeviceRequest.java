@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * 激活设备
  */
-public class ActivateDeviceRequest extends ApiRequest<NameValue> {
+public class ActivateDeviceRequest extends BaseRequest<NameValue> {
     public ActivateDeviceRequest(Listener<NameValue> listener) {
         super(listener);
     }

@@ -7,7 +7,6 @@ import com.telvalin.lease.ApiConfig;
 import com.telvalin.lease.AppPreferences;
 import com.telvalin.lease.LogUtils;
 import com.telvalin.lease.YCKApplication;
-import com.telvalin.lease.network.callback.HttpRequest;
 import com.telvalin.lease.callback.Listener;
 import com.telvalin.lease.util.DeviceIdUtil;
 import com.telvalin.lease.util.YCKUtils;
@@ -19,7 +18,7 @@ import org.json.JSONObject;
  * Common JSON request: builds a UTF-8 JSON body with device fields and hands the parsed reply to
  * parseResponse.
  */
-public abstract class BaseRequest<Response> extends HttpRequest<Response> {
+public abstract class BaseRequest<Response> extends com.telvalin.lease.callback.BaseRequest<Response> {
     public BaseRequest(Listener<Response> listener) {
         super(listener);
     }

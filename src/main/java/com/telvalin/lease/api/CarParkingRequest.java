@@ -64,7 +64,7 @@ public class CarParkingRequest extends BaseRequest<CarList>{
         // A missing status defaults to "-1", not "". Parsing does not check status at all.
         String status = getString(object, "status", "-1");
         JSONArray carParking = getJsonArray(object, "carParking", new JSONArray());
-        List<CarInfo> carInfoList = new ArrayList<>();
+        ArrayList<CarInfo> carInfoList = new ArrayList<>();
         // A single try wraps the whole loop, so entries after a bad one are lost, while earlier
         // ones are kept.
         try {
@@ -76,7 +76,7 @@ public class CarParkingRequest extends BaseRequest<CarList>{
             // parsing stops at the first malformed entry
         }
         JSONArray disableCars = getJsonArray(object, "disableCars", new JSONArray());
-        List<CarLocation2> carInfoList1 = new ArrayList<>();
+        ArrayList<CarLocation2> carInfoList1 = new ArrayList<>();
         try {
             for (int i = 0; i < disableCars.length(); i++) {
                 CarLocation2 carInfo = parseDisableCar(disableCars.getJSONObject(i));

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * 获取主页活动列表及用户信息
  */
-public class GetActivitiesListRequest extends ApiRequest<LeaseContract> {
+public class GetActivitiesListRequest extends BaseRequest<LeaseContract> {
 
     private String phoneNumber;
 

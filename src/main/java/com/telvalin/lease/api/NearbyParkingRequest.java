@@ -61,7 +61,7 @@ public class NearbyParkingRequest extends BaseRequest<Category>{
         // left unset.
         if (status.equals("0")) {
             JSONArray array = getJsonArray(object, "parkingList", null);
-            List<PriceInfo2> parkingList = new ArrayList<>();
+            ArrayList<PriceInfo2> parkingList = new ArrayList<>();
 
             // A missing or empty "parkingList" still yields an empty list, not a null one.
             if (array != null && array.length() > 0) {

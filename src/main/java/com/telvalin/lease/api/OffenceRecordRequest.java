@@ -46,7 +46,7 @@ public class OffenceRecordRequest extends BaseRequest<Section>{
         section.setTitle(status);
         if (status.equals("0")) {
             JSONArray array = getJsonArray(object, "peccancyList", null);
-            List<ContactInfo> contacts = new ArrayList<>();
+            ArrayList<ContactInfo> contacts = new ArrayList<>();
             if (array != null) {
                 for (int i = 0; i < array.length(); i++) {
                     try {

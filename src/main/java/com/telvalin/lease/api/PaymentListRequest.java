@@ -42,7 +42,7 @@ public class PaymentListRequest extends BaseRequest<Group>  {
 
         if (status.equals("0")) {
             JSONArray array = getJsonArray(object, "data", null);
-            List<ZoneInfo> paymentList = new ArrayList<>();
+            ArrayList<ZoneInfo> paymentList = new ArrayList<>();
             if (array != null && array.length() > 0) {
                 // One try covers the whole loop, so a malformed entry ends parsing and keeps only
                 // the entries before it.

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * 获取支持送车服务的区域信息
  */
-public class QuerySendCarAreaRequest extends ApiRequest<CarDispatch> {
+public class QuerySendCarAreaRequest extends BaseRequest<CarDispatch> {
     public QuerySendCarAreaRequest(Listener<CarDispatch> listener) {
         super(listener);
     }

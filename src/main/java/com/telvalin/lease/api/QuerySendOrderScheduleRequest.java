@@ -21,7 +21,7 @@ import java.util.Map;
 /**
  * 查找送车订单
  */
-public class QuerySendOrderScheduleRequest extends ApiRequest<DispatchItem> {
+public class QuerySendOrderScheduleRequest extends BaseRequest<DispatchItem> {
 
     public QuerySendOrderScheduleRequest(Listener<DispatchItem> listener) {
         super(listener);

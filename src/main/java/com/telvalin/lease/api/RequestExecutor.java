@@ -1,7 +1,7 @@
 package com.telvalin.lease.api;
 
 import com.telvalin.lease.callback.Request;
-import com.telvalin.lease.network.callback.RequestDispatcher;
+import com.telvalin.lease.callback.RequestDispatcher;
 
 /**
  * Static entry points that hand requests to RequestDispatcher.

@@ -78,7 +78,7 @@ public class ReturnAreasRequest extends BaseRequest<Catalog>{
         catalog.setName(status);
         // The list is created before the status check, so a status other than "0" still sets an
         // empty item list.
-        List<ServiceArea> areaList = new ArrayList<>();
+        ArrayList<ServiceArea> areaList = new ArrayList<>();
         if (status.equals("0")) {
             JSONArray jsonArray = getJsonArray(object, "returnAreas", null);
             if (jsonArray != null) {

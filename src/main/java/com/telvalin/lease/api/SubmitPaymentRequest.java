@@ -3,7 +3,7 @@ package com.telvalin.lease.api;
 import com.telvalin.lease.AppPreferences;
 import com.telvalin.lease.callback.Listener;
 import com.telvalin.lease.model.PayOrder;
-import com.telvalin.lease.net.model.Product;
+import com.telvalin.lease.model.Product;
 
 import org.json.JSONObject;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.telvalin.lease.LogUtils;
 import com.telvalin.lease.YCKApplication;
-import com.telvalin.lease.telvalin.AccountPreferences;
+import com.telvalin.lease.telvalin.AppPreferences;
 import com.telvalin.lease.telvalin.net.RequestManager;
 
 import java.io.BufferedInputStream;
@@ -210,8 +210,8 @@ class HttpWorker {
 			// On 401 the stored token and phone number are cleared, timers stop, and a "token
 			// error" broadcast goes out before TOKEN_ERROR is returned.
 			if (responseCode == 401){
-				AccountPreferences.getInstance().setToken("");
-				AccountPreferences.getInstance().setPhoneNum("");
+				AppPreferences.getInstance().setToken("");
+				AppPreferences.getInstance().setPhoneNum("");
 				RequestManager.getInstance().cancelAllTimers();
                 com.telvalin.lease.YCKApplication.getApp().sendBroadcast(new Intent().setAction("token error"));
                 return Result.tokenError();

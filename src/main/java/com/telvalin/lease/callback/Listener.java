@@ -3,13 +3,13 @@ package com.telvalin.lease.callback;
 /**
  * Callback for one request; onStart and onProgress are no-ops unless overridden.
  */
-public abstract class Listener<Response> {
+public interface Listener<Response> {
 
-	public void onStart() {
+	default void onStart() {
 
 	}
 
-	public void onProgress(long progress, long total) {
+	default void onProgress(long progress, long total) {
 
 	}
 
@@ -17,5 +17,5 @@ public abstract class Listener<Response> {
 	 * Called on the worker thread, not the UI thread, with the response still null when parsing
 	 * did not run.
 	 */
-	public abstract void onResult(Observable sender,Response response,Result result);
+	void onResult(Observable sender,Response response,Result result);
 }

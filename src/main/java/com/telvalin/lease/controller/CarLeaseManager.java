@@ -12,7 +12,7 @@ import com.telvalin.lease.api.CheckoutRequest;
 import com.telvalin.lease.api.OrderInfoRequest;
 import com.telvalin.lease.api.RealTimeCostRequest;
 import com.telvalin.lease.api.RemoteControlRequest;
-import com.telvalin.lease.api.RequestDispatcher;
+import com.telvalin.lease.api.RequestExecutor;
 import com.telvalin.lease.api.ReturnAreasRequest;
 import com.telvalin.lease.network.api.UnlockDoorRequest;
 import com.telvalin.lease.api.UserOrderStatusRequest;
@@ -65,6 +65,9 @@ public class CarLeaseManager {
     private String pickupTime;
     public String returnTime;
     private float unitPrice;
+    private float startPrice;
+    private long notificationTime;
+    private String notificationMessage;
     private ReserveCarCallback reserveCallback;
     private VehicleRecord checkoutInfo;
     private RemoteControlCallback remoteControlCallback;
@@ -237,9 +240,9 @@ public class CarLeaseManager {
                         String code = checkout.getName();
                         if (code.equals("0")) {
                             // The fields of the generic Account model carry checkout data: the
-                            // price goes first to the listener, then the checkout details are
-                            // stored, and only then is success reported.
-                            CarLeaseManager.this.notifyCostPriceChange(checkout.getCity());
+                            // share title, content and URL, the questionnaire and the two pay
+                            // URLs are stored, and only then is success reported.
+                            CarLeaseManager.this.orderId = checkout.getCity();
                             CarLeaseManager.this.parkingLot = checkout.getDistrict();
                             CarLeaseManager.this.phoneNumber = checkout.getStreet();
                             CarLeaseManager.this.unlockTime = checkout.getZipCode();
@@ -260,14 +263,13 @@ public class CarLeaseManager {
                     }
                 }
             });
-            RequestDispatcher.execute(mCheckOutRequest);
+            RequestExecutor.execute(mCheckOutRequest);
         }
     }
 
     /**
-     * Same request as checkOut, but results go only to the given callback; the cost-price change
-     * still goes to the remote-control listener. No callback fires when there is no stored order
-     * id.
+     * Same request as checkOut, but results go only to the given callback. No callback fires when
+     * there is no stored order id.
      */
     public void checkOutWithCallback(double latitude, double longitude, final CheckoutCallback
             checkoutCallback) {
@@ -281,7 +283,7 @@ public class CarLeaseManager {
                     if (resultInfo.getCode() == ResultCode.SUCCESS) {
                         String code = checkout.getName();
                         if (code.equals("0")) {
-                            CarLeaseManager.this.notifyCostPriceChange(checkout.getCity());
+                            CarLeaseManager.this.orderId = checkout.getCity();
                             CarLeaseManager.this.parkingLot = checkout.getDistrict();
                             CarLeaseManager.this.phoneNumber = checkout.getStreet();
                             CarLeaseManager.this.unlockTime = checkout.getZipCode();
@@ -297,7 +299,7 @@ public class CarLeaseManager {
                     }
                 }
             });
-            RequestDispatcher.execute(mCheckOutRequest);
+            RequestExecutor.execute(mCheckOutRequest);
         }
     }
 
@@ -361,7 +363,7 @@ public class CarLeaseManager {
                         }
                     }
                 });
-        RequestDispatcher.execute(mCarBookingRequest);
+        RequestExecutor.execute(mCarBookingRequest);
     }
 
     /**
@@ -398,7 +400,7 @@ public class CarLeaseManager {
                     }
                 }
             });
-            RequestDispatcher.execute(mCarNearbyRequest);
+            RequestExecutor.execute(mCarNearbyRequest);
         }
     }
 
@@ -462,12 +464,14 @@ public class CarLeaseManager {
                             CarLeaseManager.this.setLockTime(obj.getContactEmail());
                             CarLeaseManager.this.setReturnArea(obj.getMemo());
                             CarLeaseManager.this.returnTime = obj.getCustomerPhone();
+                            CarLeaseManager.this.startPrice = obj.getPrice();
+                            CarLeaseManager.this.notificationTime = obj.getEndTime();
+                            CarLeaseManager.this.notificationMessage = obj.getRemark();
                             if (callback != null) {
                                 // startTime and returnTime are the field values just assigned
                                 // above, not the raw response values.
                                 callback.onQueryReserveCarInfoSuccess(carInfo, orderStatus, startTime, returnTime);
                             }
-                            CarLeaseManager.this.notifyCostPriceChange(obj.getPrice());
                             LogUtils.logError("UCar", "QueryReserveCarInfoSuccess");
                         } else {
                             if (callback != null) {
@@ -484,7 +488,7 @@ public class CarLeaseManager {
                 }
             });
 
-            RequestDispatcher.execute(mUserCarOrderRequest);
+            RequestExecutor.execute(mUserCarOrderRequest);
         }
     }
 
@@ -516,7 +520,7 @@ public class CarLeaseManager {
                     }
                 });
 
-        RequestDispatcher.execute(mQueryServiceAreaInfoRequest);
+        RequestExecutor.execute(mQueryServiceAreaInfoRequest);
 
     }
 
@@ -571,7 +575,7 @@ public class CarLeaseManager {
                             }
                         }
                     });
-            RequestDispatcher.execute(mOrderDetailRequest);
+            RequestExecutor.execute(mOrderDetailRequest);
         }
     }
 
@@ -658,7 +662,7 @@ public class CarLeaseManager {
                     }
                 }
             });
-            RequestDispatcher.execute(mUnlockDoorRequest);
+            RequestExecutor.execute(mUnlockDoorRequest);
         } else {
             notifyRemoteControlFail("UnlockDoor", "param error");
         }
@@ -708,7 +712,7 @@ public class CarLeaseManager {
                     }
                 }
             });
-            RequestDispatcher.execute(mRemoteControlRequest);
+            RequestExecutor.execute(mRemoteControlRequest);
         } else {
             // The failure code passed to the listener is this diagnostic text, not a numeric code.
             notifyRemoteControlFail(controlType, " error : orderId = " + orderId + " carId = " + carId);
@@ -737,7 +741,7 @@ public class CarLeaseManager {
                     }
                 }
             });
-            RequestDispatcher.execute(mRemoteControlRequest);
+            RequestExecutor.execute(mRemoteControlRequest);
         } else {
             notifyRemoteControlFail("Whistle", " error  carId = " + carId);
         }
@@ -811,6 +815,24 @@ public class CarLeaseManager {
      */
     public long getDuration() {
         return duration;
+    }
+
+    /**
+     * 起步价
+     */
+    public float getStartPrice() {
+        return startPrice;
+    }
+
+    /**
+     * Remaining time from which the auto-charging notice shows, and its text.
+     */
+    public long getNotificationTime() {
+        return notificationTime;
+    }
+
+    public String getNotificationMessage() {
+        return notificationMessage;
     }
 
     /**
@@ -891,7 +913,7 @@ public class CarLeaseManager {
                             }
                         }
                     });
-            RequestDispatcher.execute(mCancelCarBookingRequest);
+            RequestExecutor.execute(mCancelCarBookingRequest);
         } else {
             notifyCancelReserveCarFail("777", "order id wrong :" + orderId);
         }
@@ -935,7 +957,7 @@ public class CarLeaseManager {
                             }
                         }
                     });
-                    RequestDispatcher.execute(mRealTimeCostRequest);
+                    RequestExecutor.execute(mRealTimeCostRequest);
                 }
             };
             if (costTimer == null) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.telvalin.lease.AppPreferences;
 import com.telvalin.lease.api.GetActivitiesListRequest;
-import com.telvalin.lease.api.RequestDispatcher;
+import com.telvalin.lease.api.RequestExecutor;
 import com.telvalin.lease.api.UpdateDeviceTokenRequest;
 import com.telvalin.lease.callback.Listener;
 import com.telvalin.lease.callback.Observable;
@@ -143,7 +143,7 @@ public class AdvertManager
                 }
             }
         });
-        RequestDispatcher.execute(request);
+        RequestExecutor.execute(request);
     }
 
     /**
@@ -159,7 +159,7 @@ public class AdvertManager
             {
             }
         });
-        RequestDispatcher.execute(request);
+        RequestExecutor.execute(request);
     }
 
     /**

@@ -13,6 +13,7 @@ import com.amap.api.services.route.WalkStep;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.telvalin.lease.R;
 import com.telvalin.lease.YCKApplication;
+import com.telvalin.lease.util.MapPointConverter;
 
 import java.util.List;
 
@@ -30,12 +31,12 @@ public class WalkRouteOverlay extends RouteOverlay {
         super(context);
         mAMap = map;
         this.walkPath = walkPath;
-        mStartPoint = LatLngConverter.toLatLng(startPoint);
-        mEndPoint = LatLngConverter.toLatLng(endPoint);
+        mStartPoint = MapPointConverter.toLatLng(startPoint);
+        mEndPoint = MapPointConverter.toLatLng(endPoint);
     }
 
     private void addStepPolyline(WalkStep walkStep) {
-        routeOptions.addAll(LatLngConverter.toLatLngList(walkStep.getPolyline()));
+        routeOptions.addAll(MapPointConverter.toLatLngList(walkStep.getPolyline()));
     }
 
     private void buildRouteOptions() {
@@ -64,7 +65,7 @@ public class WalkRouteOverlay extends RouteOverlay {
                 WalkStep walkStep = walkPaths.get(i);
                 // Result unused; the call throws when a step has an empty polyline, which leads to
                 // the catch below.
-                LatLngConverter.toLatLng(walkStep.getPolyline().get(0));
+                MapPointConverter.toLatLng(walkStep.getPolyline().get(0));
                 addStepPolyline(walkStep);
             }
             routeOptions.add(mEndPoint);

@@ -791,7 +791,7 @@ public class SendCarActivity extends BaseActivity implements View.OnClickListene
                         break;
                     case 10:
                         Intent intent = new Intent(SendCarActivity.this,ControlPanelActivity.class);
-                        CarLeaseManager.getInstance().notifyCostPriceChange(orderProgressInfo.getUpdateTime());
+                        CarLeaseManager.getInstance().setStartTime(orderProgressInfo.getUpdateTime());
                         intent.putExtra("isUsed",true);
                         intent.putExtra("remindStr",orderProgressInfo.getContactName());
                         startActivity(intent);

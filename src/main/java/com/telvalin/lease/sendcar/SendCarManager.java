@@ -8,7 +8,7 @@ import com.telvalin.lease.api.BookCarForSendRequest;
 import com.telvalin.lease.api.CancelBookCarForSendRequest;
 import com.telvalin.lease.api.QuerySendCarAreaRequest;
 import com.telvalin.lease.api.QuerySendOrderScheduleRequest;
-import com.telvalin.lease.api.RequestDispatcher;
+import com.telvalin.lease.api.RequestExecutor;
 import com.telvalin.lease.callback.Listener;
 import com.telvalin.lease.callback.Observable;
 import com.telvalin.lease.callback.Result;
@@ -77,7 +77,7 @@ public class SendCarManager {
             }
         });
 
-        RequestDispatcher.execute(request);
+        RequestExecutor.execute(request);
     }
 
     /**
@@ -109,7 +109,7 @@ public class SendCarManager {
             }
         });
 
-        RequestDispatcher.execute(request);
+        RequestExecutor.execute(request);
     }
 
     /**
@@ -200,7 +200,7 @@ public class SendCarManager {
                             }
                         }
                     });
-                    RequestDispatcher.execute(request);
+                    RequestExecutor.execute(request);
                 }
             };
             if (timer == null) {
@@ -259,7 +259,7 @@ public class SendCarManager {
             }
         });
 
-        RequestDispatcher.execute(request);
+        RequestExecutor.execute(request);
     }
 
     private void notifyCancelFail(String status, String msg) {

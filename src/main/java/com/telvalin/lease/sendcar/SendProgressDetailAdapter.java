@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.telvalin.lease.R;
-import com.telvalin.lease.util.CommonUtils;
+import com.telvalin.lease.util.YCKUtils;
 
 import java.util.ArrayList;
 
@@ -75,8 +75,8 @@ public class SendProgressDetailAdapter extends BaseAdapter {
         if (sendOrderScheduleInfos != null && sendOrderScheduleInfos.size() > position) {
             ScheduleInfo scheduleInfo = sendOrderScheduleInfos.get(position);
             recent_message.setText(scheduleInfo.getContent());
-            recent_time.setText(CommonUtils.formatHourMinute(scheduleInfo.getTime()));
-            recent_time_text.setText(CommonUtils.formatDateTimeChinese(scheduleInfo.getTime()));
+            recent_time.setText(YCKUtils.formatHourMinute(scheduleInfo.getTime()));
+            recent_time_text.setText(YCKUtils.formatDateTimeChinese(scheduleInfo.getTime()));
         }
 
         // The last row hides its lower connector so the timeline ends at its dot; with one item,

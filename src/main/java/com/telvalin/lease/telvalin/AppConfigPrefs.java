@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.telvalin.lease.YCKApplication;
-import com.telvalin.lease.data.bean.CityItem;
+import com.telvalin.lease.yck.bean.KeyValue;
 import com.telvalin.lease.telvalin.net.bean.CarBrandBean;
 import com.telvalin.lease.telvalin.net.bean.ChargeRuleInfo;
 import com.telvalin.lease.telvalin.net.bean.PriceInfo;
@@ -304,19 +304,19 @@ public class AppConfigPrefs {
 		
 	}
 		
-	public void setOpeningCityList(ArrayList<CityItem> citys){
+	public void setOpeningCityList(ArrayList<KeyValue> citys){
 		Gson gson = new Gson();
 		String values = gson.toJson(citys);
 		
 		editor.putString("opening_city_list", values).commit();
 	}
 	
-	public List<CityItem> getOpeningCityList(){
+	public List<KeyValue> getOpeningCityList(){
 		String values = preferences.getString("opening_city_list", null);
 		if(!TextUtils.isEmpty(values)){
 			
 			Gson gson = new Gson();
-			List<CityItem> citys = gson.fromJson(values, new TypeToken<List<CityItem>>(){}.getType());
+			List<KeyValue> citys = gson.fromJson(values, new TypeToken<List<KeyValue>>(){}.getType());
 			
 			return citys;
 		}else{

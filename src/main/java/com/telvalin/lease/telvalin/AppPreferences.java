@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.telvalin.lease.YCKApplication;
-import com.telvalin.lease.model.KeyValue;
+import com.telvalin.lease.yck.bean.KeyValue;
 import com.telvalin.lease.yck.jg.PushTags;
 import com.telvalin.lease.telvalin.net.bean.CarBrandBean;
 import com.telvalin.lease.telvalin.net.bean.ChargeRuleInfo;

@@ -26,7 +26,7 @@ import com.telvalin.lease.AppPreferences;
 import com.telvalin.lease.LogUtils;
 import com.telvalin.lease.R;
 import com.telvalin.lease.api.GetMyCheckRecordRequest;
-import com.telvalin.lease.api.RequestDispatcher;
+import com.telvalin.lease.api.RequestExecutor;
 import com.telvalin.lease.api.SubmitCheckRequest;
 import com.telvalin.lease.network.upload.PhotoUploader;
 import com.telvalin.lease.callback.Listener;
@@ -39,7 +39,7 @@ import com.telvalin.lease.model.CountInfo;
 import com.telvalin.lease.model.Message2;
 import com.telvalin.lease.user.UserInfoUpdateListener;
 import com.telvalin.lease.user.UserManager;
-import com.telvalin.lease.util.AppUtils;
+import com.telvalin.lease.util.YCKUtils;
 import com.telvalin.lease.view.AuthenticationPageView;
 import com.telvalin.lease.telvalin.activity.BaseActivity;
 
@@ -330,7 +330,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
     }
 
     private void requestAllPermission(int requestCode) {
-        String[] missingPermissions = AppUtils.getMissingPermissions(this);
+        String[] missingPermissions = YCKUtils.getMissingPermissions(this);
         // A null result from getMissingPermissions means no request is made, so no permission
         // callback follows.
         if (missingPermissions != null) {
@@ -368,9 +368,9 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            boolean hasCameraPermission = AppUtils.hasPermission(this, CAMERA_PERMISSION);
-            boolean hasTReadExternalPermission = AppUtils.hasPermission(this, READ_EXTERNAL_STORAGE);
-            boolean hasTWriteExternalPermission = AppUtils.hasPermission(this, WRITE_EXTERNAL_STORAGE);
+            boolean hasCameraPermission = YCKUtils.hasPermission(this, CAMERA_PERMISSION);
+            boolean hasTReadExternalPermission = YCKUtils.hasPermission(this, READ_EXTERNAL_STORAGE);
+            boolean hasTWriteExternalPermission = YCKUtils.hasPermission(this, WRITE_EXTERNAL_STORAGE);
             // The camera needs camera, read and write access. If any one is missing, every missing
             // permission is requested together under TAKE_PHOTO_PERMISSION_REQUEST_CODE.
             if (hasCameraPermission && hasTReadExternalPermission && hasTWriteExternalPermission) {
@@ -407,8 +407,8 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            boolean hasTReadExternalPermission = AppUtils.hasPermission(this, READ_EXTERNAL_STORAGE);
-            boolean hasTWriteExternalPermission = AppUtils.hasPermission(this, WRITE_EXTERNAL_STORAGE);
+            boolean hasTReadExternalPermission = YCKUtils.hasPermission(this, READ_EXTERNAL_STORAGE);
+            boolean hasTWriteExternalPermission = YCKUtils.hasPermission(this, WRITE_EXTERNAL_STORAGE);
             if (hasTReadExternalPermission && hasTWriteExternalPermission) {
                 readPicture();
             } else {
@@ -642,7 +642,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
 
         // errcode comes from the record title. The content is passed on only when errcode is "0";
         // otherwise null is passed and only saved URLs are used.
-        RequestDispatcher.execute(new GetMyCheckRecordRequest(new Listener<Banner2>() {
+        RequestExecutor.execute(new GetMyCheckRecordRequest(new Listener<Banner2>() {
             @Override
             public void onResult(Observable source, Banner2 message, Result result) {
                 if (result.getCode() == ResultCode.SUCCESS) {
@@ -653,7 +653,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                     }
                     updateImageForCloud(message1, errcode);
                 } else {
-                    AppUtils.showErrorToast(AuthenticationActivity.this, getString(R.string.common_net_error_remind), 2);
+                    YCKUtils.showErrorToast(AuthenticationActivity.this, getString(R.string.common_net_error_remind), 2);
                 }
             }
         }));
@@ -668,7 +668,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
     protected void onNetDisConnected() {
         super.onNetDisConnected();
         //网络不可用时
-        AppUtils.showErrorToast(this, getString(R.string.please_check_network_settings), 2);
+        YCKUtils.showErrorToast(this, getString(R.string.please_check_network_settings), 2);
     }
 
     @Override
@@ -680,7 +680,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
             case R.id.authentication_submit:
                 // The button is disabled and the spinner shown before sending, so a second tap
                 // can't submit twice. Both failure paths below restore them.
-                if (AppUtils.isNetworkAvailable()) {
+                if (YCKUtils.isNetworkAvailable()) {
                     submitLoading.setVisibility(View.VISIBLE);
                     authenticationSubmit.setBackgroundDrawable(getResources().getDrawable(R.drawable.login_btn_normal));
                     authenticationSubmit.setEnabled(false);
@@ -691,7 +691,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                     String main_id_card_license_url = AppPreferences.getInstance().getMainIdCardLicenseCloudImg();
                     String vice_id_card_license_url = AppPreferences.getInstance().getViceIdCardLicenseCloudImg();
                     String telephone = AppPreferences.getInstance().getPhoneNumber();
-                    RequestDispatcher.execute(new SubmitCheckRequest(all_driving_license_url, main_id_card_license_url, vice_id_card_license_url, "", telephone, new Listener<CountInfo>() {
+                    RequestExecutor.execute(new SubmitCheckRequest(all_driving_license_url, main_id_card_license_url, vice_id_card_license_url, "", telephone, new Listener<CountInfo>() {
                         @Override
                         public void onResult(Observable source, CountInfo message, Result result) {
                             if (result.getCode() == ResultCode.SUCCESS) {
@@ -701,20 +701,20 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                                     startActivity(new Intent(AuthenticationActivity.this, BeenSubmittedActivity.class));
                                     finish();
                                 } else {
-                                    AppUtils.showErrorToast(AuthenticationActivity.this, getString(R.string.submit_failed), 2);
+                                    YCKUtils.showErrorToast(AuthenticationActivity.this, getString(R.string.submit_failed), 2);
                                     submitLoading.setVisibility(View.GONE);
                                     updateButton(allDrivingLicenseUploadSuccess, mainIdCardLicenseUploadSuccess, viceIdCardLicenseUploadSuccess, handIdCardLicenseUploadSuccess);
                                 }
                             } else {
                                 //提交认证失败
-                                AppUtils.showErrorToast(AuthenticationActivity.this, getString(R.string.common_net_error_remind), 2);
+                                YCKUtils.showErrorToast(AuthenticationActivity.this, getString(R.string.common_net_error_remind), 2);
                                 submitLoading.setVisibility(View.GONE);
                                 updateButton(allDrivingLicenseUploadSuccess, mainIdCardLicenseUploadSuccess, viceIdCardLicenseUploadSuccess, handIdCardLicenseUploadSuccess);
                             }
                         }
                     }));
                 } else {
-                    AppUtils.showErrorToast(this, getString(R.string.please_check_network_settings), 2);
+                    YCKUtils.showErrorToast(this, getString(R.string.please_check_network_settings), 2);
                 }
                 break;
             default:
@@ -729,9 +729,9 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
         // Permissions are checked again here, not read from grantResults. This request code
         // decides whether to resume the camera or the gallery for the page saved earlier.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            boolean hasCameraPermission = AppUtils.hasPermission(this, CAMERA_PERMISSION);
-            boolean hasTWriteExternalPermission = AppUtils.hasPermission(this, WRITE_EXTERNAL_STORAGE);
-            boolean hasTReadExternalPermission = AppUtils.hasPermission(this, READ_EXTERNAL_STORAGE);
+            boolean hasCameraPermission = YCKUtils.hasPermission(this, CAMERA_PERMISSION);
+            boolean hasTWriteExternalPermission = YCKUtils.hasPermission(this, WRITE_EXTERNAL_STORAGE);
+            boolean hasTReadExternalPermission = YCKUtils.hasPermission(this, READ_EXTERNAL_STORAGE);
             if (requestCode == TAKE_PHOTO_PERMISSION_REQUEST_CODE) {
                 // For the camera path, this check needs camera and write access.
                 if (hasCameraPermission && hasTWriteExternalPermission) {

@@ -248,7 +248,7 @@ public class LoginActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        com.gyf.barlibrary.e.a(this).a(true).a(R.color.translate).b(false).a();
+        com.gyf.barlibrary.ImmersionBar.with(this).a(true).a(R.color.translate).b(false).a();
 
         // Views must be bound before initListener attaches listeners to them.
         initView();

@@ -1,6 +1,6 @@
 /*
  * Shows the user's wallet: the account balance, plus a deposit row whose label switches between
- * paying and returning the deposit. On create it fills the balance from the UserPrefs cache. While
+ * paying and returning the deposit. On create it fills the balance from the AppPreferences cache. While
  * the screen is started it listens to UserManager and asks it for fresh user info. The success
  * callback swaps in the success panel with the server values, and the failure callback swaps in a
  * failure panel with a retry button. Both panel swaps run on the main thread. The balance and
@@ -21,19 +21,19 @@ import android.widget.TextView;
 
 import com.telvalin.lease.AppConfig;
 import com.telvalin.lease.R;
-import com.telvalin.lease.data.model.UserInfo;
-import com.telvalin.lease.UserPrefs;
+import com.telvalin.lease.model.CarSpec;
+import com.telvalin.lease.AppPreferences;
 import com.telvalin.lease.pay.deposit.view.PayDepositActivity;
 import com.telvalin.lease.pay.recharge.RechargeActivity;
 import com.telvalin.lease.pay.recharge.RechargeManager;
-import com.telvalin.lease.util.CommonUtils;
+import com.telvalin.lease.util.YCKUtils;
 import com.telvalin.lease.telvalin.activity.BaseActivity;
 import com.telvalin.lease.telvalin.activity.MainActivity;
 
 /**
  * 我的钱包
  */
-public class MyWalletActivity extends BaseActivity implements UserInfoChangeListener {
+public class MyWalletActivity extends BaseActivity implements UserInfoUpdateListener {
     private ImageView actionBack;
     private TextView actionTitle;
     private TextView toast;
@@ -82,7 +82,7 @@ public class MyWalletActivity extends BaseActivity implements UserInfoChangeList
         myBalance = (TextView) findViewById(R.id.my_balance);
         // The cached balance is shown at once, so the field is not blank while onStart fetches the
         // current value.
-        myBalance.setText(CommonUtils.floatToString(UserPrefs.getInstance().getBalance()));
+        myBalance.setText(YCKUtils.trimZeroDecimal(AppPreferences.getInstance().getBalance()));
         depositLayout = (RelativeLayout) findViewById(R.id.deposit_layout);
         payOrReturnDeposit = (TextView) findViewById(R.id.pay_or_return_deposit);
 
@@ -95,7 +95,7 @@ public class MyWalletActivity extends BaseActivity implements UserInfoChangeList
             public void onClick(View view) {
                 // Retry only issues a new request when a network is available. Otherwise the tap
                 // does nothing and the failure panel stays.
-                if (CommonUtils.isNetworkAvailable()) {
+                if (YCKUtils.isNetworkAvailable()) {
                     getUserInfo();
                 }
             }
@@ -123,7 +123,7 @@ public class MyWalletActivity extends BaseActivity implements UserInfoChangeList
         // The listener is added before getUserInfo is called, so the reply cannot arrive unheard.
         // It is removed in onStop, so callbacks only reach this screen while it is started.
         UserManager.getInstance().addUserInfoChangeListener(this);
-        if (CommonUtils.isNetworkAvailable()) {
+        if (YCKUtils.isNetworkAvailable()) {
             getUserInfo();
         } else {
             // When offline at start, no request is made and the failure panel shows the
@@ -167,7 +167,7 @@ public class MyWalletActivity extends BaseActivity implements UserInfoChangeList
             public void run() {
                 failedLayout.setVisibility(View.GONE);
                 successLayout.setVisibility(View.VISIBLE);
-                myBalance.setText(CommonUtils.floatToString(balance));
+                myBalance.setText(YCKUtils.trimZeroDecimal(balance));
                 switch (depositStatus) {
                     case 1:
                         payOrReturnDeposit.setText(R.string.return_deposit);
@@ -196,13 +196,13 @@ public class MyWalletActivity extends BaseActivity implements UserInfoChangeList
         super.onDestroy();
         // Drops the recharge progress listener held by the RechargeManager singleton when this
         // screen is destroyed.
-        RechargeManager.getInstance().clearPaymentProgressListener();
+        RechargeManager.getInstance().clearListener();
     }
 
     @Override
     protected void onNetDisConnected() {
         super.onNetDisConnected();
-        CommonUtils.showErrorToast(this, getString(R.string.common_net_error_remind), 2);
+        YCKUtils.showErrorToast(this, getString(R.string.common_net_error_remind), 2);
     }
 
     @Override
@@ -231,11 +231,11 @@ public class MyWalletActivity extends BaseActivity implements UserInfoChangeList
     }
 
     @Override
-    public void onUserInfoUpdateSuccess(UserInfo userInfo) {
+    public void onUserInfoUpdateSuccess(CarSpec userInfo) {
         dismissWaitingDialog();
-        // Passes the three UserInfo fields on to updateView, which applies them on the main
-        // thread.
-        updateView(userInfo.getFreezeMoney(), userInfo.getDepositStatus(), userInfo.getBalance());
+        // Passes the deposit, deposit status and balance (held in CarSpec's deposit, seats and
+        // price) on to updateView, which applies them on the main thread.
+        updateView(userInfo.getDeposit(), userInfo.getDepositState(), userInfo.getPrice());
     }
 
     @Override

@@ -268,11 +268,11 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
             @Override
             public void run() {
                 // The user fields arrive packed into CarSpec: year carries the user status, seats
-                // the deposit status, price the balance and engine the user name.
+                // the deposit status, price the balance and model the user name (UserInfoRequest).
                 int userStatus = carSpec.getYear();
                 int depositStatus = carSpec.getSeats();
                 float balance = carSpec.getPrice();
-                String name = carSpec.getEngine();
+                String name = carSpec.getModel();
                 myBalanceText.setText(getString(R.string.my_balance_text, YCKUtils.trimZeroDecimal(balance)));
 
                 updateUserInfo(userStatus, depositStatus, name);

@@ -1,13 +1,13 @@
 package com.telvalin.lease.user;
 
-import com.telvalin.lease.net.model.UserInfo;
+import com.telvalin.lease.model.CarSpec;
 
 public interface UserInfoChangeListener {
 
     /**
      * 查询用户信息成功
      */
-    void onUserInfoUpdateSuccess(UserInfo userInfo);
+    void onUserInfoUpdateSuccess(CarSpec userInfo);
 
     /**
      * 查询用户信息失败

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.telvalin.lease.LogUtils;
 import com.telvalin.lease.R;
 import com.telvalin.lease.YCKApplication;
-import com.telvalin.lease.api.RequestDispatcher;
+import com.telvalin.lease.api.RequestExecutor;
 import com.telvalin.lease.api.UserInfoRequest;
 import com.telvalin.lease.callback.Listener;
 import com.telvalin.lease.callback.Observable;
@@ -150,6 +150,15 @@ public class UserManager {
     }
 
 
+    /** Reservation refused with code 1060 (MainActivity). */
+    public void showRestrictionDialog(Context context) {
+        new AlertDialog.Builder(context)
+                .setTitle(R.string.common_remind_title)
+                .setMessage(R.string.restriction_dialog_message)
+                .setPositiveButton(R.string.confirm, null)
+                .show();
+    }
+
     public void showAuditingDialog(Context context) {
         new AlertDialog.Builder(context)
                 .setTitle(R.string.main_auditing_dialog_title)
@@ -249,7 +258,7 @@ public class UserManager {
                 }
             }
         });
-        RequestDispatcher.execute(updateRequest);
+        RequestExecutor.execute(updateRequest);
     }
 
     public void setAuthLevel(int authLevel) {

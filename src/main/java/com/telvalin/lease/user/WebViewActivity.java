@@ -107,6 +107,8 @@ public class WebViewActivity extends WebBaseActivity {
                 finish();
                 break;
         }
+        // A "webViewUrl" extra (cancel follow-up pages, advert links) is loaded in place of the fixed page.
+        if (data.getStringExtra("webViewUrl") != null) mUrl = data.getStringExtra("webViewUrl");
         setUrl(mUrl);
     }
 

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.telvalin.lease.LogUtils;
-import com.telvalin.lease.NoticeStore;
+import com.telvalin.lease.AppPreferences;
 import com.telvalin.lease.R;
 import com.telvalin.lease.YCKApplication;
 import com.telvalin.lease.model.Option;
@@ -157,7 +157,7 @@ public class MainDialogUtil {
      */
     public AlertDialog createForceUpdateDialogWithNotice(Activity context, int noticeId, String message,  String downloadUrl) {
         LogUtils.logError("MainDialogUtil", "show force update dialog , message = " + message + " , downloadUrl = " + downloadUrl + " , noticeId = " + noticeId);
-        NoticeStore.getInstance().setNoticeId(noticeId);
+        AppPreferences.getInstance().setNoticeId(noticeId);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = context.getLayoutInflater().inflate(R.layout.force_update_dialog, null);
         TextView messageText = (TextView) view.findViewById(R.id.message_text);
@@ -264,7 +264,7 @@ public class MainDialogUtil {
                     // 将mShowing变量设为false，表示对话框已关闭
                     field.set(dialogInterface, false);
                 } catch (Exception e) {
-                    com.a.a.a.a.a.a.a_2.a(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
                 context.startActivity(new Intent(context, PeccancyListActivity.class));
             }

@@ -3,6 +3,9 @@ package com.telvalin.lease.util;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * LatLonPoint与LatLng互相转换的工具类
  */
@@ -24,5 +27,17 @@ public class MapPointConverter {
      */
     public static LatLonPoint toLatLonPoint(LatLng latLng) {
         return new LatLonPoint(latLng.latitude, latLng.longitude);
+    }
+
+    /**
+     * @param points LatLonPoint 列表
+     * @return LatLng 列表, in the same order
+     */
+    public static List<LatLng> toLatLngList(List<LatLonPoint> points) {
+        List<LatLng> latLngs = new ArrayList<>();
+        for (LatLonPoint point : points) {
+            latLngs.add(toLatLng(point));
+        }
+        return latLngs;
     }
 }

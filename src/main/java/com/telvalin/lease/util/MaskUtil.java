@@ -1,5 +1,7 @@
 package com.telvalin.lease.util;
 
+import org.apache.commons.lang3.StringUtils;
+
 public class MaskUtil {
     public static String maskMobile(String mobile) {
         if (mobile == null) {
@@ -17,9 +19,9 @@ public class MaskUtil {
                 mask = "";
             }
             int length = end - start;
-            if (org.apache.a.a.a_2.b(source) && length > 0) {
+            if (StringUtils.isNotEmpty(source) && length > 0) {
                 StringBuilder builder = new StringBuilder(source);
-                builder.replace(start, end, org.apache.a.a.a_2.a(mask, length));
+                builder.replace(start, end, StringUtils.repeat(mask, length));
                 source = builder.toString();
             }
         }

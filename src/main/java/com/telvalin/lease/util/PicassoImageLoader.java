@@ -46,12 +46,12 @@ public class PicassoImageLoader implements UnicornImageLoader {
                 if (width > 0 && height > 0) {
                     // Loading blocks the pool thread, so results are posted back to the main
                     // thread for the listener.
-                    requestCreator = requestCreator.a(width, height).b();
+                    requestCreator = requestCreator.resize(width, height).centerCrop();
                 }
                 try {
-                    img = requestCreator.c();
+                    img = requestCreator.get();
                 } catch (IOException e) {
-                    com.a.a.a.a.a.a.a_2.a(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
                 if (listener != null) {
                     // A null or recycled bitmap is reported as a failure, with a null cause.

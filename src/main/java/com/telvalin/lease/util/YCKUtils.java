@@ -77,7 +77,6 @@ import com.telvalin.lease.model.PriceInfo2;
 import com.telvalin.lease.sendcar.DeliveryInfo;
 import com.telvalin.lease.telvalin.AppPreferences;
 import com.telvalin.lease.telvalin.activity.MainActivity;
-import com.telvalin.lease.telvalin.net.bean.DisplayRuleInfo;
 import com.telvalin.lease.telvalin.net.bean.EstimateTimeCostInfo;
 import com.telvalin.lease.telvalin.net.bean.OrderRuleInfo;
 import com.telvalin.lease.telvalin.net.bean.PriceInfo;
@@ -113,7 +112,7 @@ public class YCKUtils {
 	 * the order each charge is computed. Because the field is static, every call works on the same
 	 * list.
 	 */
-	private static ArrayList<DisplayRuleInfo> displayRules = new ArrayList<>();
+	private static ArrayList<EstimateTimeCostInfo> displayRules = new ArrayList<>();
 	/**
 	 * Held so the click handlers created in showMapChooser can dismiss the dialog after they
 	 * launch navigation. Each showMapChooser call replaces it.
@@ -157,7 +156,7 @@ public class YCKUtils {
 		BigDecimal sendCarServiceCost = new BigDecimal(sendCarServiceCostStr);
 
 		// 显示规则二：送车费
-		DisplayRuleInfo displayRule2 = createDisplayRule("送车费",
+		EstimateTimeCostInfo displayRule2 = createDisplayRule("送车费",
 				sendCarServiceCost.toString() + "元", 3);
 		displayRules.add(displayRule2);
 		// 代驾费
@@ -172,7 +171,7 @@ public class YCKUtils {
 		BigDecimal substituteCarCostBigDecimal = new BigDecimal(
 				substituteService);
 		// 显示规则三：代驾费
-		DisplayRuleInfo displayRule3 = createDisplayRule("代驾费",
+		EstimateTimeCostInfo displayRule3 = createDisplayRule("代驾费",
 				substituteCarCostBigDecimal.toString() + "元", 3);
 		displayRules.add(displayRule3);
 
@@ -238,7 +237,7 @@ public class YCKUtils {
 				BigDecimal.ROUND_HALF_UP);
 
 		// 显示规则八：车辆使用里程费（x公里）
-		DisplayRuleInfo displayRule8 = createDisplayRule("车辆使用里程费（"
+		EstimateTimeCostInfo displayRule8 = createDisplayRule("车辆使用里程费（"
 				+ rentalEndDistance + "公里）",
 				rentalDistanceCostBigDecimal.toString() + "元", 3);
 		displayRules.add(displayRule8);
@@ -255,12 +254,12 @@ public class YCKUtils {
 
 		// The energy charge is shown twice, once with colour flag 3 and once as the electricity
 		// row with flag 1, but it is added to the total only once.
-		DisplayRuleInfo displayRule9 = createDisplayRule("能源消耗",
+		EstimateTimeCostInfo displayRule9 = createDisplayRule("能源消耗",
 				energyFees.toString() + "元", 3);
 		displayRules.add(displayRule9);
 
 		// 展示规则十：电能（x公里）
-		DisplayRuleInfo displayRule10 = createDisplayRule("电能（"
+		EstimateTimeCostInfo displayRule10 = createDisplayRule("电能（"
 				+ rentalEndDistance + "公里）", energyFees.toString() + "元", 1);
 		displayRules.add(displayRule10);
 		// 展示规则十一：代客还车费（x公里）
@@ -278,7 +277,7 @@ public class YCKUtils {
 						BigDecimal.ROUND_HALF_UP)).setScale(2,
 				BigDecimal.ROUND_HALF_UP);
 
-		DisplayRuleInfo displayRule11 = createDisplayRule("代客还车费（"
+		EstimateTimeCostInfo displayRule11 = createDisplayRule("代客还车费（"
 				+ rentalEndDistance + "公里）",
 				returnCarDistanceCost.toString() + "元", 3);
 		displayRules.add(displayRule11);
@@ -312,7 +311,7 @@ public class YCKUtils {
 					.setScale(2, BigDecimal.ROUND_HALF_UP);
 
 			// 显示规则十二：远途费
-			DisplayRuleInfo displayRule12 = createDisplayRule("远途费",
+			EstimateTimeCostInfo displayRule12 = createDisplayRule("远途费",
 					longTripDistanceFees.toString() + "元", 3);
 			displayRules.add(displayRule12);
 
@@ -354,7 +353,7 @@ public class YCKUtils {
 					.subtract(totalCost);
 
 			// 显示规则十三：最低消费补齐
-			DisplayRuleInfo displayRule13 = createDisplayRule("最低消费补齐",
+			EstimateTimeCostInfo displayRule13 = createDisplayRule("最低消费补齐",
 					realMiniRentalCost.toString() + "元", 3);
 			displayRules.add(displayRule13);
 
@@ -481,10 +480,10 @@ public class YCKUtils {
 	 * Builds one breakdown row. The colour flag is stored as given; this class passes 3 for charge
 	 * rows and 1 for detail rows.
 	 */
-	private static DisplayRuleInfo createDisplayRule(String name, String result,
+	private static EstimateTimeCostInfo createDisplayRule(String name, String result,
 			int color) {
-		DisplayRuleInfo displayRule = null;
-		displayRule = new DisplayRuleInfo();
+		EstimateTimeCostInfo displayRule = null;
+		displayRule = new EstimateTimeCostInfo();
 		displayRule.setLabel(name);
 		displayRule.setPrice(result);
 		displayRule.setColorFlag(color);
@@ -1665,9 +1664,9 @@ public class YCKUtils {
 	 * with flag 1 showing its label and per-minute price. Null entries are skipped, and a null
 	 * list adds only the total row.
 	 */
-	private static void appendTimeCostRules(ArrayList<DisplayRuleInfo> displayRules,
+	private static void appendTimeCostRules(ArrayList<EstimateTimeCostInfo> displayRules,
 			ArrayList<EstimateTimeCostInfo> timeCostRules, BigDecimal totalCost) {
-		DisplayRuleInfo displayRule = new DisplayRuleInfo();
+		EstimateTimeCostInfo displayRule = new EstimateTimeCostInfo();
 		displayRule.setLabel("车辆使用时长费");
 		displayRule.setPrice(totalCost.toString() + "元");
 		displayRule.setColorFlag(3);
@@ -1682,7 +1681,7 @@ public class YCKUtils {
 					continue;
 				}
 				
-				DisplayRuleInfo subDisplayRule = new DisplayRuleInfo();
+				EstimateTimeCostInfo subDisplayRule = new EstimateTimeCostInfo();
 				String displayRuleLabel = costRule.getLabel();
 				subDisplayRule.setLabel(displayRuleLabel);
 

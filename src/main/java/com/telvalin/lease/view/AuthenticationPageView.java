@@ -16,14 +16,13 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.telvalin.lease.R;
-import com.telvalin.lease.res.Styleables;
-import com.telvalin.lease.util.CommonUtils;
+import com.telvalin.lease.util.YCKUtils;
 import com.telvalin.lease.view.roundcornerprogressbar.RoundCornerProgressBar;
 
 /**
  * Compound view for one document-photo step: the page image, a camera button with its caption, and
  * an upload progress bar with its percentage text. The look is set from
- * Styleables.AuthenticationPageView attributes, then changed at runtime by the show*View methods.
+ * R.styleable.AuthenticationPageView attributes, then changed at runtime by the show*View methods.
  */
 public class AuthenticationPageView extends FrameLayout {
     /** 相机 */
@@ -75,10 +74,10 @@ public class AuthenticationPageView extends FrameLayout {
         authenticationProgressBar = (RoundCornerProgressBar) findViewById(R.id.authentication_progress_bar);
         authenticationProgressText = (TextView) findViewById(R.id.authentication_progress_text);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attr, Styleables.AuthenticationPageView);
+        TypedArray typedArray = context.obtainStyledAttributes(attr, R.styleable.AuthenticationPageView);
 
         if (typedArray != null) {
-            // Attributes are read by raw index into Styleables.AuthenticationPageView, so each
+            // Attributes are read by raw index into R.styleable.AuthenticationPageView, so each
             // index must match that array's order. Reordering the styleable silently swaps
             // backgrounds, colours and sizes.
             int id = typedArray.getResourceId(14,
@@ -182,7 +181,7 @@ public class AuthenticationPageView extends FrameLayout {
     }
 
     public void setAuthenticationPageBackground(Uri uri) {
-        CommonUtils.loadThumbnail(uri, authenticationPage);
+        YCKUtils.loadThumbnail(uri, authenticationPage);
     }
 
     public void setAuthenticationPageBackground(String path) {

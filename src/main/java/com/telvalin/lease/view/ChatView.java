@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.telvalin.lease.R;
-import com.telvalin.lease.util.CommonUtils;
+import com.telvalin.lease.util.YCKUtils;
 
 /**
  * 在线咨询浮动效果试图
@@ -63,7 +63,7 @@ public class ChatView extends RelativeLayout {
 
         // The floating icon is a square 57dp on each side, and this value is used for the window
         // size and the edge snapping.
-        dpi = CommonUtils.dpToPx(57.0F);
+        dpi = YCKUtils.dpToPx(57.0F);
         screenWidth = windowManager.getDefaultDisplay().getWidth();
         screenHeight = windowManager.getDefaultDisplay().getHeight();
 

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import com.telvalin.lease.LogUtils;
 import com.telvalin.lease.R;
-import com.telvalin.lease.util.DateUtils;
+import com.telvalin.lease.util.YCKUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -68,7 +68,7 @@ public class SelectedTimeView extends FrameLayout {
 
     /**
      * Index 0 is "今天" and index 1 is "明天". Later days are formatted as MM-dd from
-     * DateUtils.getDayOffset(i).
+     * YCKUtils.getDayOffset(i).
      */
     private String[] getDayDisplay(int day) {
         String[] strs = new String[day];
@@ -79,7 +79,7 @@ public class SelectedTimeView extends FrameLayout {
                 strs[i] = "明天";
             } else {
                 SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
-                strs[i] = sdf.format(DateUtils.getDayOffset(i));
+                strs[i] = sdf.format(YCKUtils.getDayOffset(i));
             }
         }
         return strs;
@@ -124,7 +124,7 @@ public class SelectedTimeView extends FrameLayout {
     }
 
     public long getSelectTime() {
-        long day = DateUtils.getDayOffset(pickerDay.getValue()).getTime();
+        long day = YCKUtils.getDayOffset(pickerDay.getValue()).getTime();
         // The hour picker value is an index counted from beginHour. The int product stays below 24
         // * HOUR = 86,400,000, which fits in an int.
         long hour = (beginHour + pickerHour.getValue()) * HOUR;
@@ -148,7 +148,7 @@ public class SelectedTimeView extends FrameLayout {
         } else {
             // "今天" and "明天" carry no date, so the month-day of the selected time is appended in
             // brackets. Other days already display as MM-dd.
-            return dayStr +"（" + DateUtils.formatMonthDay(getSelectTime()) + "）" + pickerHour.getContentByCurrValue() + ":" + pickerMinute.getContentByCurrValue();
+            return dayStr +"（" + YCKUtils.formatMonthDay(getSelectTime()) + "）" + pickerHour.getContentByCurrValue() + ":" + pickerMinute.getContentByCurrValue();
         }
     }
 
@@ -196,7 +196,7 @@ public class SelectedTimeView extends FrameLayout {
         }
 
         // The day picker value doubles as the day offset that getSelectTime passes to
-        // DateUtils.getDayOffset. Index 0 is today and index SERVICE_DAYS - 1 is the last day.
+        // YCKUtils.getDayOffset. Index 0 is today and index SERVICE_DAYS - 1 is the last day.
         pickerDay.setMinValue(SERVICE_DAYS - dayIndex);
         pickerDay.setMaxValue(SERVICE_DAYS - 1);
         pickerDay.setMinAndMaxShowIndex(SERVICE_DAYS - dayIndex, SERVICE_DAYS - 1);

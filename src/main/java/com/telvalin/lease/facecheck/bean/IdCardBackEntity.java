@@ -1,6 +1,6 @@
 package com.telvalin.lease.facecheck.bean;
 
-import com.a.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Data holder for the back side of an ID card as returned by text recognition; fields are filled
@@ -98,22 +98,22 @@ public class IdCardBackEntity
     public static class WordsResultBean
     {
         /**
-         * The c_2 annotation ties this field to the label "失效日期" in the response, so that label
+         * The SerializedName annotation ties this field to the label "失效日期" in the response, so that label
          * text must stay exactly as written even though the Java name differs.
          */
-        @c_2(a = "失效日期")
+        @SerializedName("失效日期")
         private ExpirationDateBean expiration_date;
 
         /**
          * Mapped from the "签发日期" label; changing the label text leaves this field null.
          */
-        @c_2(a = "签发日期")
+        @SerializedName("签发日期")
         private SignDateBean sign_date;
 
         /**
          * Mapped from the "签发机关" label; changing the label text leaves this field null.
          */
-        @c_2(a = "签发机关")
+        @SerializedName("签发机关")
         private SignOrganizationBean sign_organization;
 
         public ExpirationDateBean getExpiration_date()

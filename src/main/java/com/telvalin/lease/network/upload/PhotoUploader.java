@@ -7,7 +7,7 @@ import com.telvalin.lease.ApiConfig;
 import com.telvalin.lease.LogUtils;
 import com.telvalin.lease.YCKApplication;
 import com.telvalin.lease.api.BaseRequest;
-import com.telvalin.lease.telvalin.TokenManager;
+import com.telvalin.lease.telvalin.AppPreferences;
 import com.telvalin.lease.telvalin.net.RequestManager;
 
 import org.json.JSONObject;
@@ -97,7 +97,7 @@ public class PhotoUploader {
             connection.setRequestProperty("Content-type",
                     "multipart/form-data"
                             + ";boundary=" + boundary);
-            connection.setRequestProperty("Authorization", TokenManager.getInstance().getToken());
+            connection.setRequestProperty("Authorization", AppPreferences.getInstance().getToken());
             connection.connect();
             //获取输出流
             BufferedOutputStream dos = new BufferedOutputStream(connection.getOutputStream());
@@ -142,7 +142,7 @@ public class PhotoUploader {
             // broadcasts the token error.
             if (200 != connection.getResponseCode()) {
                 if(401 == connection.getResponseCode()){
-                    TokenManager.getInstance().setToken("");
+                    AppPreferences.getInstance().setToken("");
                     RequestManager.getInstance().cancelAllTimers();
                     Intent gsIntent = new Intent().setAction("ground_service_token_error");
                     YCKApplication.getApp().sendBroadcast(gsIntent);

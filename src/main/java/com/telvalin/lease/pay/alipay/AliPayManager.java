@@ -6,7 +6,7 @@ import com.telvalin.lease.AppPreferences;
 import com.telvalin.lease.LogUtils;
 import com.telvalin.lease.api.AliPayOrderRequest;
 import com.telvalin.lease.api.PayResultRequest;
-import com.telvalin.lease.api.RequestDispatcher;
+import com.telvalin.lease.api.RequestExecutor;
 import com.telvalin.lease.callback.Listener;
 import com.telvalin.lease.callback.Observable;
 import com.telvalin.lease.callback.Result;
@@ -54,7 +54,7 @@ public class AliPayManager {
         String orderId = AppPreferences.getInstance().getOrderId();
 
 
-        RequestDispatcher.execute(new AliPayOrderRequest(orderId, limitTime, amount, payType, paySence, new Listener<Feedback>() {
+        RequestExecutor.execute(new AliPayOrderRequest(orderId, limitTime, amount, payType, paySence, new Listener<Feedback>() {
             @Override
             public void onResult(Observable sender, Feedback response, Result result) {
                 if (result.getCode() == ResultCode.SUCCESS) {
@@ -106,7 +106,7 @@ public class AliPayManager {
                 }
             });
 
-            RequestDispatcher.execute(request);
+            RequestExecutor.execute(request);
 
         } else {
             callback.onPayFail("param error");

@@ -4,7 +4,7 @@ import com.telvalin.lease.AppPreferences;
 import com.telvalin.lease.LogUtils;
 import com.telvalin.lease.api.DepositInfoRequest;
 import com.telvalin.lease.api.RefundDepositRequest;
-import com.telvalin.lease.api.RequestDispatcher;
+import com.telvalin.lease.api.RequestExecutor;
 import com.telvalin.lease.callback.Listener;
 import com.telvalin.lease.callback.Observable;
 import com.telvalin.lease.callback.Result;
@@ -82,7 +82,7 @@ public class DepositManager {
      */
     public void queryDepositInfo(final DepositInfoCallback callback) {
         String phoneNumber = AppPreferences.getInstance().getPhoneNumber();
-        RequestDispatcher.execute(new DepositInfoRequest(phoneNumber, new Listener<OrderEntry>() {
+        RequestExecutor.execute(new DepositInfoRequest(phoneNumber, new Listener<OrderEntry>() {
             @Override
             public void onResult(Observable sender, OrderEntry response, Result result) {
                 if (result.getCode() == ResultCode.SUCCESS) {
@@ -129,7 +129,7 @@ public class DepositManager {
     }
 
     public void requestRefund() {
-        RequestDispatcher.execute(new RefundDepositRequest(new Listener<LoginInfo2>() {
+        RequestExecutor.execute(new RefundDepositRequest(new Listener<LoginInfo2>() {
             @Override
             public void onResult(Observable sender, LoginInfo2 response, Result result) {
                 if (result.getCode() == ResultCode.SUCCESS) {

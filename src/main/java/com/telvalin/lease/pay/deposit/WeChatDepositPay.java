@@ -2,7 +2,7 @@ package com.telvalin.lease.pay.deposit;
 
 import com.telvalin.lease.AppPreferences;
 import com.telvalin.lease.api.DepositRequest;
-import com.telvalin.lease.api.RequestDispatcher;
+import com.telvalin.lease.api.RequestExecutor;
 import com.telvalin.lease.callback.Listener;
 import com.telvalin.lease.callback.Observable;
 import com.telvalin.lease.callback.Result;
@@ -37,7 +37,7 @@ public class WeChatDepositPay extends WeChatPayBase {
     }
 
     public void requestPayInfo(float amount) {
-        RequestDispatcher.execute(new DepositRequest(1, amount, new Listener<Package>() {
+        RequestExecutor.execute(new DepositRequest(1, amount, new Listener<Package>() {
             @Override
             public void onResult(Observable sender, Package response, Result result) {
                 if (result.getCode() == ResultCode.SUCCESS) {

@@ -2,7 +2,7 @@ package com.telvalin.lease.pay.order;
 
 import com.telvalin.lease.AppPreferences;
 import com.telvalin.lease.api.PayOrderRequest;
-import com.telvalin.lease.api.RequestDispatcher;
+import com.telvalin.lease.api.RequestExecutor;
 import com.telvalin.lease.callback.Listener;
 import com.telvalin.lease.callback.Observable;
 import com.telvalin.lease.callback.Result;
@@ -45,9 +45,9 @@ public class CheckOutPayManager extends WeChatPayBase{
     }
 
     public void requestCheckOut () {
-        RequestDispatcher.execute(new PayOrderRequest(AppPreferences.getInstance().getOrderId(), 1, new Listener<Order>() {
+        RequestExecutor.execute(new PayOrderRequest(AppPreferences.getInstance().getOrderId(), 1, new Listener<Order>() {
             @Override
-            public void onResult(Observable<Order> observable, Order data, Result result) {
+            public void onResult(Observable observable, Order data, Result result) {
                 if (result.getCode() == ResultCode.SUCCESS) {
                     String orderNo = data.getOrderNo();
                     // Here an order number of "0" means success, unlike the "1012" checked by

@@ -78,12 +78,12 @@ public class PayOrderManager {
         if (!TextUtils.isEmpty(AppPreferences.getInstance().getPhoneNumber())) {
             CarLeaseManager.getInstance().queryOrderDetail(AppPreferences.getInstance().getOrderId(), new OrderDetailCallback() {
                 @Override
-                public void onSuccess(TripRecord orderDetail) {
+                public void onOrderDetailSuccess(TripRecord orderDetail) {
                     callback.onSuccess(orderDetail);
                 }
 
                 @Override
-                public void onFail(String msg) {
+                public void onOrderDetailFail(String msg) {
                     callback.onFail(msg);
                 }
             });

@@ -2,7 +2,7 @@ package com.telvalin.lease.pay.order;
 
 import com.telvalin.lease.AppPreferences;
 import com.telvalin.lease.api.PayOrderRequest;
-import com.telvalin.lease.api.RequestDispatcher;
+import com.telvalin.lease.api.RequestExecutor;
 import com.telvalin.lease.callback.Listener;
 import com.telvalin.lease.callback.Observable;
 import com.telvalin.lease.callback.Result;
@@ -34,9 +34,9 @@ public class PayOrderRequester {
 
         // The order id is read from preferences at call time, so the request targets whatever
         // order is stored when this runs.
-        RequestDispatcher.execute(new PayOrderRequest(AppPreferences.getInstance().getOrderId(), 2, new Listener<Order>() {
+        RequestExecutor.execute(new PayOrderRequest(AppPreferences.getInstance().getOrderId(), 2, new Listener<Order>() {
             @Override
-            public void onResult(Observable<Order> observable, Order data, Result result) {
+            public void onResult(Observable observable, Order data, Result result) {
                 if (result.getCode() == ResultCode.SUCCESS) {
                     String orderNo = data.getOrderNo();
                     // Only the order number "1012" counts as success here; any other value is

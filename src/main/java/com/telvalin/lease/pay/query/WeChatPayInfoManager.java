@@ -1,7 +1,7 @@
 package com.telvalin.lease.pay.query;
 
 import com.telvalin.lease.api.OffencePayRequest;
-import com.telvalin.lease.api.RequestDispatcher;
+import com.telvalin.lease.api.RequestExecutor;
 import com.telvalin.lease.callback.Listener;
 import com.telvalin.lease.callback.Observable;
 import com.telvalin.lease.callback.Result;
@@ -35,7 +35,7 @@ public class WeChatPayInfoManager extends WeChatPayBase {
 
 
     public void requestPayInfo(float amount) {
-        RequestDispatcher.execute(new OffencePayRequest(amount, 1, new Listener<PaymentResult>() {
+        RequestExecutor.execute(new OffencePayRequest(amount, 1, new Listener<PaymentResult>() {
             @Override
             public void onResult(Observable sender, PaymentResult response, Result result) {
                 // This compares with equals, unlike the == used elsewhere. A null status would

@@ -36,7 +36,7 @@ import com.telvalin.lease.user.PaymentListAdapter;
 import com.telvalin.lease.user.UserInfoUpdateListener;
 import com.telvalin.lease.user.UserManager;
 import com.telvalin.lease.user.WebViewActivity;
-import com.telvalin.lease.util.AppUtils;
+import com.telvalin.lease.util.YCKUtils;
 import com.telvalin.lease.util.PayResult2;
 import com.telvalin.lease.view.ListViewForScrollView;
 import com.telvalin.lease.telvalin.activity.BaseActivity;
@@ -182,7 +182,7 @@ public class RechargeActivity extends BaseActivity implements UserInfoUpdateList
         btnRetry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(AppUtils.isNetworkAvailable()){
+                if(YCKUtils.isNetworkAvailable()){
                     getUserInfo();
                 }
             }
@@ -196,7 +196,7 @@ public class RechargeActivity extends BaseActivity implements UserInfoUpdateList
                     ZoneInfo selectedZoneInfo = adapter.getRechargeInfo();
                     // The button label follows the selected package's weight, with trailing zero
                     // decimals trimmed.
-                    rechargeBtn.setText(getString(R.string.recharge_btn_text, AppUtils.trimZeroDecimal(selectedZoneInfo.getWeight())));
+                    rechargeBtn.setText(getString(R.string.recharge_btn_text, YCKUtils.trimZeroDecimal(selectedZoneInfo.getWeight())));
                 }
             }
         });
@@ -259,7 +259,7 @@ public class RechargeActivity extends BaseActivity implements UserInfoUpdateList
                         RechargeManager.getInstance().queryPayInfo(payType, selectedZoneInfo.getLevel());
                     }
                 }else{
-                    AppUtils.showErrorToast(RechargeActivity.this, RechargeActivity.this.getString(R.string.common_net_error_remind), 2);
+                    YCKUtils.showErrorToast(RechargeActivity.this, RechargeActivity.this.getString(R.string.common_net_error_remind), 2);
                 }
 
             }
@@ -296,7 +296,7 @@ public class RechargeActivity extends BaseActivity implements UserInfoUpdateList
     @Override
     protected void onNetDisConnected(){
         super.onNetDisConnected();
-        AppUtils.showErrorToast(this, getString(R.string.common_net_error_remind), 2);
+        YCKUtils.showErrorToast(this, getString(R.string.common_net_error_remind), 2);
     }
 
     /**
@@ -342,7 +342,7 @@ public class RechargeActivity extends BaseActivity implements UserInfoUpdateList
         // page is visible.
         UserManager.getInstance().addUserInfoChangeListener((UserInfoUpdateListener)this);
         // Each start refreshes the balance, which then chains into loading the package list.
-        if(AppUtils.isNetworkAvailable()){
+        if(YCKUtils.isNetworkAvailable()){
             getUserInfo();
         }else{
             String title = getString(R.string.pay_failed_title);
@@ -407,7 +407,7 @@ public class RechargeActivity extends BaseActivity implements UserInfoUpdateList
                     // against the server rather than trusted from the client result.
                     if (TextUtils.equals(resultStatus, "6001")) {
                         dismissWaitingDialog();
-                        AppUtils.showErrorToast(RechargeActivity.this, getString(R.string.pay_cancel_remind), 2);
+                        YCKUtils.showErrorToast(RechargeActivity.this, getString(R.string.pay_cancel_remind), 2);
                     }else{
                         showWaitingDialog();
                         // The first argument 2 is the same value used when querying the Alipay
@@ -451,7 +451,7 @@ public class RechargeActivity extends BaseActivity implements UserInfoUpdateList
             public void run() {
                 failedLayout.setVisibility(View.GONE);
                 successLayout.setVisibility(View.VISIBLE);
-                myBalance.setText(RechargeActivity.this.getString(R.string.my_balance_text,AppUtils.trimZeroDecimal(money)));
+                myBalance.setText(RechargeActivity.this.getString(R.string.my_balance_text,YCKUtils.trimZeroDecimal(money)));
             }
         });
     }
@@ -512,7 +512,7 @@ public class RechargeActivity extends BaseActivity implements UserInfoUpdateList
         @Override
         public void onPayFail(String code) {
             dismissWaitingDialog();
-            AppUtils.showErrorToast(RechargeActivity.this, getString(R.string.common_net_error_remind), 2);
+            YCKUtils.showErrorToast(RechargeActivity.this, getString(R.string.common_net_error_remind), 2);
         }
 
         //响应步骤1，获取充值列表成功
@@ -527,7 +527,7 @@ public class RechargeActivity extends BaseActivity implements UserInfoUpdateList
                     paymentListView.setAdapter(adapter);
                     // The adapter's current selection is used as the default package before the
                     // user taps any item.
-                    rechargeBtn.setText(getString(R.string.recharge_btn_text, AppUtils.trimZeroDecimal(adapter.getRechargeInfo().getWeight())));
+                    rechargeBtn.setText(getString(R.string.recharge_btn_text, YCKUtils.trimZeroDecimal(adapter.getRechargeInfo().getWeight())));
                     // Restores the enable state from the saved agreement flag, since the checkbox
                     // listener may not have fired yet.
                     if(AppPreferences.getInstance().isChecked()){
@@ -573,10 +573,10 @@ public class RechargeActivity extends BaseActivity implements UserInfoUpdateList
                 // "net error" is the code used when the request itself failed rather than the
                 // server rejecting it.
                 case "net error":
-                    AppUtils.showErrorToast(RechargeActivity.this, RechargeActivity.this.getString(R.string.common_net_error_remind), 2);
+                    YCKUtils.showErrorToast(RechargeActivity.this, RechargeActivity.this.getString(R.string.common_net_error_remind), 2);
                     break;
                 default:
-                    AppUtils.showErrorToast(RechargeActivity.this, RechargeActivity.this.getString(R.string.order_get_param_fail), 2);
+                    YCKUtils.showErrorToast(RechargeActivity.this, RechargeActivity.this.getString(R.string.order_get_param_fail), 2);
                     break;
             }
         }
@@ -592,7 +592,7 @@ public class RechargeActivity extends BaseActivity implements UserInfoUpdateList
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    AppUtils.showErrorToast(RechargeActivity.this, getString(R.string.recharge_success), 2);
+                    YCKUtils.showErrorToast(RechargeActivity.this, getString(R.string.recharge_success), 2);
                     // A confirmed recharge reloads user info so the new balance is shown.
                     getUserInfo();
                 }
@@ -611,7 +611,7 @@ public class RechargeActivity extends BaseActivity implements UserInfoUpdateList
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            AppUtils.showErrorToast(RechargeActivity.this, getString(R.string.pay_order_fail_remind), 2);
+                            YCKUtils.showErrorToast(RechargeActivity.this, getString(R.string.pay_order_fail_remind), 2);
                         }
                     });
                     break;

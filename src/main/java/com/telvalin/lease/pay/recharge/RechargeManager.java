@@ -6,7 +6,7 @@ import com.telvalin.lease.callback.Observable;
 import com.telvalin.lease.callback.Result;
 import com.telvalin.lease.callback.ResultCode;
 import com.telvalin.lease.api.PaymentListRequest;
-import com.telvalin.lease.api.RequestDispatcher;
+import com.telvalin.lease.api.RequestExecutor;
 import com.telvalin.lease.model.Group;
 import com.telvalin.lease.model.ZoneInfo;
 
@@ -150,7 +150,7 @@ public class RechargeManager {
                 }
             }
         });
-        RequestDispatcher.execute(paymentListRequest);
+        RequestExecutor.execute(paymentListRequest);
     }
 
     /**

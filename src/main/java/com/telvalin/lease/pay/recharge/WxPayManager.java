@@ -1,6 +1,6 @@
 package com.telvalin.lease.pay.recharge;
 
-import com.telvalin.lease.api.RequestDispatcher;
+import com.telvalin.lease.api.RequestExecutor;
 import com.telvalin.lease.api.SubmitPaymentRequest;
 import com.telvalin.lease.callback.Listener;
 import com.telvalin.lease.callback.Observable;
@@ -70,7 +70,7 @@ public class WxPayManager extends WeChatPayBase{
                     }
                 }
             });
-            RequestDispatcher.execute(payRequest);
+            RequestExecutor.execute(payRequest);
         }else{
             RechargeManager.getInstance().onPayInfoFail("param error");
         }

@@ -77,12 +77,13 @@ public class OrderRecordListActivity extends BaseActivity implements LoadMoreRec
             });
         }
 
-        // Unlike onSuccess, this does not switch to the UI thread, so it relies on being called on
-        // it.
+        // Like onSuccess, this switches to the UI thread, since the reply arrives on a worker.
         @Override
-        public void onError(int errorCode, String errorMessage) {
-            dismissWaitingDialog();
-            showFailLayout(errorMessage);
+        public void onError(int errorCode, final String errorMessage) {
+            runOnUiThread(() -> {
+                dismissWaitingDialog();
+                showFailLayout(errorMessage);
+            });
         }
     };
 

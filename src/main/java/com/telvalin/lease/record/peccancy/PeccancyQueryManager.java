@@ -1,7 +1,7 @@
 package com.telvalin.lease.record.peccancy;
 
 import com.telvalin.lease.api.OffenceRecordRequest;
-import com.telvalin.lease.api.RequestDispatcher;
+import com.telvalin.lease.api.RequestExecutor;
 import com.telvalin.lease.callback.Listener;
 import com.telvalin.lease.callback.Observable;
 import com.telvalin.lease.callback.Result;
@@ -74,7 +74,7 @@ public class PeccancyQueryManager {
                 }
             }
         });
-        RequestDispatcher.execute(request);
+        RequestExecutor.execute(request);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.telvalin.lease.record.trade;
 
 import com.telvalin.lease.LogUtils;
-import com.telvalin.lease.api.RequestDispatcher;
+import com.telvalin.lease.api.RequestExecutor;
 import com.telvalin.lease.api.TradeRecordsRequest;
 import com.telvalin.lease.callback.Listener;
 import com.telvalin.lease.callback.Observable;
@@ -74,7 +74,7 @@ public class TradeRecordManager {
      */
     public void refresh() {
         if (pendingRequest != null) {
-            RequestDispatcher.cancel(pendingRequest);
+            RequestExecutor.cancel(pendingRequest);
         }
         nextPageNum = 0;
         records = new ArrayList<>();
@@ -118,7 +118,7 @@ public class TradeRecordManager {
                 pendingRequest = null;
             }
         });
-        RequestDispatcher.execute(pendingRequest);
+        RequestExecutor.execute(pendingRequest);
     }
 
     public void release() {

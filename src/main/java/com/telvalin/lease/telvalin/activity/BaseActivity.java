@@ -37,7 +37,6 @@ import com.telvalin.lease.animation.FrameAnimator;
 import com.telvalin.lease.user.UserManager;
 import com.telvalin.lease.util.StatusBarUtil;
 import com.telvalin.lease.util.YCKUtils;
-import com.telvalin.lease.telvalin.SessionManager;
 
 /**
  * Base for app screens: tracks open activities, records screen size, tracks connectivity while
@@ -363,9 +362,9 @@ public class BaseActivity extends AppCompatActivity {
      * APP登录状态(token不为空即登录成功)
      */
     public boolean isLogin() {
-        LogUtils.logError("YCK", "token ==>" + SessionManager.getInstance().getToken());
+        LogUtils.logError("YCK", "token ==>" + com.telvalin.lease.telvalin.AppPreferences.getInstance().getToken());
         // Login is judged solely by a non-empty session token.
-        return !TextUtils.isEmpty(SessionManager.getInstance().getToken());
+        return !TextUtils.isEmpty(com.telvalin.lease.telvalin.AppPreferences.getInstance().getToken());
     }
 
     @Override

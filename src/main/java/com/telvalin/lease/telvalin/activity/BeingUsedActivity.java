@@ -23,7 +23,7 @@ import com.amap.api.maps.model.MyLocationStyle;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.telvalin.lease.R;
 import com.telvalin.lease.LogUtils;
-import com.telvalin.lease.util.CommonUtils;
+import com.telvalin.lease.util.YCKUtils;
 import com.telvalin.lease.telvalin.net.RequestManager;
 import com.telvalin.lease.telvalin.net.callback.ChatStatusCallback;
 import com.telvalin.lease.telvalin.net.callback.ContractVehicleCallback;
@@ -180,7 +180,7 @@ public class BeingUsedActivity extends BaseActivity implements View.OnClickListe
             // status, or a null list, shows the same toast.
             if (chatStatus == 1 && nicknames != null) {
                 //启动p2p
-                CommonUtils.startP2PChat(BeingUsedActivity.this, adviserImUsername, nicknames);
+                YCKUtils.startP2PChat(BeingUsedActivity.this, adviserImUsername, nicknames);
             } else {
                 showErrorToast("无法与该用户交流");
             }
@@ -339,7 +339,7 @@ public class BeingUsedActivity extends BaseActivity implements View.OnClickListe
             aMap = mMapView.getMap();
         }
         //加载自定义样式地图
-        CommonUtils.loadMapStyle(aMap);
+        YCKUtils.loadMapStyle(aMap);
         //启用自定义地图
         aMap.setMapCustomEnable(true);
         //定位蓝点
@@ -446,7 +446,7 @@ public class BeingUsedActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.being_used_navigation_button://去导航
                 //得到已经安装的app
-                List<PackageInfo> packageInfos = CommonUtils.getInstalledMapApps();
+                List<PackageInfo> packageInfos = YCKUtils.getInstalledMapApps();
                 // A null or empty list shows the go_map_fail message instead of an empty dialog.
                 if (packageInfos != null && packageInfos.size() > 0) {
                     showSelectMapDialog(packageInfos);
@@ -573,7 +573,7 @@ public class BeingUsedActivity extends BaseActivity implements View.OnClickListe
                     // Navigation uses mLatLng, which is set only when the contract carries
                     // positive coordinates, and mCurrentLatLng, which is null before the first
                     // fix.
-                    CommonUtils.startMapNavigation(BeingUsedActivity.this, mCurrentLatLng, mLatLng, storeAddress, firstApp.packageName);
+                    YCKUtils.startMapNavigation(BeingUsedActivity.this, mCurrentLatLng, mLatLng, storeAddress, firstApp.packageName);
                     if (selectMapDialog != null) {
                         selectMapDialog.dismiss();
                     }
@@ -588,7 +588,7 @@ public class BeingUsedActivity extends BaseActivity implements View.OnClickListe
             second_app.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    CommonUtils.startMapNavigation(BeingUsedActivity.this, mCurrentLatLng, mLatLng, storeAddress, secondApp.packageName);
+                    YCKUtils.startMapNavigation(BeingUsedActivity.this, mCurrentLatLng, mLatLng, storeAddress, secondApp.packageName);
                     if (selectMapDialog != null) {
                         selectMapDialog.dismiss();
                     }
@@ -603,7 +603,7 @@ public class BeingUsedActivity extends BaseActivity implements View.OnClickListe
             third_app.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    CommonUtils.startMapNavigation(BeingUsedActivity.this, mCurrentLatLng, mLatLng, storeAddress, thirdApp.packageName);
+                    YCKUtils.startMapNavigation(BeingUsedActivity.this, mCurrentLatLng, mLatLng, storeAddress, thirdApp.packageName);
                     if (selectMapDialog != null) {
                         selectMapDialog.dismiss();
                     }

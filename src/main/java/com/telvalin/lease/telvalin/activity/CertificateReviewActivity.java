@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.b.e;
+import com.google.gson.Gson;
 import com.baidu.idl.face.platform.FaceConfig;
 import com.baidu.idl.face.platform.FaceSDKManager;
 import com.baidu.idl.face.platform.LivenessTypeEnum;
@@ -317,16 +317,16 @@ public class CertificateReviewActivity extends BaseActivity implements TextWatch
     private void showSexSelectFrame() {
         // A new picker is built on every tap. The finish button calls returnData, which fires the
         // selection callback that fills mEtSex.
-        sexSelect = new com.bigkoo.pickerview.b.a_2(this, new com.bigkoo.pickerview.d.e() {
+        sexSelect = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
                 mEtSex.setText(sexList.get(options1));
                 mEtSex.setTextColor(getResources().getColor(R.color.important_message_text_color));
             }
-        }).a(R.layout.pickerview_custom_options, new com.bigkoo.pickerview.d.a_2() {
+        }).a(R.layout.pickerview_custom_options, new com.bigkoo.pickerview.listener.CustomListener() {
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
                 final TextView tvFinish = (TextView) v.findViewById(R.id.tv_picker_finish);
                 final TextView tvTitle = (TextView) v.findViewById(R.id.tv_picker_title);
                 tvTitle.setText("请选择性别");
@@ -716,7 +716,7 @@ public class CertificateReviewActivity extends BaseActivity implements TextWatch
             bm.compress(Bitmap.CompressFormat.JPEG, 80, stream);
         } catch (FileNotFoundException e) {
             //打印错误LOg日志
-            com.a.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } finally {
             try {
                 //做好清理和收尾工作
@@ -724,7 +724,7 @@ public class CertificateReviewActivity extends BaseActivity implements TextWatch
                 stream.close();
             } catch (IOException e) {
                 //打印错误日志
-                com.a.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -750,9 +750,9 @@ public class CertificateReviewActivity extends BaseActivity implements TextWatch
                 dismissWaitingDialog();
                 if (result != null) {
                     LogUtils.logVerbose("Alex", "驾驶证识别的信息:  " + result.getJsonRes());
-                    e gson = new e();
+                    Gson gson = new Gson();
                     //编辑一个类去接收josn文件内容
-                    DriverLicenseEntity driverLicenseEntity = gson.a(result.getJsonRes(), DriverLicenseEntity.class);
+                    DriverLicenseEntity driverLicenseEntity = gson.fromJson(result.getJsonRes(), DriverLicenseEntity.class);
                     DriverLicenseEntity.WordsResultBean words_result = driverLicenseEntity.getWords_result();
                     DriverLicenseEntity.WordsResultBean.ValidStartDateBean valid_start_date = words_result.getStart_date();
                     DriverLicenseEntity.WordsResultBean.FirstDateBean first_date = words_result.getFirst_date();
@@ -855,9 +855,9 @@ public class CertificateReviewActivity extends BaseActivity implements TextWatch
                     if (IDCardParams.ID_CARD_SIDE_FRONT.equals(idCardSide)) {
                         //头像面
                         LogUtils.logVerbose("身份证", "头像页");
-                        e gson = new e();
+                        Gson gson = new Gson();
                         //编辑一个类去接收josn文件内容
-                        IdCardFrontEntity idCardFrontEntity = gson.a(result.getJsonRes(), IdCardFrontEntity.class);
+                        IdCardFrontEntity idCardFrontEntity = gson.fromJson(result.getJsonRes(), IdCardFrontEntity.class);
                         if (idCardFrontEntity != null) {
                             String risk_type = idCardFrontEntity.getRisk_type();
                             IdCardFrontEntity.WordsResultBean words_result = idCardFrontEntity.getWords_result();
@@ -940,9 +940,9 @@ public class CertificateReviewActivity extends BaseActivity implements TextWatch
 
                     } else if (IDCardParams.ID_CARD_SIDE_BACK.equals(idCardSide)) {
                         //官徽面
-                        e gson = new e();
+                        Gson gson = new Gson();
                         //编辑一个类去接收josn文件内容
-                        IdCardBackEntity idCardBackEntity = gson.a(result.getJsonRes(), IdCardBackEntity.class);
+                        IdCardBackEntity idCardBackEntity = gson.fromJson(result.getJsonRes(), IdCardBackEntity.class);
                         if (idCardBackEntity != null) {
                             IdCardBackEntity.WordsResultBean words_result = idCardBackEntity.getWords_result();
                             if (words_result != null) {
@@ -1059,7 +1059,7 @@ public class CertificateReviewActivity extends BaseActivity implements TextWatch
             formatBirthday = outputSdf.format(date);
         } catch (ParseException e) {
             LogUtils.logError("Alex", "formatFirstDate(CertificateReviewActivity.java:1375) ==> " + e.getMessage());
-            com.a.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return formatBirthday;
     }
@@ -1188,11 +1188,11 @@ public class CertificateReviewActivity extends BaseActivity implements TextWatch
 
             // The request body sends the image inline as base64, as image_type says, with face
             // shape and type requested.
-            org.json.c_2 json = new org.json.c_2();
-            json.b("image", imageToBase64(imagePath));
-            json.b("face_field", "faceshape,facetype");
-            json.b("image_type", "BASE64");
-            final org.json.c_2 json1 = json;
+            org.json.JSONObject json = new org.json.JSONObject();
+            json.put("image", imageToBase64(imagePath));
+            json.put("face_field", "faceshape,facetype");
+            json.put("image_type", "BASE64");
+            final org.json.JSONObject json1 = json;
             // The network call runs on a worker thread. UI work in uploading is posted to the main
             // thread through the listener callbacks.
             new Thread(new Runnable() {
@@ -1200,8 +1200,8 @@ public class CertificateReviewActivity extends BaseActivity implements TextWatch
                 public void run() {
                     try {
                         String result = FaceHttpClient.post("https://aip.baidubce.com/rest/2.0/face/v3/detect", accessToken, "application/json", json1.toString());
-                        e gson = new e();
-                        FaceDetectEntity faceDetectEntity = gson.a(result, FaceDetectEntity.class);
+                        Gson gson = new Gson();
+                        FaceDetectEntity faceDetectEntity = gson.fromJson(result, FaceDetectEntity.class);
                         // Only error_code 0 with exactly one face passes. Zero faces or several
                         // faces both count as failure.
                         if (faceDetectEntity.getError_code() == 0) {
@@ -1226,7 +1226,7 @@ public class CertificateReviewActivity extends BaseActivity implements TextWatch
                         }
                         LogUtils.logVerbose("人脸检测", result);
                     } catch (Exception ex) {
-                        com.a.a.a.a.a.a.a_2.a(ex);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
                         dismissWaitingDialog();
                         detectFaceSuccess = false;
                     }
@@ -1244,7 +1244,7 @@ public class CertificateReviewActivity extends BaseActivity implements TextWatch
                 }
             }).start();
         } catch (Exception ex) {
-            com.a.a.a.a.a.a.a_2.a(ex);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
             dismissWaitingDialog();
             AppPreferences.getInstance().putUserString("certification_verification_identity_hand_card_photo", "");
             confirmCertificate.setEnabled(checkInfoFinish());
@@ -1264,7 +1264,7 @@ public class CertificateReviewActivity extends BaseActivity implements TextWatch
             in.read(data);
             in.close();
         } catch (IOException e) {
-            com.a.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
         return Base64Util.encode(data);

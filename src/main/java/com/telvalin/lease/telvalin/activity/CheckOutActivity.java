@@ -1,6 +1,6 @@
 /*
  * Drives the return-car screen. Tapping the button locks the screen (button disabled, back blocked
- * through isGoBack), reads the last location from MainActivity.mUploadLatLng and asks UCarManager
+ * through isGoBack), reads the last location from MainActivity.mUploadLatLng and asks CarLeaseManager
  * to check out. Both listener outcomes are posted to the main handler. Success broadcasts
  * "check_out_success" and opens WebPayActivity with a mode chosen by the fee, then finishes.
  * Failure maps the error code to a toast and unlocks the screen through updateButton.
@@ -22,9 +22,9 @@ import android.widget.TextView;
 import com.amap.api.maps.model.LatLng;
 import com.telvalin.lease.AppConfig;
 import com.telvalin.lease.R;
-import com.telvalin.lease.control.CheckOutListener;
-import com.telvalin.lease.control.UCarManager;
-import com.telvalin.lease.util.CommonUtils;
+import com.telvalin.lease.controller.CarLeaseManager;
+import com.telvalin.lease.controller.CheckoutCallback;
+import com.telvalin.lease.util.YCKUtils;
 
 public class CheckOutActivity extends BaseActivity {
 
@@ -51,9 +51,9 @@ public class CheckOutActivity extends BaseActivity {
     /*
     还车监听
      */
-    private CheckOutListener checkOutListener = new CheckOutListener() {
+    private CheckoutCallback checkOutListener = new CheckoutCallback() {
         @Override
-        public void onSuccess(final String fee) {
+        public void onCheckOutSuccess(final String fee) {
 
             // Views and navigation are touched here, so the work is posted to the main handler
             // instead of running in the callback's thread.
@@ -65,17 +65,17 @@ public class CheckOutActivity extends BaseActivity {
                     CheckOutActivity.this.sendBroadcast(intent);
 
                     // Only the exact string "0" picks mode 9. Any other fee, such as "12.5", picks
-                    // mode 8. Both pass the car plate and finish this screen.
+                    // mode 8. Both pass the pay URL and finish this screen.
                     if (fee.equals("0")) {
                         Intent intent1 = new Intent(CheckOutActivity.this, WebPayActivity.class);
                         intent1.putExtra("webView", 9);
-                        intent1.putExtra("webViewUrl", UCarManager.getInstance().getCarPlate());
+                        intent1.putExtra("webViewUrl", CarLeaseManager.getInstance().getLockTime());
                         startActivity(intent1);
                         finish();
                     } else {
                         Intent intent1 = new Intent(CheckOutActivity.this, WebPayActivity.class);
                         intent1.putExtra("webView", 8);
-                        intent1.putExtra("webViewUrl", UCarManager.getInstance().getCarPlate());
+                        intent1.putExtra("webViewUrl", CarLeaseManager.getInstance().getLockTime());
                         startActivity(intent1);
                         finish();
                     }
@@ -84,7 +84,7 @@ public class CheckOutActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(final String errorCode) {
+        public void onCheckOutFail(final String errorCode) {
             AppConfig.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
@@ -93,27 +93,27 @@ public class CheckOutActivity extends BaseActivity {
                     switch (errorCode) {
                         case "666":
                         case "1057":
-                            CommonUtils.showErrorToast(CheckOutActivity.this, getString(R.string.common_net_error_remind), 2);
+                            YCKUtils.showErrorToast(CheckOutActivity.this, getString(R.string.common_net_error_remind), 2);
                             break;
                         case "1009":
                             // 车门没关闭
-                            CommonUtils.showErrorToast(CheckOutActivity.this, getString(R.string.checkout_not_close_door), 2);
+                            YCKUtils.showErrorToast(CheckOutActivity.this, getString(R.string.checkout_not_close_door), 2);
                             break;
                         case "1010":
                             // 发动机没关闭
-                            CommonUtils.showErrorToast(CheckOutActivity.this, getString(R.string.checkout_not_close_engine), 2);
+                            YCKUtils.showErrorToast(CheckOutActivity.this, getString(R.string.checkout_not_close_engine), 2);
                             break;
                         case "1011":
                             // 灯没关闭
-                            CommonUtils.showErrorToast(CheckOutActivity.this, getString(R.string.checkout_not_close_lamp), 2);
+                            YCKUtils.showErrorToast(CheckOutActivity.this, getString(R.string.checkout_not_close_lamp), 2);
                             break;
                         case "1006":
                             // 不在还车区域
-                            CommonUtils.showErrorToast(CheckOutActivity.this, getString(R.string.checkout_not_legal_area), 2);
+                            YCKUtils.showErrorToast(CheckOutActivity.this, getString(R.string.checkout_not_legal_area), 2);
                             break;
                         case "1050":
                             // （后备箱）后桶没关闭
-                            CommonUtils.showErrorToast(CheckOutActivity.this, getString(R.string.checkout_not_close_trunk), 2);
+                            YCKUtils.showErrorToast(CheckOutActivity.this, getString(R.string.checkout_not_close_trunk), 2);
                             break;
                         // These two failure codes take the same path as a charged success: the
                         // broadcast, then WebPayActivity in mode 8.
@@ -125,16 +125,16 @@ public class CheckOutActivity extends BaseActivity {
 
                             Intent intent1 = new Intent(CheckOutActivity.this, WebPayActivity.class);
                             intent1.putExtra("webView", 8);
-                            intent1.putExtra("webViewUrl", UCarManager.getInstance().getCarPlate());
+                            intent1.putExtra("webViewUrl", CarLeaseManager.getInstance().getLockTime());
                             startActivity(intent1);
                             finish();
                             break;
                         case "1020":
                             // 请停好车
-                            CommonUtils.showErrorToast(CheckOutActivity.this, getString(R.string.checkout_not_stop_car), 2);
+                            YCKUtils.showErrorToast(CheckOutActivity.this, getString(R.string.checkout_not_stop_car), 2);
                             break;
                         default:
-                            CommonUtils.showErrorToast(CheckOutActivity.this, getString(R.string.call_customer_text), 2);
+                            YCKUtils.showErrorToast(CheckOutActivity.this, getString(R.string.call_customer_text), 2);
                             break;
                     }
                     // Runs for every failure code, including the two that finish the screen, and
@@ -193,7 +193,7 @@ public class CheckOutActivity extends BaseActivity {
                 }
 
 
-                UCarManager.getInstance().prepareCheckoutWithCallback(lng, lat, checkOutListener);
+                CarLeaseManager.getInstance().checkOutWithCallback(lat, lng, checkOutListener);
             }
         });
     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.telvalin.lease.LogUtils;
 import com.telvalin.lease.R;
-import com.telvalin.lease.util.FormatUtils;
+import com.telvalin.lease.util.YCKUtils;
 import com.telvalin.lease.view.ListViewForScrollView;
 import com.telvalin.lease.telvalin.adapter.ConfirmOrderCostAdapter;
 import com.telvalin.lease.telvalin.net.RequestManager;
@@ -284,7 +284,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                 ConfirmOrderActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        confirmButtonDesc.setText("(剩余时间" + FormatUtils.formatMinuteSecondChinese(millisUntilFinished) + ")");
+                        confirmButtonDesc.setText("(剩余时间" + YCKUtils.formatMinuteSecondChinese(millisUntilFinished) + ")");
                     }
                 });
             }

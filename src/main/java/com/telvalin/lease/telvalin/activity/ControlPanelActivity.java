@@ -60,7 +60,7 @@ import com.telvalin.lease.controller.CarLeaseManager;
 import com.telvalin.lease.controller.QueryReserveCarInfoCallback;
 import com.telvalin.lease.controller.RemoteControlCallback;
 import com.telvalin.lease.api.QueryCarStatusRequest;
-import com.telvalin.lease.api.RequestDispatcher;
+import com.telvalin.lease.api.RequestExecutor;
 import com.telvalin.lease.callback.Listener;
 import com.telvalin.lease.callback.Observable;
 import com.telvalin.lease.callback.Result;
@@ -70,7 +70,7 @@ import com.telvalin.lease.model.CarLocation;
 import com.telvalin.lease.model.CarSpec;
 import com.telvalin.lease.model.Coupon;
 import com.telvalin.lease.model.Order2;
-import com.telvalin.lease.overlay.CarOverlay;
+import com.telvalin.lease.telvalin.overlay.CarOverlay;
 import com.telvalin.lease.pay.deposit.view.PayDepositActivity;
 import com.telvalin.lease.user.AuthenticationActivity;
 import com.telvalin.lease.user.LoginActivity;
@@ -240,7 +240,7 @@ public class ControlPanelActivity extends BaseActivity implements View.OnClickLi
 
     private void getCarReservationInformationForNetwork() {
         LogUtils.print("getCarReservationInformationForNetwork ~");
-        CarInfo mCar = CarLeaseManager.getInstance().getCarInfo();
+        CarInfo mCar = CarLeaseManager.getInstance().getCurrentOrder();
         if (mCar != null) {
             setData(mCar);
             dismissWaitingDialog();
@@ -248,7 +248,7 @@ public class ControlPanelActivity extends BaseActivity implements View.OnClickLi
         // The cached CarInfo above fills the screen at once; this query then refreshes it. The
         // callback may arrive off the UI thread, which is why setData and the status "5" branch
         // post to the UI handler.
-        CarLeaseManager.getInstance().queryReserveCarInfo(new QueryReserveCarInfoCallback() {
+        CarLeaseManager.getInstance().queryOrderInfo(new QueryReserveCarInfoCallback() {
             @Override
             public void onQueryReserveCarInfoFail(String errorCode) {
                 if (cancelReserveDialog != null) {
@@ -315,7 +315,7 @@ public class ControlPanelActivity extends BaseActivity implements View.OnClickLi
                     case "6":
                         Intent intent = new Intent(ControlPanelActivity.this, WebPayActivity.class);
                         intent.putExtra("webView", 8);
-                        intent.putExtra("webViewUrl", CarLeaseManager.getInstance().getPayUrl());
+                        intent.putExtra("webViewUrl", CarLeaseManager.getInstance().getLockTime());
                         startActivity(intent);
                         finish();
                         break;
@@ -403,26 +403,26 @@ public class ControlPanelActivity extends BaseActivity implements View.OnClickLi
      */
     private void getScanCarInfo() {
         showWaitingDialog();
-        RequestDispatcher.execute(new QueryCarStatusRequest(carId, new Listener<Order2>() {
+        RequestExecutor.execute(new QueryCarStatusRequest(carId, new Listener<Order2>() {
             @Override
             public void onResult(Observable sender, Order2 data, Result result) {
                 dismissWaitingDialog();
                 if (result.getCode() == ResultCode.SUCCESS) {
                     String token = AppPreferences.getInstance().getToken();
-                    final CarInfo carInfo = data.getCarInfo();
+                    final CarInfo carInfo = data.getCar();
                     if (carInfo != null) {
                         setData(carInfo);
                     }
                     // An empty token is treated as not logged in, even when the request itself
                     // succeeded.
                     if (!TextUtils.isEmpty(token)) {
-                        String errorCode = data.getErrorCode();
+                        String errorCode = data.getOrderNo();
                         // Error code "0" with a CarInfo but no CarSpec also falls back to the
                         // login prompt.
                         if ("0".equals(errorCode)) {
                             if (carInfo != null) {
                                 int carStatus = carInfo.getCarStatus();
-                                CarSpec carSpec = data.getCarSpec();
+                                CarSpec carSpec = data.getPayment();
                                 if (carSpec != null) {
                                     updateView(carSpec, carStatus);
                                 } else {
@@ -554,13 +554,13 @@ public class ControlPanelActivity extends BaseActivity implements View.OnClickLi
      */
     private void initView() {
         if (!isScan) {
-            CarInfo carInfo = CarLeaseManager.getInstance().getCarInfo();
+            CarInfo carInfo = CarLeaseManager.getInstance().getCurrentOrder();
             if (carInfo != null) {
                 if (useCarOverlay == null) {
                     useCarOverlay = new CarOverlay(aMap, new LatLng(carInfo.getLat(), carInfo.getLng()));
 
                 } else {
-                    useCarOverlay.setPosition(carInfo.getLat(), carInfo.getLng());
+                    useCarOverlay.updateLocation(carInfo.getLat(), carInfo.getLng());
                 }
                 carInfo.getPictureUrl();
 
@@ -585,7 +585,7 @@ public class ControlPanelActivity extends BaseActivity implements View.OnClickLi
                     }
                     // This restarts the reservation countdown from the manager's value on every
                     // initView, even when that value is 0.
-                    long countdownTime = CarLeaseManager.getInstance().getCountdownTime();
+                    long countdownTime = CarLeaseManager.getInstance().getStartTime();
                     startReserveCountdown(countdownTime);
                 }
             } else {
@@ -945,8 +945,8 @@ public class ControlPanelActivity extends BaseActivity implements View.OnClickLi
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View hintView = getLayoutInflater().inflate(R.layout.reserved_hint_dialog, null);
         TextView messageText = (TextView) hintView.findViewById(R.id.message_text);
-        CarInfo carInfo = CarLeaseManager.getInstance().getCarInfo();
-        String message = CarLeaseManager.getInstance().getReservedHintMessage();
+        CarInfo carInfo = CarLeaseManager.getInstance().getCurrentOrder();
+        String message = CarLeaseManager.getInstance().returnTime;
         if (carInfo != null && !TextUtils.isEmpty(message)) {
             messageText.setText(message);
         } else {
@@ -989,7 +989,7 @@ public class ControlPanelActivity extends BaseActivity implements View.OnClickLi
         builder.setCancelable(false);
         unlockDialog = builder.create();
         unlockDialog.show();
-        CarLeaseManager.getInstance().unlockScannedCar(carId);
+        CarLeaseManager.getInstance().unlockDoor(carId);
     }
 
     /**
@@ -1509,9 +1509,9 @@ public class ControlPanelActivity extends BaseActivity implements View.OnClickLi
                 reserveCenterLayout.setVisibility(View.GONE);
                 scanCenterLayout.setVisibility(View.GONE);
                 usedCenterLayout.setVisibility(View.VISIBLE);
-                float payPrice = coupon.getPayPrice();
-                int distance = coupon.getDistance();
-                long time = coupon.getTime();
+                float payPrice = coupon.getDiscount();
+                int distance = coupon.getCount();
+                long time = coupon.getExpireTime();
                 if (payPrice > CarLeaseManager.getInstance().getStartPrice()) {
                     usedLowerStartPriceLayout.setVisibility(View.GONE);
                     estimatedPrice.setVisibility(View.VISIBLE);
@@ -1521,8 +1521,8 @@ public class ControlPanelActivity extends BaseActivity implements View.OnClickLi
                 }
                 rangeAndTime.setText(getRangeAndTimeText(distance + getString(R.string.distance_format), YCKUtils.formatHourMinuteDuration(ControlPanelActivity.this, time)));
                 estimatedPrice.setText(getEstimatedPriceText(getString(R.string.price_mark) + YCKUtils.trimZeroDecimal (payPrice)));
-                if (!TextUtils.isEmpty(coupon.getRemainingMileage())) {
-                    CharSequence remainingMileageText = getRemainingMileageText(coupon.getRemainingMileage());
+                if (!TextUtils.isEmpty(coupon.getCode())) {
+                    CharSequence remainingMileageText = getRemainingMileageText(coupon.getCode());
                     remainingMileage.setText(remainingMileageText);
                 }
             }
@@ -1780,7 +1780,7 @@ public class ControlPanelActivity extends BaseActivity implements View.OnClickLi
                     case "1016":
                         Intent intent = new Intent(ControlPanelActivity.this, WebPayActivity.class);
                         intent.putExtra("webView", 8);
-                        intent.putExtra("webViewUrl", CarLeaseManager.getInstance().getPayUrl());
+                        intent.putExtra("webViewUrl", CarLeaseManager.getInstance().getLockTime());
                         startActivity(intent);
                         finish();
                         break;
@@ -1807,13 +1807,13 @@ public class ControlPanelActivity extends BaseActivity implements View.OnClickLi
                 if (url.equals("0")) {
                     Intent intent = new Intent(ControlPanelActivity.this, WebPayActivity.class);
                     intent.putExtra("webView", 9);
-                    intent.putExtra("webViewUrl", CarLeaseManager.getInstance().getPayUrl());
+                    intent.putExtra("webViewUrl", CarLeaseManager.getInstance().getLockTime());
                     startActivity(intent);
                     finish();
                 } else {
                     Intent intent = new Intent(ControlPanelActivity.this, WebPayActivity.class);
                     intent.putExtra("webView", 8);
-                    intent.putExtra("webViewUrl", CarLeaseManager.getInstance().getPayUrl());
+                    intent.putExtra("webViewUrl", CarLeaseManager.getInstance().getLockTime());
                     startActivity(intent);
                     finish();
                 }
@@ -1863,7 +1863,7 @@ public class ControlPanelActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.navigation_btn:
                 List<PackageInfo> packageInfo = YCKUtils.getInstalledMapApps();
-                final CarInfo carInfo = CarLeaseManager.getInstance().getCarInfo();
+                final CarInfo carInfo = CarLeaseManager.getInstance().getCurrentOrder();
                 if (packageInfo == null || packageInfo.size() <= 0) {
                     YCKUtils.showErrorToast(ControlPanelActivity.this, getString(R.string.go_map_fail), 2);
                 } else if (carInfo != null) {
@@ -1907,9 +1907,9 @@ public class ControlPanelActivity extends BaseActivity implements View.OnClickLi
     public void onCostPriceChange(Coupon coupon) {
         if (coupon != null) {
             updatePrice(coupon);
-            CarLocation carLocation = CarLeaseManager.getInstance().getCarLocation();
+            CarLocation carLocation = CarLeaseManager.getInstance().getCostDetail();
             if (useCarOverlay != null && carLocation != null) {
-                useCarOverlay.setPosition(carLocation.getLatitude(), carLocation.getLongitude());
+                useCarOverlay.updateLocation(carLocation.getLatitude(), carLocation.getLongitude());
             }
         }
 
@@ -2370,7 +2370,7 @@ public class ControlPanelActivity extends BaseActivity implements View.OnClickLi
             }
             // The countdown is only started when no delay timer exists yet, so returning to the
             // screen does not start a second timer writing the same view.
-            timeRemaining = CarLeaseManager.getInstance().getCountdownTime();
+            timeRemaining = CarLeaseManager.getInstance().getStartTime();
             if (timeRemaining > 0) {
                 countdownTimeView.setVisibility(View.VISIBLE);
                 if (delayChargeTimer == null) {

@@ -66,7 +66,7 @@ public class FaceDetectStatusActivity extends BaseActivity {
         String idCard = AppPreferences.getInstance().getUserStringValue("certification_verification_id_card_identity_number");
         FaceCheckClient.getInstance().verifyFace(name, idCard, path, new FaceCheckCallback<FaceCheckResult>() { // 公安验证
             @Override
-            public void onFailure(FaceCheckError error) {
+            public void onError(FaceCheckError error) {
                 dismissWaitingDialog();
                 delete();
                 LogUtils.logInfo("Robin", "公安验证失败 -- " + error.getMessage() + "---code : " + error.getCode());
@@ -76,7 +76,7 @@ public class FaceDetectStatusActivity extends BaseActivity {
             @Override
             public void onSuccess(FaceCheckResult result) {
                 // A score of 80.0 or higher passes. A null result or a lower score counts as a
-                // failure. On failure the image file is kept, whereas onFailure deletes it.
+                // failure. On failure the image file is kept, whereas onError deletes it.
                 if (result != null && result.getScore() >= 80.0) {
                     delete();
                     FaceDetectStatusActivity.this.showSuccessToast("人脸识别成功！");

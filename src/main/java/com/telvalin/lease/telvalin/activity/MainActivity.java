@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 	private ReserveCarCallback reserveCarListener = new ReserveCarCallback() {
 		@Override
-		public void onReserveSuccess() {
+		public void onReserveCarSuccess() {
 			// The button state changes on the UI thread, but setCurrentOrder and the activity
 			// start run on the callback's own thread.
 			runOnUiThread(new Runnable() {
@@ -180,7 +180,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		}
 
 		@Override
-		public void onReserveFail(@NonNull final String errorCode) {
+		public void onReserveCarFail(@NonNull final String errorCode) {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -560,7 +560,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			sendCarBottomLayout.setVisibility(View.VISIBLE);
 		}
 
-		CarLeaseManager.getInstance().setReturnArea(this);
+		CarLeaseManager.getInstance().queryReturnAreas(this);
 		SendCarManager.getInstance().querySendCarArea();
 		// The top banner's visibility follows isShowTopActivitie, which the advert callback sets
 		// and the close button clears.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.telvalin.lease.R;
 import com.telvalin.lease.pay.deposit.view.PayDepositActivity;
 import com.telvalin.lease.user.WebViewActivity;
-import com.telvalin.lease.telvalin.UserInfoManager;
+import com.telvalin.lease.telvalin.AppPreferences;
 
 /**
  * @描述 mine模块 我的账户界面
@@ -40,7 +40,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         mInvoiceLayout = (RelativeLayout) findViewById(R.id.my_invoice_layout);
         mBankCardLayout = (RelativeLayout) findViewById(R.id.my_bank_card_layout);
 
-        if (UserInfoManager.getInstance().getAuthenticationStatus() ==  1) {
+        if (AppPreferences.getInstance().getAuthenticationStatus() ==  1) {
           mBankCardLayout.setVisibility(View.VISIBLE);
         } else {
             mBankCardLayout.setVisibility(View.GONE);

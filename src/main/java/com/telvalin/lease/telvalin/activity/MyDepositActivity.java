@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.telvalin.lease.R;
-import com.telvalin.lease.util.CommonUtils;
+import com.telvalin.lease.util.YCKUtils;
 import com.telvalin.lease.view.LoadMoreRecyclerView;
 import com.telvalin.lease.view.tablayout.TabLayout;
 import com.telvalin.lease.telvalin.adapter.MyDepositListAdapter;
@@ -46,7 +46,7 @@ public class MyDepositActivity extends BaseActivity implements View.OnClickListe
         // is created with them.
         mDepositTab.setNeedSwitchAnimation(true);
 
-        mDepositTab.setSelectedTabIndicatorWidth(CommonUtils.dpToPx(40.0F));
+        mDepositTab.setSelectedTabIndicatorWidth(YCKUtils.dpToPx(40.0F));
 
         for (int i = 0; i < tabTitle.size(); i++) {
             mDepositTab.addTab(mDepositTab.newTab().setText(tabTitle.get(i)));

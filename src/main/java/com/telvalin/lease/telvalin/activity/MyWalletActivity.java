@@ -18,7 +18,7 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.telvalin.lease.R;
 import com.telvalin.lease.util.StatusBarUtil;
-import com.telvalin.lease.util.CommonUtils;
+import com.telvalin.lease.util.YCKUtils;
 import com.telvalin.lease.telvalin.adapter.MyWalletCapitalRecordAdapter;
 import com.telvalin.lease.telvalin.net.RequestManager;
 import com.telvalin.lease.telvalin.net.bean.AccountInfo;
@@ -248,7 +248,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         pvCustomTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
-                selectDate = CommonUtils.formatYearMonth(date);
+                selectDate = YCKUtils.formatYearMonth(date);
                 mWalletSearchMonth.setText(selectDate);
                 queryCapitalRecords();
             }
@@ -324,7 +324,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         StatusBarUtil.setLightMode(this);
 
         //默认选择当前月份
-        selectDate = CommonUtils.formatYearMonth(new Date());
+        selectDate = YCKUtils.formatYearMonth(new Date());
 
         initView();
     }

@@ -12,7 +12,7 @@ import com.amap.api.maps.model.LatLng;
 import com.telvalin.lease.LogUtils;
 import com.telvalin.lease.R;
 import com.telvalin.lease.api.NearbyParkingRequest;
-import com.telvalin.lease.api.RequestDispatcher;
+import com.telvalin.lease.api.RequestExecutor;
 import com.telvalin.lease.callback.Listener;
 import com.telvalin.lease.callback.Observable;
 import com.telvalin.lease.callback.Result;
@@ -84,7 +84,7 @@ public class NearParkingActivity extends BaseActivity {
             MainActivity.mCurrentLatLng = new LatLng(0, 0);
         }
 
-        RequestDispatcher.execute(new NearbyParkingRequest(MainActivity.mCurrentLatLng.latitude, MainActivity.mCurrentLatLng.longitude, new Listener<Category>() {
+        RequestExecutor.execute(new NearbyParkingRequest(MainActivity.mCurrentLatLng.latitude, MainActivity.mCurrentLatLng.longitude, new Listener<Category>() {
             @Override
             public void onResult(Observable observable, Category category, Result result) {
                 // Only a category named "0" fills the list; any other reply leaves the previous

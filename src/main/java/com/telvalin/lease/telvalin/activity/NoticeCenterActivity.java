@@ -19,6 +19,7 @@ import com.telvalin.lease.model.DriverInfo;
 import com.telvalin.lease.model.Option;
 import com.telvalin.lease.model.Store;
 import com.telvalin.lease.notification.AdvertCallback;
+import com.telvalin.lease.notification.AdvertManager;
 import com.telvalin.lease.user.WebViewActivity;
 
 import java.util.ArrayList;
@@ -41,11 +42,10 @@ public class NoticeCenterActivity extends BaseActivity implements View.OnClickLi
     // empty layout
     private LinearLayout emptyLayout;
 
-    // No request is made here; the empty view is shown directly
+    // The notices come from the advert fetch; queryActivitiesListener fills the list
     private void queryCouponList() {
-        // The listener callback below is never registered, so the list adapter is not filled by
-        // this path and the screen always lands on the empty view.
-        showEmptyView();
+        showWaitingDialog();
+        AdvertManager.getInstance().fetchAdverts(queryActivitiesListener);
     }
 
     private void showEmptyView() {

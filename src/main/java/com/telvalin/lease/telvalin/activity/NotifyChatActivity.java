@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.telvalin.lease.R;
-import com.telvalin.lease.telvalin.UserSession;
+import com.telvalin.lease.telvalin.AppPreferences;
 import com.telvalin.lease.telvalin.net.RequestManager;
 import com.telvalin.lease.telvalin.net.callback.ChatStatusCallback;
 import com.telvalin.lease.telvalin.uikit.api.NimUIKit;
@@ -21,7 +21,7 @@ public class NotifyChatActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notify_chat);
 
-        UserSession session = UserSession.getInstance();
+        AppPreferences session = AppPreferences.getInstance();
 
         // The account "-1" is treated as not logged in. If no other activity of this app is under
         // this one in the task, StartActivity is opened so the app does not just close.

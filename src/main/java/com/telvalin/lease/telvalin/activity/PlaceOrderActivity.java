@@ -29,13 +29,13 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.telvalin.lease.R;
-import com.telvalin.lease.util.CommonUtils;
+import com.telvalin.lease.util.YCKUtils;
 import com.telvalin.lease.view.ListViewForScrollView;
 import com.telvalin.lease.telvalin.adapter.PlaceOrderMealListAdapter;
 import com.telvalin.lease.telvalin.bean.PlaceOrderSetMealBean;
-import com.telvalin.lease.telvalin.net.callback.CreateContractCallback;
+import com.telvalin.lease.telvalin.lease.callback.CreateContractCallback;
 import com.telvalin.lease.telvalin.net.callback.VehicleInfoCallback;
-import com.telvalin.lease.telvalin.net.NetRequestManager;
+import com.telvalin.lease.telvalin.net.RequestManager;
 import com.telvalin.lease.telvalin.net.bean.VehicleInfo;
 import com.telvalin.lease.telvalin.net.bean.TelvaLinUserInfo;
 
@@ -200,7 +200,7 @@ public class PlaceOrderActivity extends BaseActivity implements TextWatcher, Vie
 
     private void queryContractInfo() {
         showWaitingDialog();
-        NetRequestManager.getInstance().loadOrderPlaceData(carId, getVehicleInfoListener);
+        RequestManager.getInstance().loadOrderPlaceData(carId, getVehicleInfoListener);
     }
 
     /**
@@ -360,10 +360,10 @@ public class PlaceOrderActivity extends BaseActivity implements TextWatcher, Vie
                 String name = driverName.getText().toString().trim();
                 String idNumber = driverIdCardNumber.getText().toString().trim();
                 String phoneNumber = driverPhoneNumber.getText().toString().trim();
-                if (CommonUtils.isValidPhone(phoneNumber)) {
+                if (YCKUtils.isValidPhone(phoneNumber)) {
                     showWaitingDialog();
                     // setMealType is whatever the last refresh read from the selected plan.
-                    NetRequestManager.getInstance().submitRentalOrder(carId, name, idNumber, phoneNumber, setMealType,
+                    RequestManager.getInstance().submitRentalOrder(carId, name, idNumber, phoneNumber, setMealType,
                             beginTime, endTime, createContractListener);
                 } else {
                     showErrorToast("请输入正确手机号");

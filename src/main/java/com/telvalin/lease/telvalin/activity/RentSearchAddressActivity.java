@@ -51,7 +51,7 @@ public class RentSearchAddressActivity extends BaseActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rent_search_address);
-        ImmersionBar.a(RentSearchAddressActivity.this)
+        ImmersionBar.with(RentSearchAddressActivity.this)
                 .a(true)
                 .a(R.color.translate)
                 .b(false)

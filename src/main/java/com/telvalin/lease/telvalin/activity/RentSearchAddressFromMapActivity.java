@@ -23,9 +23,9 @@ import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.telvalin.lease.R;
-import com.telvalin.lease.util.CommonUtils;
-import com.telvalin.lease.telvalin.overlay.CenterPinController;
-import com.telvalin.lease.telvalin.overlay.CenterPinListener;
+import com.telvalin.lease.util.YCKUtils;
+import com.telvalin.lease.telvalin.overlay.ThumbtackOverlay;
+import com.telvalin.lease.telvalin.overlay.ThumbtackListener;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class RentSearchAddressFromMapActivity extends BaseActivity implements Vi
 	//是否第一次获取定位信息
 	private boolean isFirstGetLocation;
 	//标示选中的位置
-	private CenterPinController thumbtackOverlay;
+	private ThumbtackOverlay thumbtackOverlay;
 
 	private ImageView titleBackButton;
 	private EditText etSearchAddressInput;
@@ -64,9 +64,9 @@ public class RentSearchAddressFromMapActivity extends BaseActivity implements Vi
 	/**
 	 * 标签选中监听
 	 */
-	private CenterPinListener thumbtackSelectListener = new CenterPinListener() {
+	private ThumbtackListener thumbtackSelectListener = new ThumbtackListener() {
 		@Override
-		public void onCameraSettled(CameraPosition cameraPosition) {
+		public void onMapCameraIdle(CameraPosition cameraPosition) {
 
 		}
 
@@ -100,7 +100,7 @@ public class RentSearchAddressFromMapActivity extends BaseActivity implements Vi
 		}
 
 		@Override
-		public void onCameraMoving() {
+		public void onMapCameraChanged() {
 
 		}
 	};
@@ -124,7 +124,7 @@ public class RentSearchAddressFromMapActivity extends BaseActivity implements Vi
 			aMap = searchAddressMapView.getMap();
 		}
 
-		CommonUtils.loadMapStyle(aMap);
+		YCKUtils.loadMapStyle(aMap);
 
 		aMap.setMapCustomEnable(true);
 		aMap.setMyLocationEnabled(true);
@@ -213,7 +213,7 @@ public class RentSearchAddressFromMapActivity extends BaseActivity implements Vi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_rent_search_address_from_map);
 
-		com.gyf.barlibrary.e.a(this).a(true).a(R.color.translate).b(false).a();
+		com.gyf.barlibrary.ImmersionBar.with(this).a(true).a(R.color.translate).b(false).a();
 
 		searchAddressMapView = (MapView) findViewById(R.id.search_address_map_view);
 		// The MapView must receive the lifecycle calls below (onPause, onResume,
@@ -243,17 +243,17 @@ public class RentSearchAddressFromMapActivity extends BaseActivity implements Vi
 			// The pin controller is created lazily on the first valid fix, so no address is ever
 			// resolved before location arrives.
 			if (thumbtackOverlay == null) {
-				thumbtackOverlay = new CenterPinController(aMap, thumbtackSelectListener);
-				thumbtackOverlay.showCenterPin();
+				thumbtackOverlay = new ThumbtackOverlay(aMap, thumbtackSelectListener, "", "", "");
+				thumbtackOverlay.showThumbtack();
 			} else {
 				// The pin is re-shown only when it has left the screen.
-				if (!thumbtackOverlay.isInsideScreen()) {
-					thumbtackOverlay.showCenterPin();
+				if (!thumbtackOverlay.isInScreen()) {
+					thumbtackOverlay.showThumbtack();
 				}
 			}
 			if (isFirstShowThumbtack) {
 				//第一次开启显示的提示
-				thumbtackOverlay.showPinInfo("在这里提车");
+				thumbtackOverlay.showLoadingSuccess("在这里提车");
 			}
 			// This is cleared after the first valid fix so the hint is shown only once.
 			isFirstShowThumbtack = false;

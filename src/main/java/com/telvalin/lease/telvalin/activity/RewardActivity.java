@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.telvalin.lease.R;
-import com.telvalin.lease.util.CommonUtils;
+import com.telvalin.lease.util.YCKUtils;
 import com.telvalin.lease.view.tablayout.TabLayout;
 import com.telvalin.lease.telvalin.adapter.InvitationRecordListAdapter;
 import com.telvalin.lease.telvalin.net.RequestManager;
@@ -102,7 +102,7 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
 
         rewardTypeTab = (TabLayout) findViewById(R.id.reward_type_tab);
         rewardTypeTab.setNeedSwitchAnimation(true);
-        rewardTypeTab.setSelectedTabIndicatorWidth(CommonUtils.dpToPx(54.0F));
+        rewardTypeTab.setSelectedTabIndicatorWidth(YCKUtils.dpToPx(54.0F));
 
         // Tab views are built before the selection listener is registered, so getTabView sets the
         // initial colours: tab 0 gets the selected colour and tab 1 the normal one.
@@ -284,7 +284,7 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
      * the span over characters 0 to 4.
      */
     private CharSequence getRewardAmount(double amount) {
-        String priceString = CommonUtils.trimZeroDecimal(amount);
+        String priceString = YCKUtils.trimZeroDecimal(amount);
         String priceAnnotation = priceString + "元";
         SpannableStringBuilder ssb = new SpannableStringBuilder(priceAnnotation);
         AbsoluteSizeSpan ass = new AbsoluteSizeSpan(33, true);

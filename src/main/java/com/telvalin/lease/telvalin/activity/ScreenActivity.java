@@ -27,7 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.b.b_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -809,7 +809,7 @@ public class ScreenActivity extends BaseActivity implements View.OnClickListener
         Calendar endDate2 = Calendar.getInstance();
         endDate2.add(Calendar.YEAR, 1);
         //时间选择器 ，自定义布局
-        pvCustomTime = new b_2(this, (date, v) -> {
+        pvCustomTime = new TimePickerBuilder(this, (date, v) -> {
             if (isBegin) {
                 if (!before(date)) {
                     showErrorToast("开始时间必须在当前时间四个小时之后");

@@ -150,9 +150,9 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
                 resultAdapter = new SearchAddressResultListAdapter(R.layout.search_result_item, mCurrentTipList, keyword);
                 searchAddressResultList.setAdapter(resultAdapter);
                 resultAdapter.notifyDataSetChanged();
-                resultAdapter.setOnItemClickListener(new BaseQuickAdapter.c_2() {
+                resultAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
-                    public void a(BaseQuickAdapter adapter, View view, int position) {
+                    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         // After a successful response mCurrentTipList is never null here. The item
                         // itself is taken from the adapter by position.
                         if (mCurrentTipList == null) {
@@ -278,9 +278,9 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
         addressRecentListAdapter = new SearchAddressRecentListAdapter(R.layout.search_result_item, mDeparturePointInfos);
         searchAddressRecentList.setAdapter(addressRecentListAdapter);
 
-        addressRecentListAdapter.setOnItemClickListener(new BaseQuickAdapter.c_2() {
+        addressRecentListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 PointInfo pointInfo = (PointInfo) adapter.getItem(position);
 
                 if (pointInfo == null) {

@@ -28,8 +28,8 @@ import com.telvalin.lease.util.StatusBarUtil;
 import com.telvalin.lease.util.YCKUtils;
 import com.telvalin.lease.telvalin.net.RequestManager;
 import com.telvalin.lease.telvalin.net.callback.ActionCallback;
-import com.telvalin.lease.telvalin.overlay.CenterPinController;
-import com.telvalin.lease.telvalin.overlay.CenterPinListener;
+import com.telvalin.lease.telvalin.overlay.ThumbtackOverlay;
+import com.telvalin.lease.telvalin.overlay.ThumbtackListener;
 
 import java.util.List;
 
@@ -76,15 +76,15 @@ public class SearchAddressFromMapActivity extends BaseActivity implements
     private static final int FILL_COLOR = Color.argb(10, 0, 0, 180);
     // 首次显示图钉提示
     private boolean isFirstShowThumbtack = true;
-    private CenterPinController thumbtackOverlay;
+    private ThumbtackOverlay thumbtackOverlay;
 
-    private CenterPinListener thumbtackSelectListener = new CenterPinListener() {
+    private ThumbtackListener thumbtackSelectListener = new ThumbtackListener() {
         @Override
-        public void onCameraMoving() {
+        public void onMapCameraChanged() {
         }
 
         @Override
-        public void onCameraSettled(CameraPosition cameraPosition) {
+        public void onMapCameraIdle(CameraPosition cameraPosition) {
         }
 
         @Override
@@ -336,7 +336,7 @@ public class SearchAddressFromMapActivity extends BaseActivity implements
                     addressType = 2;
                 }
                 if (thumbtackOverlay != null) {
-                    thumbtackOverlay.showPinInfo("从这里出发");
+                    thumbtackOverlay.showLoadingSuccess("从这里出发");
                 }
                 break;
             case R.id.search_address_off_layout:
@@ -350,7 +350,7 @@ public class SearchAddressFromMapActivity extends BaseActivity implements
                     addressType = 3;
                 }
                 if (thumbtackOverlay != null) {
-                    thumbtackOverlay.showPinInfo("去这里");
+                    thumbtackOverlay.showLoadingSuccess("去这里");
                 }
                 break;
             case R.id.confirm_destination_button:
@@ -454,10 +454,10 @@ public class SearchAddressFromMapActivity extends BaseActivity implements
 
         //定位成功后 去地图中心标注
         if (thumbtackOverlay == null) {
-            thumbtackOverlay = new CenterPinController(aMap, thumbtackSelectListener);
-            thumbtackOverlay.showCenterPin();
-        } else if (!thumbtackOverlay.isInsideScreen()) {
-            thumbtackOverlay.showCenterPin();
+            thumbtackOverlay = new ThumbtackOverlay(aMap, thumbtackSelectListener, "", "", "");
+            thumbtackOverlay.showThumbtack();
+        } else if (!thumbtackOverlay.isInScreen()) {
+            thumbtackOverlay.showThumbtack();
         }
         // The hint text matches the initial addressType and is shown only once. After that, the
         // click handler sets the hint.
@@ -465,11 +465,11 @@ public class SearchAddressFromMapActivity extends BaseActivity implements
             switch (addressType) {
                 case 0:
                 case 2:
-                    thumbtackOverlay.showPinInfo("从这里出发");
+                    thumbtackOverlay.showLoadingSuccess("从这里出发");
                     break;
                 case 1:
                 case 3:
-                    thumbtackOverlay.showPinInfo("去这里");
+                    thumbtackOverlay.showLoadingSuccess("去这里");
                     break;
             }
             isFirstShowThumbtack = false;

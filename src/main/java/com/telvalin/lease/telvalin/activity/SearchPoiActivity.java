@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.app.support.runtime.error.log.util.ErrorLogger;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Poi;
 import com.amap.api.services.core.LatLonPoint;
@@ -215,7 +215,7 @@ public class SearchPoiActivity extends BaseActivity implements
             setResult(enterOrExiteResult, intent);
             finish();
         } catch (Throwable ex) {
-            ErrorLogger.log(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
     }
 
@@ -242,7 +242,7 @@ public class SearchPoiActivity extends BaseActivity implements
                 resultList.setVisibility(View.GONE);
             }
         } catch (Throwable e) {
-            ErrorLogger.log(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

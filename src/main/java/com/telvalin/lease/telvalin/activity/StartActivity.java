@@ -35,13 +35,12 @@ import com.telvalin.lease.model.Store;
 import com.telvalin.lease.http.callback.OnResultListener;
 import com.telvalin.lease.callback.ResultCode;
 import com.telvalin.lease.api.ActivateDeviceRequest;
-import com.telvalin.lease.api.RequestDispatcher;
+import com.telvalin.lease.api.RequestExecutor;
 import com.telvalin.lease.notification.AdvertCallback;
 import com.telvalin.lease.notification.AdvertManager;
 import com.telvalin.lease.user.WebViewActivity;
 import com.telvalin.lease.util.DeviceIdUtil;
 import com.telvalin.lease.util.LocationHelper;
-import com.telvalin.lease.telvalin.AppSettings;
 import com.telvalin.lease.telvalin.adapter.StartPagerAdapter;
 
 import java.util.ArrayList;
@@ -108,7 +107,7 @@ public class StartActivity extends BaseActivity {
     };
 
     private void activateDevice() {
-        RequestDispatcher.execute(new ActivateDeviceRequest(activateDeviceListener));
+        RequestExecutor.execute(new ActivateDeviceRequest(activateDeviceListener));
     }
 
     /**
@@ -132,7 +131,7 @@ public class StartActivity extends BaseActivity {
                 startActivity(new Intent(StartActivity.this, LoginGuideActivity.class));
                 finish();
             } else {
-                if (AppSettings.getInstance().isFirstStartApp()) {
+                if (com.telvalin.lease.telvalin.AppPreferences.getInstance().isFirstStartApp()) {
                     showDialog();
                 } else {
                     startActivity(new Intent(StartActivity.this, YCKMainActivity.class));
@@ -269,7 +268,7 @@ public class StartActivity extends BaseActivity {
         builder.setPositiveButton("同意并继续", (dialog, which) -> {
             dialog.dismiss();
             startActivity(new Intent(StartActivity.this, YCKMainActivity.class));
-            AppSettings.getInstance().setFirstStartApp(false);
+            com.telvalin.lease.telvalin.AppPreferences.getInstance().setFirstStartApp(false);
             finish();
         });
         AlertDialog alertDialog = builder.create();

@@ -23,7 +23,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.telvalin.lease.R;
-import com.telvalin.lease.util.MapStyleUtils;
+import com.telvalin.lease.util.YCKUtils;
 import com.telvalin.lease.util.StatusBarUtil;
 import com.telvalin.lease.telvalin.net.bean.DriverTripInfo;
 import com.telvalin.lease.telvalin.net.callback.ClickCallback;
@@ -90,7 +90,7 @@ public class VehicleTravelDetailsActivity extends BaseActivity implements View.O
     //获取线路监听器
     private DriverTripCallback getRouteListener = new DriverTripCallback() {
         @Override
-        public void onRouteError(int errCode, String errMsg) {
+        public void onError(int errCode, String errMsg) {
             //关闭等待框
             dismissWaitingDialog();
             // The error callbacks call the dialog and toast helpers directly, without
@@ -99,7 +99,7 @@ public class VehicleTravelDetailsActivity extends BaseActivity implements View.O
         }
 
         @Override
-        public void onRouteInfo(final DriverTripInfo routeInfo) {
+        public void onSuccess(final DriverTripInfo routeInfo) {
             // The views are updated inside runOnUiThread, because this callback is not assumed to
             // arrive on the main thread.
             runOnUiThread(new Runnable() {
@@ -149,7 +149,7 @@ public class VehicleTravelDetailsActivity extends BaseActivity implements View.O
                         }
                         //判断邀请按钮是否可点击 1已发送
                         if (routeInfo.getIsInvitation() == 1) {
-                            // This is the same state onInvitationSent sets, so the server flag and
+                            // This is the same state createInvitationListener sets, so the server flag and
                             // a fresh invitation both leave the button disabled.
                             vehicleTravelInitiateInvitationButton.setText("邀请已发送");
                             vehicleTravelInitiateInvitationButton.setEnabled(false);
@@ -190,7 +190,7 @@ public class VehicleTravelDetailsActivity extends BaseActivity implements View.O
     //创建邀请监听器
     private ClickCallback createInvitationListener = new ClickCallback() {
         @Override
-        public void onInvitationSent() {
+        public void onSuccess() {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -203,7 +203,7 @@ public class VehicleTravelDetailsActivity extends BaseActivity implements View.O
         }
 
         @Override
-        public void onInvitationError(int errCode, String errMsg) {
+        public void onFailure(int errCode, String errMsg) {
             //关闭等待框
             dismissWaitingDialog();
             showErrorToast(errMsg);
@@ -213,7 +213,7 @@ public class VehicleTravelDetailsActivity extends BaseActivity implements View.O
     private LocationCallback appendTipFeeListener = new LocationCallback() {
 
         @Override
-        public void onTipFeeAdded(double tipFee, double totalFee) {
+        public void onSuccess(double tipFee, double totalFee) {
             //关闭等待框
             dismissWaitingDialog();
             showSuccessToast("感谢费添加成功");
@@ -229,7 +229,7 @@ public class VehicleTravelDetailsActivity extends BaseActivity implements View.O
         }
 
         @Override
-        public void onTipFeeError(int errCode, String errMsg) {
+        public void onFailure(int errCode, String errMsg) {
             //关闭等待框
             dismissWaitingDialog();
             showErrorToast(errMsg);
@@ -243,7 +243,7 @@ public class VehicleTravelDetailsActivity extends BaseActivity implements View.O
             aMap = vehicleTravelDetailsMapView.getMap();
         }
         // The style is loaded before custom styling is switched on.
-        MapStyleUtils.loadMapStyle(aMap);
+        YCKUtils.loadMapStyle(aMap);
         //开启地图自定义样式
         aMap.setMapCustomEnable(true);
         //开启定位

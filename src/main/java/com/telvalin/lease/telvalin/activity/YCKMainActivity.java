@@ -14,9 +14,11 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.location.LocationManager;
@@ -63,7 +65,7 @@ import com.telvalin.lease.telvalin.fragment.YCZFragment;
 import com.telvalin.lease.telvalin.net.callback.ChargeRuleCallback;
 import com.telvalin.lease.telvalin.net.callback.UnfinishedOrderCallback;
 import com.telvalin.lease.telvalin.net.callback.UserInfoCallback;
-import com.telvalin.lease.telvalin.net.NetRequestManager;
+import com.telvalin.lease.telvalin.net.RequestManager;
 import com.telvalin.lease.telvalin.net.bean.DeliveryOrderInfo;
 import com.telvalin.lease.telvalin.net.bean.TelvaLinUserInfo;
 
@@ -110,6 +112,20 @@ public class YCKMainActivity extends BaseActivity implements View.OnClickListene
 	 * Prevents a second chat login when user info reloads; only the login callbacks change it.
 	 */
 	private boolean EMLoginSuccess = false;
+	/** True while this screen is in front; MyReceiver then hands custom push messages on. */
+	public static boolean isForeground = false;
+
+	@Override
+	protected void onResume() {
+		isForeground = true;
+		super.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		isForeground = false;
+		super.onPause();
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -119,7 +135,16 @@ public class YCKMainActivity extends BaseActivity implements View.OnClickListene
 		checkPermissions();
 		checkGPS();
 		initView();
+		registerReceiver(rentCarReceiver, new IntentFilter("lift_order_canceled_by_rent_car_action"));
 	}
+
+	/** A lift order cancelled to rent a car (PublishTrip, WaitingDeal) opens the rental tab. */
+	private BroadcastReceiver rentCarReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			mVpMain.setCurrentItem(1);
+		}
+	};
 
 	@Override
 	protected void onDestroy() {
@@ -129,6 +154,7 @@ public class YCKMainActivity extends BaseActivity implements View.OnClickListene
 		ServiceCleaner.getInstance().clean();
 		EMClient.getInstance().chatManager().removeMessageListener(msgListener);
 		cancelChargeNotification();
+		unregisterReceiver(rentCarReceiver);
 	}
 
 	@Override
@@ -138,7 +164,7 @@ public class YCKMainActivity extends BaseActivity implements View.OnClickListene
 		// neither until a later start after login.
 		if (isLogin()) {
 			getUnfinishedOrder();
-			NetRequestManager.getInstance().loadUserInfo(getUserInfoListener);//当活动多次被调用的时候就会多次调用
+			RequestManager.getInstance().queryUserInfo(getUserInfoListener);//当活动多次被调用的时候就会多次调用
 		}
 
 		// Skipped once a fetch has succeeded and cleared the flag; after a failure the flag stays
@@ -571,7 +597,7 @@ public class YCKMainActivity extends BaseActivity implements View.OnClickListene
 	 * 获取未完成订单
 	 */
 	private void getUnfinishedOrder() {
-		NetRequestManager.getInstance().loadDeliveryOrder(new UnfinishedOrderCallback() {
+		RequestManager.getInstance().loadDeliveryOrder(new UnfinishedOrderCallback() {
 			@Override
 			public void onSuccess(DeliveryOrderInfo info) {
 				// Does nothing for a null result or an order id of zero or less. Statuses 0 to 3
@@ -610,7 +636,7 @@ public class YCKMainActivity extends BaseActivity implements View.OnClickListene
 	 * 读取订单的计价规则
 	 */
 	private void getDeliveryOrderChargeRule() {
-		NetRequestManager.getInstance().performSimpleAction(new ChargeRuleCallback() {
+		RequestManager.getInstance().performSimpleAction(new ChargeRuleCallback() {
 			@Override
 			public void onSuccess() {
 				// Once this is cleared, later onStart calls no longer fetch the rules.
@@ -649,8 +675,8 @@ public class YCKMainActivity extends BaseActivity implements View.OnClickListene
 
 					// Credentials for the chat login come from the user-info response itself.
 					if(!EMLoginSuccess) {
-						final String easemobUsername = userInfo.getEasemobUsername();
-						String easemobPassword = userInfo.getEasemobPassword();
+						final String easemobUsername = userInfo.getImUsername();
+						String easemobPassword = userInfo.getImPassword();
 						EMClient.getInstance().login(easemobUsername, easemobPassword, new EMCallBack() {
 
 							@Override
@@ -688,7 +714,7 @@ public class YCKMainActivity extends BaseActivity implements View.OnClickListene
 		}
 
 		@Override
-		public void onFailure(int responseCode,String errorMessage) {
+		public void onError(int responseCode,String errorMessage) {
 
 		}
 	};

@@ -769,12 +769,12 @@ public class YCSProcessActivity extends BaseActivity implements View.OnClickList
                                 if (carOverlay == null) {
                                     carOverlay = new CarOverlay(aMap, carLatLng);
                                 } else {
-                                    carOverlay.updatePosition(carLat, carLng);
+                                    carOverlay.updateLocation(carLat, carLng);
                                 }
                             }
                         } else {
                             // The overlay reference is kept after removal, so a later poll calls
-                            // updatePosition on the removed overlay.
+                            // updateLocation on the removed overlay.
                             if (carOverlay != null) {
                                 carOverlay.removeFromMap();
                             }

@@ -198,9 +198,9 @@ public class YCZCarDetailActivity extends BaseActivity implements View.OnClickLi
                     TextView tvMerchantName = (TextView) findViewById(R.id.mTvMerchantName);
                     ImageView ivMerchantPic = (ImageView) findViewById(R.id.mIvMerchantPic);
 
-                    Glide.with(YCZCarDetailActivity.this).load(itemOption.getMerchantPicUrl()).into(ivMerchantPic);
-                    tvMerchantAddress.setText(itemOption.getMerchantAddress());
-                    tvMerchantName.setText(itemOption.getMerchantName());
+                    Glide.with(YCZCarDetailActivity.this).load(itemOption.getCode()).into(ivMerchantPic);
+                    tvMerchantAddress.setText(itemOption.getName());
+                    tvMerchantName.setText(itemOption.getDescription());
                 }
 
                 RentInfo rentInfo = vehicleDetailsBean.getRentInfo();

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.telvalin.lease.R;
 import com.telvalin.lease.model.PriceInfo2;
-import com.telvalin.lease.util.FormatUtils;
+import com.telvalin.lease.util.YCKUtils;
 
 import java.util.ArrayList;
 
@@ -59,7 +59,7 @@ public class NearParkingAdapter extends BaseAdapter {
         holder.title.setText(parkInfo.getUnit());
         holder.address.setText(parkInfo.getName());
         // Distance text is formatted from the unit price value.
-        holder.distance.setText(FormatUtils.formatDistance(parkInfo.getUnitPrice()));
+        holder.distance.setText(YCKUtils.formatDistance(parkInfo.getUnitPrice()));
         return convertView;
     }
 

@@ -18,7 +18,7 @@ import com.telvalin.lease.telvalin.activity.BaseActivity;
 import com.telvalin.lease.telvalin.adapter.BillingRulesTopPagerAdapter;
 import com.telvalin.lease.telvalin.net.bean.ChargeRuleInfo;
 import com.telvalin.lease.telvalin.net.bean.DayChargeRuleInfo;
-import com.telvalin.lease.telvalin.net.bean.DisplayRuleInfo;
+import com.telvalin.lease.telvalin.net.bean.EstimateTimeCostInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,16 +107,16 @@ public class BillingRulesActivity extends BaseActivity implements View.OnClickLi
             // The list is cleared before it is refilled, so each call replaces the previous rules
             // instead of adding to them; all real-time rows come first, then the appointment rows.
             mBillingRulesMultiEntities.clear();
-            List<DisplayRuleInfo> displayRealTimeRuleInfos = dayChargeRuleInfo.getDisplayRealTimeRuleInfos();
+            List<EstimateTimeCostInfo> displayRealTimeRuleInfos = dayChargeRuleInfo.getDisplayRealTimeRuleInfos();
             for (int i = 0; i < displayRealTimeRuleInfos.size(); i++) {
-                DisplayRuleInfo displayRuleInfo = displayRealTimeRuleInfos.get(i);
+                EstimateTimeCostInfo displayRuleInfo = displayRealTimeRuleInfos.get(i);
                 BillingRulesMultiEntity billingRulesMultiEntity = new BillingRulesMultiEntity(BillingRulesMultiEntity.REAL_TIME);
                 billingRulesMultiEntity.setRealTimeRule(displayRuleInfo);
                 mBillingRulesMultiEntities.add(billingRulesMultiEntity);
             }
-            ArrayList<DisplayRuleInfo> displayAppointmentRuleInfos = dayChargeRuleInfo.getDisplayAppointmentRuleInfos();
+            ArrayList<EstimateTimeCostInfo> displayAppointmentRuleInfos = dayChargeRuleInfo.getDisplayAppointmentRuleInfos();
             for (int i = 0; i < displayAppointmentRuleInfos.size(); i++) {
-                DisplayRuleInfo displayRuleInfo = displayAppointmentRuleInfos.get(i);
+                EstimateTimeCostInfo displayRuleInfo = displayAppointmentRuleInfos.get(i);
                 BillingRulesMultiEntity billingRulesMultiEntity = new BillingRulesMultiEntity(BillingRulesMultiEntity.APPOINTMENT);
                 billingRulesMultiEntity.setAppointmentRule(displayRuleInfo);
                 mBillingRulesMultiEntities.add(billingRulesMultiEntity);

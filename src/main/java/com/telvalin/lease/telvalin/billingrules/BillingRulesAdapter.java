@@ -2,8 +2,8 @@ package com.telvalin.lease.telvalin.billingrules;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.MultipleItemRvAdapter;
-import com.telvalin.lease.telvalin.billingrules.provider.AppointmentRuleProvider;
-import com.telvalin.lease.telvalin.billingrules.provider.RealTimeRuleProvider;
+import com.telvalin.lease.telvalin.billingrules.adapter.AppointmentRuleAdapter;
+import com.telvalin.lease.telvalin.billingrules.adapter.RealRuleAdapter;
 
 public class BillingRulesAdapter extends MultipleItemRvAdapter<BillingRulesMultiEntity, BaseViewHolder> {
     
@@ -27,8 +27,8 @@ public class BillingRulesAdapter extends MultipleItemRvAdapter<BillingRulesMulti
     
     @Override
     public void registerItemProvider() {
-        mProviderDelegate.registerProvider(new RealTimeRuleProvider());//实时规则
-        mProviderDelegate.registerProvider(new AppointmentRuleProvider());//定时规则
+        mProviderDelegate.registerProvider(new RealRuleAdapter());//实时规则
+        mProviderDelegate.registerProvider(new AppointmentRuleAdapter());//定时规则
     }
     
     /**

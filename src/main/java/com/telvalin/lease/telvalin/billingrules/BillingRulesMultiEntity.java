@@ -1,6 +1,6 @@
 package com.telvalin.lease.telvalin.billingrules;
 
-import com.telvalin.lease.telvalin.net.bean.DisplayRuleInfo;
+import com.telvalin.lease.telvalin.net.bean.EstimateTimeCostInfo;
 
 /**
  * 计价规则列表的条目
@@ -21,26 +21,26 @@ public class BillingRulesMultiEntity {
      * reads; only the field that matches the type gets set, and the other stays null.
      */
     public int itemType;
-    private DisplayRuleInfo realTimeRule;
-    private DisplayRuleInfo appointmentRule;
+    private EstimateTimeCostInfo realTimeRule;
+    private EstimateTimeCostInfo appointmentRule;
     
     public BillingRulesMultiEntity(int itemType) {
         this.itemType = itemType;
     }
     
-    public DisplayRuleInfo getRealTimeRule() {
+    public EstimateTimeCostInfo getRealTimeRule() {
         return realTimeRule;
     }
     
-    public void setRealTimeRule(DisplayRuleInfo realTimeRule) {
+    public void setRealTimeRule(EstimateTimeCostInfo realTimeRule) {
         this.realTimeRule = realTimeRule;
     }
     
-    public DisplayRuleInfo getAppointmentRule() {
+    public EstimateTimeCostInfo getAppointmentRule() {
         return appointmentRule;
     }
     
-    public void setAppointmentRule(DisplayRuleInfo appointmentRule) {
+    public void setAppointmentRule(EstimateTimeCostInfo appointmentRule) {
         this.appointmentRule = appointmentRule;
     }
 }

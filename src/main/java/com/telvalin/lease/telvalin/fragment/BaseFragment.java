@@ -2,8 +2,8 @@
  * Base fragment that caches its root view across view re-creation and runs lazyLoad at most once
  * per instance. lazyLoad runs only after both the view has been set up and
  * setUserVisibleHint(true) has arrived, in either order. onCreate and onActivityCreated each call
- * an initData hook. Every visible hint also calls launchNetwork. Subclasses supply the layout id
- * and initView.
+ * an initData hook. Every visible hint once the view is set up, and the view set-up while visible,
+ * also call launchNetwork. Subclasses supply the layout id and initView.
  */
 package com.telvalin.lease.telvalin.fragment;
 
@@ -78,6 +78,9 @@ public abstract class BaseFragment extends Fragment {
             initView(view, savedInstanceState);
         isViewInitiated = true;
         loadData();
+        if (isVisibleToUser) {
+            launchNetwork();
+        }
     }
 
 
@@ -89,7 +92,8 @@ public abstract class BaseFragment extends Fragment {
         this.isVisibleToUser = isVisibleToUser;
         loadData();
 
-        if (isVisibleToUser) {
+        // A pager hands the hint before the fragment is attached; the view set-up then calls it.
+        if (isVisibleToUser && isViewInitiated && mContext != null) {
             launchNetwork();
         }
     }

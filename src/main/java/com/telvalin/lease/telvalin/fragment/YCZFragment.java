@@ -24,7 +24,7 @@ import com.bigkoo.pickerview.view.TimePickerView;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.telvalin.lease.R;
 import com.telvalin.lease.LogUtils;
-import com.telvalin.lease.model.KeyValue;
+import com.telvalin.lease.yck.bean.KeyValue;
 import com.telvalin.lease.user.LoginActivity;
 import com.telvalin.lease.util.YCKUtils;
 import com.telvalin.lease.view.DrawableTextView;
@@ -636,7 +636,7 @@ public class YCZFragment extends BaseFragment implements View.OnClickListener {
     private void showCityPicker() {
         OptionsPickerView cityPicker = new OptionsPickerBuilder(mContext, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 cityOpt = options1;
                 // options1 indexes both cityItems and cityNames, so the code and the name come
                 // from the same position.

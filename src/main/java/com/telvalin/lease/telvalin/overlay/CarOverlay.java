@@ -75,6 +75,18 @@ public class CarOverlay {
 
     }
 
+    /**
+     * Removes the location marker and the car markers; a later updateLocation draws it again.
+     */
+    public void removeFromMap() {
+        clearMarkers();
+        if (this.locationMarker != null) {
+            this.locationMarker.remove();
+            this.locationMarker = null;
+        }
+        this.lastLatLng = null;
+    }
+
     //for user location display
     public void updateLocation(double latitude, double longitude) {
         // A repeated identical position is skipped to avoid redrawing the marker.

@@ -2,6 +2,7 @@ package com.telvalin.lease.telvalin.overlay;
 
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.geocoder.RegeocodeAddress;
 
 /**
  * 图钉的监听.
@@ -24,8 +25,8 @@ public interface ThumbtackListener {
     /**
      * 地址解析结束.
      *
-     * @param addressName address details
+     * @param address the resolved address, null when the query failed
      * @param targetPoint 解析的坐标
      */
-    void onAddressResolved(String addressName, LatLng targetPoint);
+    void onAddressResolved(RegeocodeAddress address, LatLng targetPoint);
 }

@@ -28,11 +28,11 @@ import com.amap.api.services.geocoder.RegeocodeResult;
 import com.telvalin.lease.LogUtil;
 import com.telvalin.lease.R;
 import com.telvalin.lease.YCKApplication;
-import com.telvalin.lease.util.CommonUtils;
-import com.telvalin.lease.util.LatLngUtils;
-import com.telvalin.lease.util.MarkerUtils;
-import com.telvalin.lease.util.ScreenUtils;
-import com.telvalin.lease.view.InfoWindowAdapter;
+import com.telvalin.lease.util.YCKUtils;
+import com.telvalin.lease.util.AnimationUtils2;
+import com.telvalin.lease.util.DisplayUtils;
+import com.telvalin.lease.util.MapPointConverter;
+import com.telvalin.lease.view.MarkerInfoWindowAdapter;
 
 /**
  * 显示一个中央Marker.
@@ -82,7 +82,7 @@ public class ThumbtackOverlay implements AMap.OnCameraChangeListener,
         this.geocodeSearch.setOnGeocodeSearchListener(this);
 
         // 中间 InfoWindow 视图更新适配器
-        map.setInfoWindowAdapter(new InfoWindowAdapter(infoTitle, address, adCode));
+        map.setInfoWindowAdapter(new MarkerInfoWindowAdapter(infoTitle, address, adCode));
 
         // 监听地图移动
         map.setOnCameraChangeListener(this);
@@ -95,8 +95,8 @@ public class ThumbtackOverlay implements AMap.OnCameraChangeListener,
         // Removes any earlier pair first, so repeated calls do not stack duplicate markers.
         removeMarkers();
         Context context = YCKApplication.getApp().getApplicationContext();
-        int screenWidth = ScreenUtils.getScreenWidth(context);
-        int screenHeight = ScreenUtils.getScreenHeight(context);
+        int screenWidth = DisplayUtils.getScreenWidth(context);
+        int screenHeight = DisplayUtils.getScreenHeight(context);
         // Strict comparisons below treat the screen edges as outside. On a 1080x1920 screen, (540,
         // 900) gives inScreen true, while x = 0 or x = 1080 gives false.
         screenPoint = map.getProjection().toScreenLocation(map.getCameraPosition().target);
@@ -119,7 +119,7 @@ public class ThumbtackOverlay implements AMap.OnCameraChangeListener,
 
         // 图标的上半部分
         pinMarker = map.addMarker(new MarkerOptions().anchor(0.5f, 0.5f)
-                .icons(MarkerUtils.getPinIcons()));
+                .icons(AnimationUtils2.thumbtackBitmaps()));
         // Draws the upper half above the lower half where they overlap.
         pinMarker.setToTop();
         pinMarker.setPositionByPixels(screenPoint.x, screenPoint.y);
@@ -157,8 +157,8 @@ public class ThumbtackOverlay implements AMap.OnCameraChangeListener,
     private Animation createMoveAnimation() {
         LatLng latLng = pinMarker.getPosition();
         Point point = map.getProjection().toScreenLocation(latLng);
-        point.y -= CommonUtils.dpToPx(15f);
-        return MarkerUtils.createBounceAnimation(map.getProjection().fromScreenLocation(point));
+        point.y -= YCKUtils.dpToPx(15f);
+        return AnimationUtils2.moveMarkerAnimation(map.getProjection().fromScreenLocation(point));
     }
 
     /**
@@ -169,7 +169,7 @@ public class ThumbtackOverlay implements AMap.OnCameraChangeListener,
         // dragged.
         LogUtil.logMessage("showThumbtackMove");
         // 图钉使用动画
-        pinMarker.setIcons(MarkerUtils.getPinIcons());
+        pinMarker.setIcons(AnimationUtils2.thumbtackBitmaps());
         pinMarker.setVisible(true);
         pinMarker.hideInfoWindow();
     }
@@ -181,7 +181,7 @@ public class ThumbtackOverlay implements AMap.OnCameraChangeListener,
      */
     public void showLoadingSuccess(String address) {
         LogUtil.logMessage("showThumbtackLoadingSuccess address = " + address);
-        pinMarker.setIcons(MarkerUtils.getPinIcons());
+        pinMarker.setIcons(AnimationUtils2.thumbtackBitmaps());
         pinMarker.setTitle(address);
         pinMarker.setVisible(true);
         thumbtackMarker.setVisible(true);
@@ -221,16 +221,17 @@ public class ThumbtackOverlay implements AMap.OnCameraChangeListener,
         pinMarker.startAnimation();
 
         // The Handler is tied to the calling thread's looper. After 800 ms the centre pixel is
-        // turned into a LatLng and queried with a 200 m radius. The fixed label is shown as the
-        // info-window text, and the geocoded address goes only to the listener.
+        // turned into a LatLng and queried with a 200 m radius. The caller's hint (the pin's
+        // title) is shown again as the info-window text, and the geocoded address goes only to the
+        // listener.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 targetLatLng = map.getProjection().fromScreenLocation(screenPoint);
-                RegeocodeQuery query = new RegeocodeQuery(LatLngUtils
+                RegeocodeQuery query = new RegeocodeQuery(MapPointConverter
                         .toLatLonPoint(targetLatLng), 200f, GeocodeSearch.AMAP);
                 geocodeSearch.getFromLocationAsyn(query);
-                showLoadingSuccess("送车到这里");
+                showLoadingSuccess(pinMarker.getTitle());
                 // Until this runs, firstCameraChange stays false, so a drag that starts within the
                 // 800 ms does not lift the pin again.
                 firstCameraChange = true;
@@ -246,16 +247,15 @@ public class ThumbtackOverlay implements AMap.OnCameraChangeListener,
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
         // Only code 1000 reads the address. If the code is 1000 but the result or its address is
-        // null, the listener is not called. Any other code sends the query_location_fail string.
+        // null, the listener is not called. Any other code sends a null address.
         if (rCode == 1000) {
             if (result != null && result.getRegeocodeAddress() != null) {
                 String addressName = result.getRegeocodeAddress().getFormatAddress();
                 LogUtil.logWarning("Hero","address ==>" + addressName);
-                listener.onAddressResolved(addressName, targetLatLng);
+                listener.onAddressResolved(result.getRegeocodeAddress(), targetLatLng);
             }
         } else {
-            listener.onAddressResolved(YCKApplication.getApp().getResources().getString(R.string.query_location_fail)
-                    , targetLatLng);
+            listener.onAddressResolved(null, targetLatLng);
         }
     }
 }

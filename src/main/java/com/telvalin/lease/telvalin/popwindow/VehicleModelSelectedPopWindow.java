@@ -36,7 +36,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.telvalin.lease.R;
 import com.telvalin.lease.animation.FrameAnimator;
 import com.telvalin.lease.animation.FrameAnimator.AnimationTask;
-import com.telvalin.lease.model.KeyValue;
+import com.telvalin.lease.yck.bean.KeyValue;
 import com.telvalin.lease.util.YCKUtils;
 import com.telvalin.lease.view.MyLetterListView;
 import com.telvalin.lease.telvalin.AppPreferences;
@@ -95,7 +95,7 @@ public class VehicleModelSelectedPopWindow extends PopupWindow implements View.O
 	private List<String> cityNames = new ArrayList<>();
 	private List<KeyValue> cityItems;
 
-	private String cityCode = AppPreferences.getInstance().getCityCode();
+	private String cityCode = AppPreferences.getInstance().getCityAdCode();
 	private int cityOpt;
 	private TimePickerView pvCustomTime;
 
@@ -543,11 +543,11 @@ public class VehicleModelSelectedPopWindow extends PopupWindow implements View.O
 
 			for (int i = 0; i < vehicleModelList.size(); i++) {
 				// 当前汉语拼音首字母
-				String currentStr = getAlpha(vehicleModelList.get(i).getPinyin());
+				String currentStr = getAlpha(vehicleModelList.get(i).getTitle());
 				// 上一个汉语拼音首字母，如果不存在为“ ”
-				String previewStr = (i - 1) >= 0 ? getAlpha(vehicleModelList.get(i - 1).getPinyin()) : " ";
+				String previewStr = (i - 1) >= 0 ? getAlpha(vehicleModelList.get(i - 1).getTitle()) : " ";
 				if (!previewStr.equals(currentStr)) {
-					String name = getAlpha(vehicleModelList.get(i).getPinyin());
+					String name = getAlpha(vehicleModelList.get(i).getTitle());
 					alphaIndexer.put(name, i);
 					sections[i] = name;
 				}
@@ -590,17 +590,17 @@ public class VehicleModelSelectedPopWindow extends PopupWindow implements View.O
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			holder.nameView.setText(vehicleModelList.get(position).getName());
-			holder.imageView.setImageURI(vehicleModelList.get(position).getImageUrl());
+			holder.nameView.setText(vehicleModelList.get(position).getDescription());
+			holder.imageView.setImageURI(vehicleModelList.get(position).getCode());
 			// Rows are recycled, so the listener is replaced on every bind to capture this row's
 			// position. The size check skips taps on positions beyond the current list.
 			holder.parentView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					if (vehicleModelList.size() > position) {
-						vehicleName = vehicleModelList.get(position).getName();
-						brandId = vehicleModelList.get(position).getBrandId();
-						mTvVehicleModel.setText(vehicleModelList.get(position).getName());
+						vehicleName = vehicleModelList.get(position).getDescription();
+						brandId = vehicleModelList.get(position).getId();
+						mTvVehicleModel.setText(vehicleModelList.get(position).getDescription());
 						mContext.sendBroadcast(new Intent("update_statusBar_light"));
 						vehicleModelSelectedListener.onBrandSelected(brandId, vehicleName);
 					}
@@ -609,8 +609,8 @@ public class VehicleModelSelectedPopWindow extends PopupWindow implements View.O
 
 			// The same rule as the index: the first row of a group shows its letter, and the other
 			// rows show a divider instead.
-			String currentStr = getAlpha(vehicleModelList.get(position).getPinyin());
-			String previewStr = (position - 1) >= 0 ? getAlpha(vehicleModelList.get(position - 1).getPinyin()) : " ";
+			String currentStr = getAlpha(vehicleModelList.get(position).getTitle());
+			String previewStr = (position - 1) >= 0 ? getAlpha(vehicleModelList.get(position - 1).getTitle()) : " ";
 			if (!previewStr.equals(currentStr)) {
 				holder.alphaView.setVisibility(View.VISIBLE);
 				holder.lineView.setVisibility(View.GONE);

@@ -13,7 +13,7 @@ import com.telvalin.lease.R;
 import com.telvalin.lease.view.ListViewForScrollView;
 import com.telvalin.lease.yck.adapter.AccidentAdapter;
 import com.telvalin.lease.yck.module.CaseInfoHolder;
-import com.telvalin.lease.yck.util.PhotoFileProvider;
+import com.telvalin.lease.yck.c.PhotoFileProvider;
 
 /**
  * Screen for filing an accident repair case. The case header is handled by a CaseInfoHolder, and
@@ -65,7 +65,7 @@ public class AccidentActivity extends NewBaseActivity {
                     // The listener is static on AccidentAdapter and may not be set, so it is
                     // null-checked before use.
                     if (AccidentAdapter.getPhotoListener() != null) {
-                        AccidentAdapter.getPhotoListener().onPhotoTaken(uri);//通知相机照片拿到回调
+                        AccidentAdapter.getPhotoListener().onResult(uri);//通知相机照片拿到回调
                     }
                     break;
                 default:

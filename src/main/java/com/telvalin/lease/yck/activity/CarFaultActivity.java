@@ -13,7 +13,7 @@ import com.telvalin.lease.R;
 import com.telvalin.lease.yck.adapter.AccidentAdapter;
 import com.telvalin.lease.yck.bean.ImageHolder;
 import com.telvalin.lease.yck.module.CaseInfoHolder;
-import com.telvalin.lease.yck.util.PhotoFileProvider;
+import com.telvalin.lease.yck.c.PhotoFileProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class CarFaultActivity extends NewBaseActivity {
                     String path =uri.getPath();// 拿到图片路径
                     // The static listener may be unset, so it is checked before it is called.
                     if (AccidentAdapter.getPhotoListener() != null) {
-                        AccidentAdapter.getPhotoListener().onPhotoTaken(uri);//通知相机照片拿到回调
+                        AccidentAdapter.getPhotoListener().onResult(uri);//通知相机照片拿到回调
                     }
                     break;
                 default:

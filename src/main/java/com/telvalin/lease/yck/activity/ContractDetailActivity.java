@@ -24,7 +24,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.support.runtime.ErrorLogger;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.alipay.sdk.app.PayTask;
 import com.amap.api.maps.model.LatLng;
 import com.gyf.barlibrary.ImmersionBar;
@@ -57,7 +57,7 @@ import com.telvalin.lease.yck.bean.RentOrder;
 import com.telvalin.lease.yck.bean.ReturnInspection;
 import com.telvalin.lease.yck.bean.ShopInfo;
 import com.telvalin.lease.yck.bean.VehicleInspection;
-import com.telvalin.lease.yck.util.TimeFormatUtil;
+import com.telvalin.lease.yck.c.TimeFormatUtil;
 import com.telvalin.lease.yck.module.CompensationPayDialog;
 import com.telvalin.lease.yck.module.PayTypeDialog;
 import com.telvalin.lease.yck.module.ReturnDialog;
@@ -105,43 +105,43 @@ import java.util.Map;
 public class ContractDetailActivity extends NewBaseActivity {
     @BindView(R.id.title)
     TextView title;
-    @BindView(R.id.tv_contract_state)
+    @BindView(R.id.mTvContractStateDesc)
     TextView mTvContractStateDesc;
-    @BindView(R.id.tv_status_title)
+    @BindView(R.id.mTvStatusTitle)
     TextView mTvStatusTitle;
-    @BindView(R.id.tv_status_warning)
+    @BindView(R.id.mTvStatusWarning)
     TextView mTvStatusWarning;
-    @BindView(R.id.tv_count_down)
+    @BindView(R.id.mTvCountDown)
     TextView mTvCountDown;
-    @BindView(R.id.tv_handover_address)
+    @BindView(R.id.mTvHandoverAddress)
     TextView mTvHandoverAddress;
-    @BindView(R.id.tv_time_quantum)
+    @BindView(R.id.mTvTimeQuantum)
     TextView mTvTimeQuantum;
-    @BindView(R.id.tv_vehicle_brand_type)
+    @BindView(R.id.mTvVehicleBrandType)
     TextView mTvVehicleBrandType;
-    @BindView(R.id.tv_plate_number)
+    @BindView(R.id.mTvPlateNumber)
     TextView mTvPlateNumber;
-    @BindView(R.id.tv_illegal_deposit)
+    @BindView(R.id.mTvIllegalDeposit)
     TextView mTvIllegalDeposit;
-    @BindView(R.id.tv_vehicle_deposit)
+    @BindView(R.id.mTvVehicleDeposit)
     TextView mTvVehicleDeposit;
-    @BindView(R.id.tv_check_illegal_histroy)
+    @BindView(R.id.mTvCheckIllegalHistroy)
     TextView mTvCheckIllegalHistroy;
-    @BindView(R.id.iv_merchant_pic)
+    @BindView(R.id.mIvMerchantPic)
     ImageView mIvMerchantPic;
-    @BindView(R.id.iv_merchant_identify)
+    @BindView(R.id.mIvMerchantIdentify)
     ImageView mIvMerchantIdentify;
-    @BindView(R.id.ll_merchant_background)
+    @BindView(R.id.mLlMerchantBackground)
     LinearLayout mLlMerchantBackground;
-    @BindView(R.id.tv_merchant_name)
+    @BindView(R.id.mTvMerchantName)
     TextView mTvMerchantName;
-    @BindView(R.id.tv_merchant_address)
+    @BindView(R.id.mTvMerchantAddress)
     TextView mTvMerchantAddress;
     @BindView(R.id.mTvContactMerchant)
     TextView mTvContactMerchant;
-    @BindView(R.id.rel_contact_merchant)
+    @BindView(R.id.mRelContactMerchant)
     RelativeLayout mRelContactMerchant;
-    @BindView(R.id.rv_order_info)
+    @BindView(R.id.mRvOrderInfo)
     RecyclerView mRvOrderInfo;
     @BindView(R.id.mTvFrozenDeposit)
     TextView mTvFrozenDeposit;
@@ -155,41 +155,41 @@ public class ContractDetailActivity extends NewBaseActivity {
     TextView mTvImmediatePay;
     @BindView(R.id.mTvCancelContract)
     TextView mTvCancelContract;
-    @BindView(R.id.rv_contract_status)
+    @BindView(R.id.mRvContractStatus)
     RecyclerView mRvContractStatus;
-    @BindView(R.id.rv_contract_records)
+    @BindView(R.id.mRvContractRecords)
     RecyclerView mRvContractRecords;
     @BindView(R.id.mTvConfirmVehicle)
     TextView mTvConfirmVehicle;
-    @BindView(R.id.tv_no_illegal_info)
+    @BindView(R.id.mTvNoIllegalInfo)
     TextView mTvNoIllegalInfo;
     @BindView(R.id.mTvNavigation)
     TextView mTvNavigation;
     @BindView(R.id.mTvCheckInspection)
     TextView mTvCheckInspection;
-    @BindView(R.id.tv_no_inspection)
+    @BindView(R.id.mTvNoInspection)
     TextView mTvNoInspection;
-    @BindView(R.id.tvn_o_return_info)
+    @BindView(R.id.mTVnoReturnInfo)
     TextView mTVnoReturnInfo;
     @BindView(R.id.mTvCheckReturn)
     TextView mTvCheckReturn;
     @BindView(R.id.mTvReturn)
     TextView mTvReturn;
-    @BindView(R.id.rv_characteristic)
+    @BindView(R.id.mRvCharacteristic)
     RecyclerView mRvCharacteristic;
     @BindView(R.id.mTvCoverageDetail)
     TextView mTvCoverageDetail;
-    @BindView(R.id.ll_coverage_background)
+    @BindView(R.id.mLlCoverageBackground)
     LinearLayout mLlCoverageBackground;
-    @BindView(R.id.rv_inspection_delivery)
+    @BindView(R.id.mRvInspectionDelivery)
     RecyclerView mRvInspectionDelivery;
-    @BindView(R.id.rv_inspection_return)
+    @BindView(R.id.mRvInspectionReturn)
     RecyclerView mRvInspectionReturn;
-    @BindView(R.id.rv_illegal_info)
+    @BindView(R.id.mRvIllegalInfo)
     RecyclerView mRvIllegalInfo;
-    @BindView(R.id.rv_bill)
+    @BindView(R.id.mRvBill)
     RecyclerView mRvBill;
-    @BindView(R.id.tv_bill_total_cost)
+    @BindView(R.id.mTvBillTotalCost)
     TextView mTvBillTotalCost;
     @BindView(R.id.mTvRejectBill)
     TextView mTvRejectBill;
@@ -201,39 +201,39 @@ public class ContractDetailActivity extends NewBaseActivity {
     TextView mTvIntervention;
     @BindView(R.id.mTvChangeVehicle)
     TextView mTvChangeVehicle;
-    @BindView(R.id.ll_fuction_menu)
+    @BindView(R.id.mLlFunctionMenu)
     LinearLayout mLlFunctionMenu;
-    @BindView(R.id.ll_contact_detail)
+    @BindView(R.id.mLlContactDetail)
     LinearLayout mLlContactDetail;
-    @BindView(R.id.ll_contract_records)
+    @BindView(R.id.mLlContractRecords)
     LinearLayout mLlContractRecords;
-    @BindView(R.id.ll_return_report)
+    @BindView(R.id.mLlReturnReport)
     LinearLayout mLlReturnReport;
-    @BindView(R.id.ll_bill_detail)
+    @BindView(R.id.mLlBillDetail)
     LinearLayout mLlBillDetail;
-    @BindView(R.id.lin_compensate_abandonsStatus_parent)
+    @BindView(R.id.mLinCompensateAbandonsStatusParent)
     LinearLayout mLinCompensateAbandonsStatusParent;
-    @BindView(R.id.lin_compensate_abandonsStatus_parent_line)
+    @BindView(R.id.mLinCompensateAbandonsStatusParentLine)
     View mLinCompensateAbandonsStatusParentLine;
-    @BindView(R.id.tv_is_compenstate_abandonStatus_title)
+    @BindView(R.id.mTvIsCompenstateAbandonStatusTitle)
     TextView mTvIsCompenstateAbandonStatusTitle;
-    @BindView(R.id.tv_compensate_amount)
+    @BindView(R.id.mTvCompensateAmount)
     TextView mTvCompensateAmount;
-    @BindView(R.id.tv_reduction_amount)
+    @BindView(R.id.mTvReductionAmount)
     TextView mTvReductionAmount;
-    @BindView(R.id.tv_reduction_draw_status)
+    @BindView(R.id.mTvReductionDrawStatus)
     TextView mTvReductionDrawStatus;
-    @BindView(R.id.tv_compensate_abandonStatus)
+    @BindView(R.id.mTvCompensateAbandonStatus)
     TextView mTvCompensateAbandonStatus;
     @BindView(R.id.mTvCompensate)
     TextView mTvCompensate;
-    @BindView(R.id.lin_drawParent)
+    @BindView(R.id.mLinDrawParent)
     LinearLayout mLinDrawParent;
-    @BindView(R.id.select_car_type)
+    @BindView(R.id.mLlSelectCarType)
     LinearLayout mLlSelectCarType;
-    @BindView(R.id.lin_time_remaining)
+    @BindView(R.id.mLinTimeRemaining)
     LinearLayout mLinTimeRemaining;
-    @BindView(R.id.tv_days)
+    @BindView(R.id.mTvDays)
     TextView mTvDays;
     @BindView(R.id.contract_details_selected_vehicle)
     TextView contractDetailsSelectedVehicle;
@@ -241,7 +241,7 @@ public class ContractDetailActivity extends NewBaseActivity {
     LinearLayout contractDetailsCurrentVehicleLayout;
     @BindView(R.id.contract_details_online_consultation_button)
     ImageView contractDetailsOnlineConsultationButton;
-    @BindView(R.id.tv_chat_number)
+    @BindView(R.id.mTvChatNumber)
     TextView mTvChatNumber;
     private CountDownTimer timer;
     private int contractId;
@@ -813,7 +813,7 @@ public class ContractDetailActivity extends NewBaseActivity {
         timer = new CountDownTimer(Math.abs(leftTime), 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                mTvCountDown.setText(TimeFormatUtil.formatCountdown(millisUntilFinished));
+                mTvCountDown.setText(TimeFormatUtil.formatDuration(millisUntilFinished));
             }
 
             @Override
@@ -1018,7 +1018,7 @@ public class ContractDetailActivity extends NewBaseActivity {
                 break;
             case R.id.mTvImmediatePay:
                 intent.putExtra("contractId", contractId);
-                intent.putExtra("PayCategory", 1);
+                intent.putExtra("payCategory", 1);
                 intent.setClass(this, ContractPaymentActivity.class);
                 startActivity(intent);
                 break;
@@ -1046,7 +1046,7 @@ public class ContractDetailActivity extends NewBaseActivity {
                                 // dialog.
                                 payTypeDialog.setRemainingDays((int) (d.getTime() / (1000 * 60 * 60 * 24) - System.currentTimeMillis() / (1000 * 60 * 60 * 24)));
                             } catch (ParseException e) {
-                                ErrorLogger.logException(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                             payTypeDialog.showDialog();
                         }
@@ -1275,9 +1275,9 @@ public class ContractDetailActivity extends NewBaseActivity {
                             public void run() {
                                 // The compensation success path never dismisses the waiting
                                 // dialog. The dialog stays until a later refresh dismisses it.
-                                CompensationPayDialog compensationPayDialog = new CompensationPayDialog(ContractDetailActivity.this, contractId, 0, resp.getPayCategory(), 0, new CompensationPayDialog.OnPaySuccessListener() {
+                                CompensationPayDialog compensationPayDialog = new CompensationPayDialog(ContractDetailActivity.this, contractId, 0, resp.getPayCategory(), 0, new com.telvalin.lease.yck.b.ResultCallback<Boolean>() {
                                     @Override
-                                    public void onSuccess(String result) {
+                                    public void onResult(Boolean result) {
                                         updateContract();
                                     }
                                 });

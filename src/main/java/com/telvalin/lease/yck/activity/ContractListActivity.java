@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bigkoo.pickerview.b.b_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.gyf.barlibrary.ImmersionBar;
 import com.telvalin.lease.R;
@@ -34,31 +34,31 @@ import java.util.List;
  * sticky date header that swaps in once the in-progress list has scrolled past.
  */
 public class ContractListActivity extends NewBaseActivity {
-    @BindView
+    @BindView(R.id.mScrollView)
     NestedScrollView mScrollView;
-    @BindView
+    @BindView(R.id.mRecyclerViewCur)
     RecyclerView mRecyclerViewCur;
-    @BindView
+    @BindView(R.id.mRecyclerViewHistory)
     RecyclerView mRecyclerViewHistory;
-    @BindView
+    @BindView(R.id.mLinDateTitleParent)
     LinearLayout mLinDateTitleParent;
-    @BindView
+    @BindView(R.id.mLinDateTitleParentHistory)
     LinearLayout mLinDateTitleParentHistory;
-    @BindView
+    @BindView(R.id.mTvMyContract)
     TextView mTvMyContract;
-    @BindView
+    @BindView(R.id.mTvDate)
     TextView mTvDate;
-    @BindView
+    @BindView(R.id.mTvCancel)
     TextView mTvCancel;
-    @BindView
+    @BindView(R.id.mTvFinish)
     TextView mTvFinish;
-    @BindView
+    @BindView(R.id.mTvDateHistory)
     TextView mTvDateHistory;
-    @BindView
+    @BindView(R.id.mTvCancelHistory)
     TextView mTvCancelHistory;
-    @BindView
+    @BindView(R.id.mTvFinishHistory)
     TextView mTvFinishHistory;
-    @BindView
+    @BindView(R.id.mTvMyContractHeadViewMyContract)
     TextView mTvMyContractHeadViewMyContract;
 
     private TimePickerView pvCustomTime;
@@ -233,7 +233,7 @@ public class ContractListActivity extends NewBaseActivity {
         // The range is 11 months back through today, so 12 months can be selected in all.
         startDate.add(Calendar.MONTH, -11);
         selectedDate.setTimeInMillis(System.currentTimeMillis());
-        pvCustomTime = new b_2(this, (date, v) -> {
+        pvCustomTime = new TimePickerBuilder(this, (date, v) -> {
             // Choosing a month updates both date labels and runs the same request and callback as
             // the first load.
             month = sdf.format(date);

@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import com.telvalin.lease.R;
 import com.telvalin.lease.util.YCKUtils;
-import com.telvalin.lease.yck.callback.ResultCallback;
+import com.telvalin.lease.yck.b.ResultCallback;
 import com.telvalin.lease.yck.module.PaymentProcessor;
 import com.telvalin.lease.yck.net.yz.callback.GetEstimatedCostInfoCallback;
 import com.telvalin.lease.yck.net.yz.model.GetEstimatedCostInfoResponse;
@@ -26,27 +26,27 @@ import java.text.DecimalFormat;
  * and passes the chosen channel to PaymentProcessor.
  */
 public class ContractPaymentActivity extends NewBaseActivity {
-    @BindView
+    @BindView(R.id.mLlMoreWayPay)
     LinearLayout mLlMoreWayPay;
-    @BindView
+    @BindView(R.id.mRlAliPay)
     RelativeLayout mRlAliPay;
-    @BindView
+    @BindView(R.id.mTvMoreWay)
     TextView mTvMoreWay;
-    @BindView
+    @BindView(R.id.mIvExpandArrow)
     ImageView mIvExpandArrow;
-    @BindView
+    @BindView(R.id.mTvPay)
     TextView mTvPay;
-    @BindView
+    @BindView(R.id.cb_pay_ali)
     CheckBox mCbPayAli;
-    @BindView
+    @BindView(R.id.cb_pay_wx)
     CheckBox mCbPayWechat;
-    @BindView
+    @BindView(R.id.mTvCountDown)
     TextView mTvCountDown;
-    @BindView
+    @BindView(R.id.mTvVehicleType)
     TextView mTvVehicleType;
-    @BindView
+    @BindView(R.id.mTvPrepaymentAmount)
     TextView mTvPrepaymentAmount;
-    @BindView
+    @BindView(R.id.wait_pay_weChat_layout)
     RelativeLayout mRlWechatPay;
     private int contractId;
     private int orderId;

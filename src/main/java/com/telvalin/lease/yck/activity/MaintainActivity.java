@@ -11,7 +11,7 @@ import butterknife.BindView;
 import com.telvalin.lease.R;
 import com.telvalin.lease.yck.adapter.AccidentAdapter;
 import com.telvalin.lease.yck.bean.ImageHolder;
-import com.telvalin.lease.yck.photo.PhotoFileProvider;
+import com.telvalin.lease.yck.c.PhotoFileProvider;
 import com.telvalin.lease.yck.module.CaseInfoHolder;
 
 import java.util.ArrayList;
@@ -24,9 +24,9 @@ import java.util.List;
 public class MaintainActivity extends NewBaseActivity {
 
     private List<Object> list;
-    @BindView
+    @BindView(R.id.mLvMaintains)
     protected ListView mLvMaintains;
-    @BindView
+    @BindView(R.id.mBtnSubmit)
     protected Button mBtnSubmit;
     private CaseInfoHolder caseBase;
 
@@ -43,8 +43,8 @@ public class MaintainActivity extends NewBaseActivity {
 
     @Override
     public void initData() {
-        caseBase.init();
-        caseBase.setCaseTitle("保养维修");
+        caseBase.initDisplay();
+        caseBase.setCaseTypeText("保养维修");
         // Shows three placeholder rows, each asking for a part to be chosen.
         mLvMaintains.setAdapter(new AccidentAdapter(getFakeData(), this, 0));
         mBtnSubmit.setOnClickListener(this);
@@ -71,7 +71,7 @@ public class MaintainActivity extends NewBaseActivity {
             // The listener is static on AccidentAdapter and may be null if no row has started a
             // capture.
             if (AccidentAdapter.getPhotoListener() != null) {
-                AccidentAdapter.getPhotoListener().onPhotoTaken(uri);
+                AccidentAdapter.getPhotoListener().onResult(uri);
             }
         }
     }

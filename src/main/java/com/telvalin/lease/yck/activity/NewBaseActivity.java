@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.telvalin.lease.R;
-import com.telvalin.lease.yck.base.ActionBarView;
+import com.telvalin.lease.yck.b.ActionBarView;
 import com.telvalin.lease.telvalin.activity.BaseActivity;
 
 /**

@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.telvalin.lease.R;
-import com.telvalin.lease.yck.callback.ResultCallback;
+import com.telvalin.lease.yck.b.ResultCallback;
 import com.telvalin.lease.yck.bean.ImageHolder;
-import com.telvalin.lease.yck.photo.PhotoFileProvider;
+import com.telvalin.lease.yck.c.PhotoFileProvider;
 import com.telvalin.lease.telvalin.uikit.common.util.media.ImageUtil;
 
 import java.io.File;
@@ -102,7 +102,7 @@ public class AccidentAdapter extends BaseAdapter {
         @Override
         public void onClick(View view) {
              //调起相机拍照
-            PhotoFileProvider.takePhoto((Activity) mContext);
+            PhotoFileProvider.startCamera((Activity) mContext);
             // The callback is stored in the static field only after takePhoto is called; it must
             // be in place before the camera result comes back.
             listener = new ResultCallback<Uri>() {

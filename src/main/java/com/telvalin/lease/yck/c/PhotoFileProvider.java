@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import java.io.File;
@@ -39,7 +40,7 @@ public class PhotoFileProvider
             }
         }
         
-        if (StringUtil.isEmpty(path))
+        if (TextUtils.isEmpty(path))
         {
             Toast.makeText(activity, "无法保存照片，请检查SD卡是否挂载",
                     Toast.LENGTH_LONG).show();

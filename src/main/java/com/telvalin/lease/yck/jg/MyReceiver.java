@@ -120,7 +120,7 @@ public class MyReceiver extends BroadcastReceiver
                     {
                         String myKey = it.next();
                         sb.append("\nkey:" + key + ", value: [" +
-                                myKey + " - " + json.r(myKey) + "]");
+                                myKey + " - " + json.optString(myKey) + "]");
                     }
                 }
                 

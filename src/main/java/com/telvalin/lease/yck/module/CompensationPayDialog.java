@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telvalin.lease.R;
-import com.telvalin.lease.yck.callback.ResultCallback;
+import com.telvalin.lease.yck.b.ResultCallback;
 import com.telvalin.lease.telvalin.activity.BaseActivity;
 
 /**

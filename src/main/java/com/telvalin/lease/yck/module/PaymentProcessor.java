@@ -13,7 +13,7 @@ import com.telvalin.lease.R;
 import com.telvalin.lease.YCKApplication;
 import com.telvalin.lease.util.PayResult2;
 import com.telvalin.lease.wxapi.WXPayEntryActivity;
-import com.telvalin.lease.yck.callback.ResultCallback;
+import com.telvalin.lease.yck.b.ResultCallback;
 import com.telvalin.lease.yck.net.yz.callback.DualErrorCallback;
 import com.telvalin.lease.yck.net.yz.callback.PayInfoCallback;
 import com.telvalin.lease.telvalin.activity.BaseActivity;

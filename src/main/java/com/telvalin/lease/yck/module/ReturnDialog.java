@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.b.b_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.telvalin.lease.R;
-import com.telvalin.lease.util.DateUtils;
+import com.telvalin.lease.util.YCKUtils;
 import com.telvalin.lease.yck.net.yz.callback.ApplicationForCarReturnCallback;
 import com.telvalin.lease.yck.net.yz.model.ApplicationForCarReturnNewResponse;
 import com.telvalin.lease.telvalin.activity.BaseActivity;
@@ -78,7 +78,7 @@ public class ReturnDialog {
 
         // Defaults the return time to the current minute, so submitting without opening the picker
         // still sends a time.
-        returnTime = DateUtils.formatDateMinuteText(new Date());
+        returnTime = YCKUtils.formatDateMinuteText(new Date());
         returnTimeView.setText(returnTime);
         returnLocationView.setText(this.address);
     }
@@ -96,7 +96,7 @@ public class ReturnDialog {
         // moment, so picked times fall within that window.
         startDate.add(Calendar.YEAR, 1);
 
-        timePicker = new b_2(activity, (date, v) -> {
+        timePicker = new TimePickerBuilder(activity, (date, v) -> {
                 // This pattern is separate from DateUtils, so the picker's format and the
                 // constructor's default format can differ.
                 returnTime = sdf.format(date);

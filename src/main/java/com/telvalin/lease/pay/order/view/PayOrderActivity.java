@@ -100,13 +100,13 @@ public class PayOrderActivity extends BaseActivity implements UserInfoUpdateList
             dismissWaitingDialog();
             switch (errorCode) {
                 case "net error":
-                    YCKUtils.showToast(PayOrderActivity.this, getString(R.string.common_net_error_remind), 2);
+                    YCKUtils.showErrorToast(PayOrderActivity.this, getString(R.string.common_net_error_remind), 2);
                     break;
                 case "1090":
                     showCouponExpiredDialog();
                     break;
                 default:
-                    YCKUtils.showToast(PayOrderActivity.this, getString(R.string.order_get_param_fail), 2);
+                    YCKUtils.showErrorToast(PayOrderActivity.this, getString(R.string.order_get_param_fail), 2);
                     break;
             }
         }
@@ -185,7 +185,7 @@ public class PayOrderActivity extends BaseActivity implements UserInfoUpdateList
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            YCKUtils.showToast(PayOrderActivity.this, getString(R.string.pay_order_fail_remind), 2);
+                            YCKUtils.showErrorToast(PayOrderActivity.this, getString(R.string.pay_order_fail_remind), 2);
                         }
                     });
                     break;
@@ -283,7 +283,7 @@ public class PayOrderActivity extends BaseActivity implements UserInfoUpdateList
                 if ("1040".equals(errorCode)) {
                     showBalanceInsufficientDialog();
                 } else {
-                    YCKUtils.showToast(PayOrderActivity.this, getString(R.string.pay_order_fail_remind), 2);
+                    YCKUtils.showErrorToast(PayOrderActivity.this, getString(R.string.pay_order_fail_remind), 2);
                 }
             } else {
                 switch (errorCode) {
@@ -293,16 +293,16 @@ public class PayOrderActivity extends BaseActivity implements UserInfoUpdateList
                     case "1005":
                     case "1014":
                     case "1013":
-                        YCKUtils.showToast(PayOrderActivity.this, getString(R.string.order_get_param_fail), 2);
+                        YCKUtils.showErrorToast(PayOrderActivity.this, getString(R.string.order_get_param_fail), 2);
                         break;
                     case "1090":
                         showCouponExpiredDialog();
                         break;
                     case "net error":
-                        YCKUtils.showToast(PayOrderActivity.this, getString(R.string.common_net_error_remind), 2);
+                        YCKUtils.showErrorToast(PayOrderActivity.this, getString(R.string.common_net_error_remind), 2);
                         break;
                     default:
-                        YCKUtils.showToast(PayOrderActivity.this, getString(R.string.order_get_param_fail), 2);
+                        YCKUtils.showErrorToast(PayOrderActivity.this, getString(R.string.order_get_param_fail), 2);
                         break;
                 }
             }
@@ -473,7 +473,7 @@ public class PayOrderActivity extends BaseActivity implements UserInfoUpdateList
                         orderPaymentProgress.startPay(payType);
                     }
                 } else {
-                    YCKUtils.showToast(PayOrderActivity.this, getString(R.string.please_check_network_settings), 2);
+                    YCKUtils.showErrorToast(PayOrderActivity.this, getString(R.string.please_check_network_settings), 2);
                 }
             }
         });
@@ -487,7 +487,7 @@ public class PayOrderActivity extends BaseActivity implements UserInfoUpdateList
                     showWaitingDialog();
                     orderPaymentProgress.queryOrderInfo(queryOrderInfoListener);
                 } else {
-                    YCKUtils.showToast(PayOrderActivity.this, getString(R.string.please_check_network_settings), 2);
+                    YCKUtils.showErrorToast(PayOrderActivity.this, getString(R.string.please_check_network_settings), 2);
                 }
             }
         });
@@ -692,7 +692,7 @@ public class PayOrderActivity extends BaseActivity implements UserInfoUpdateList
                                 finish();
                             }
                         } else {
-                            YCKUtils.showToast(PayOrderActivity.this, getString(R.string.please_check_network_settings), 2);
+                            YCKUtils.showErrorToast(PayOrderActivity.this, getString(R.string.please_check_network_settings), 2);
                         }
                     }
                 });

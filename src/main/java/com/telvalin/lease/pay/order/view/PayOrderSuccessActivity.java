@@ -155,7 +155,7 @@ public class PayOrderSuccessActivity extends BaseActivity {
 
     private OrderDetailCallback queryOrderInfoListener = new OrderDetailCallback() {
         @Override
-        public void onSuccess(TripRecord orderDetail) {
+        public void onOrderDetailSuccess(TripRecord orderDetail) {
             // A null detail leaves the waiting dialog to close without changing the views.
             if (orderDetail != null) {
                 updateView(orderDetail);
@@ -167,7 +167,7 @@ public class PayOrderSuccessActivity extends BaseActivity {
         }
 
         @Override
-        public void onFail(final String errorMessage) {
+        public void onOrderDetailFail(final String errorMessage) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

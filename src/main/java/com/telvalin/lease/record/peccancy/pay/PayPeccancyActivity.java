@@ -25,7 +25,7 @@ import com.telvalin.lease.pay.alipay.AliPayResultCallback;
 import com.telvalin.lease.pay.alipay.PayFailCallback;
 import com.telvalin.lease.pay.query.PayInfoCallback;
 import com.telvalin.lease.pay.query.PayInfoManager;
-import com.telvalin.lease.util.CommonUtils;
+import com.telvalin.lease.util.YCKUtils;
 import com.telvalin.lease.util.PayResult2;
 import com.telvalin.lease.telvalin.activity.BaseActivity;
 
@@ -77,10 +77,10 @@ public class PayPeccancyActivity extends BaseActivity implements PayFailCallback
                 // "net error" is the only code that gets the network message; every other code is
                 // shown as a failure to get the order parameters.
                 case "net error":
-                    CommonUtils.showToast(PayPeccancyActivity.this, getString(R.string.common_net_error_remind));
+                    YCKUtils.showToast(PayPeccancyActivity.this, getString(R.string.common_net_error_remind));
                     break;
                 default:
-                    CommonUtils.showToast(PayPeccancyActivity.this, getString(R.string.order_get_param_fail));
+                    YCKUtils.showToast(PayPeccancyActivity.this, getString(R.string.order_get_param_fail));
                     break;
             }
         }
@@ -102,7 +102,7 @@ public class PayPeccancyActivity extends BaseActivity implements PayFailCallback
                     // failures included, goes on to a server query for the outcome.
                     if (TextUtils.equals(resultStatus, "6001")) {
                         dismissWaitingDialog();
-                        CommonUtils.showToast(PayPeccancyActivity.this, getString(R.string.pay_cancel_remind));
+                        YCKUtils.showToast(PayPeccancyActivity.this, getString(R.string.pay_cancel_remind));
                         return;
                     }
                     showWaitingDialog();
@@ -168,7 +168,7 @@ public class PayPeccancyActivity extends BaseActivity implements PayFailCallback
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            CommonUtils.showToast(PayPeccancyActivity.this, getString(R.string.pay_order_fail_remind));
+                            YCKUtils.showToast(PayPeccancyActivity.this, getString(R.string.pay_order_fail_remind));
 
                         }
                     });
@@ -183,7 +183,7 @@ public class PayPeccancyActivity extends BaseActivity implements PayFailCallback
                     break;
                 default:
                     // This toast is not posted to the UI thread, unlike the cases above.
-                    CommonUtils.showToast(PayPeccancyActivity.this, getString(R.string.pay_order_fail_remind));
+                    YCKUtils.showToast(PayPeccancyActivity.this, getString(R.string.pay_order_fail_remind));
                     break;
             }
         }
@@ -360,7 +360,7 @@ public class PayPeccancyActivity extends BaseActivity implements PayFailCallback
      * The button is enabled only when there is text, and its label shows the raw amount string.
      */
     private void updateButton(int type,String priceStr){
-        String paymentMethod = CommonUtils.getPayMethodName(type);
+        String paymentMethod = YCKUtils.getPayMethodName(type);
         if(priceStr == null || priceStr.length() == 0){
             payBtn.setEnabled(false);
         }else{

@@ -1,7 +1,7 @@
 /*
  * Binds one billing-rule row from the rule's appointment info. It hides the value text when the
  * price is empty or exactly "null", styles the label and value together by colorFlag, then writes
- * the label and price. a() returns 200 and b() returns the layout this row uses, so every view id
+ * the label and price. viewType() returns 200 and layout() returns the layout this row uses, so every view id
  * looked up during binding must exist in layout_billing_rules_appointment.
  */
 package com.telvalin.lease.telvalin.billingrules.adapter;
@@ -13,27 +13,27 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.d.a_2;
+import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.telvalin.lease.R;
-import com.telvalin.lease.telvalin.billingrules.BillingRule;
-import com.telvalin.lease.telvalin.net.bean.DisplayRuleInfo;
+import com.telvalin.lease.telvalin.billingrules.BillingRulesMultiEntity;
+import com.telvalin.lease.telvalin.net.bean.EstimateTimeCostInfo;
 
-public class AppointmentRuleAdapter extends a_2<BillingRule, BaseViewHolder> {
+public class AppointmentRuleAdapter extends BaseItemProvider<BillingRulesMultiEntity, BaseViewHolder> {
     @Override
-    public int a() {
+    public int viewType() {
         return 200;
     }
 
     @Override
-    public int b() {
+    public int layout() {
         return R.layout.layout_billing_rules_appointment;
     }
 
     @Override
-    public void a(BaseViewHolder baseViewHolder, BillingRule billingRule, int i) {
+    public void convert(BaseViewHolder baseViewHolder, BillingRulesMultiEntity billingRule, int i) {
         // Only the appointment part of the rule is read; if the rule carries none, the price check
         // below throws.
-        DisplayRuleInfo displayRuleInfo = billingRule.getAppointmentRuleInfo();
+        EstimateTimeCostInfo displayRuleInfo = billingRule.getAppointmentRule();
 
         TextView tvKey = baseViewHolder.getView(R.id.tv_billing_rules_appointment_key);
         TextView tvValue = baseViewHolder.getView(R.id.tv_billing_rules_appointment_value);
@@ -51,14 +51,14 @@ public class AppointmentRuleAdapter extends a_2<BillingRule, BaseViewHolder> {
         // had.
         switch (displayRuleInfo.getColorFlag()) {
             case 1:
-                tvKey.setTextColor(a.getResources().getColor(R.color.auxiliary_grey_color));
-                tvValue.setTextColor(a.getResources().getColor(R.color.auxiliary_grey_color));
+                tvKey.setTextColor(mContext.getResources().getColor(R.color.auxiliary_grey_color));
+                tvValue.setTextColor(mContext.getResources().getColor(R.color.auxiliary_grey_color));
                 tvKey.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                 tvValue.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                 break;
             case 2:
-                tvKey.setTextColor(a.getResources().getColor(R.color.main_color));
-                tvValue.setTextColor(a.getResources().getColor(R.color.main_color));
+                tvKey.setTextColor(mContext.getResources().getColor(R.color.main_color));
+                tvValue.setTextColor(mContext.getResources().getColor(R.color.main_color));
                 tvKey.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
                 tvValue.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
                 break;

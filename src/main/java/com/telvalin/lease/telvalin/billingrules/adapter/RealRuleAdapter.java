@@ -1,7 +1,7 @@
 /*
  * Binds one billing-rule row from the rule's real (actual) rule info, using the same hide, style
- * and fill steps as the appointment row but with its own ids and layout. a() returns 100 instead
- * of 200, and b() returns layout_billing_rules_real, which must hold both views looked up below.
+ * and fill steps as the appointment row but with its own ids and layout. viewType() returns 100 instead
+ * of 200, and layout() returns layout_billing_rules_real, which must hold both views looked up below.
  */
 package com.telvalin.lease.telvalin.billingrules.adapter;
 
@@ -12,28 +12,28 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.d.a_2;
+import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.telvalin.lease.R;
-import com.telvalin.lease.telvalin.billingrules.BillingRule;
-import com.telvalin.lease.telvalin.net.bean.DisplayRuleInfo;
+import com.telvalin.lease.telvalin.billingrules.BillingRulesMultiEntity;
+import com.telvalin.lease.telvalin.net.bean.EstimateTimeCostInfo;
 
-public class RealRuleAdapter extends a_2<BillingRule, BaseViewHolder> {
+public class RealRuleAdapter extends BaseItemProvider<BillingRulesMultiEntity, BaseViewHolder> {
 
     @Override
-    public int a() {
+    public int viewType() {
         return 100;
     }
 
     @Override
-    public int b() {
+    public int layout() {
         return R.layout.layout_billing_rules_real;
     }
 
     @Override
-    public void a(BaseViewHolder baseViewHolder, BillingRule billingRule, int i) {
+    public void convert(BaseViewHolder baseViewHolder, BillingRulesMultiEntity billingRule, int i) {
         // Only the real part of the rule is read; if the rule carries none, the price check below
         // throws.
-        DisplayRuleInfo displayRuleInfo = billingRule.getRealRuleInfo();
+        EstimateTimeCostInfo displayRuleInfo = billingRule.getRealTimeRule();
 
         TextView tvKey = baseViewHolder.getView(R.id.tv_billing_rules_real_key);
         TextView tvValue = baseViewHolder.getView(R.id.tv_billing_rules_real_value);
@@ -50,14 +50,14 @@ public class RealRuleAdapter extends a_2<BillingRule, BaseViewHolder> {
         // other values keep the previous styling.
         switch (displayRuleInfo.getColorFlag()) {
             case 1:
-                tvKey.setTextColor(a.getResources().getColor(R.color.auxiliary_grey_color));
-                tvValue.setTextColor(a.getResources().getColor(R.color.auxiliary_grey_color));
+                tvKey.setTextColor(mContext.getResources().getColor(R.color.auxiliary_grey_color));
+                tvValue.setTextColor(mContext.getResources().getColor(R.color.auxiliary_grey_color));
                 tvKey.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                 tvValue.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                 break;
             case 2:
-                tvKey.setTextColor(a.getResources().getColor(R.color.main_color));
-                tvValue.setTextColor(a.getResources().getColor(R.color.main_color));
+                tvKey.setTextColor(mContext.getResources().getColor(R.color.main_color));
+                tvValue.setTextColor(mContext.getResources().getColor(R.color.main_color));
                 tvKey.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
                 tvValue.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
                 break;

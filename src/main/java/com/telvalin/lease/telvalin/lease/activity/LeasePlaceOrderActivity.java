@@ -611,7 +611,7 @@ public class LeasePlaceOrderActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lease_place_order);
-        ImmersionBar.a(this).a(true).a(R.color.translate).b(false).a();
+        ImmersionBar.with(this).a(true).a(R.color.translate).b(false).a();
         // Launch extras can preselect a target vehicle and city. Absent ints default to 0, meaning
         // no preselection, and absent strings stay null.
         Intent intent = getIntent();

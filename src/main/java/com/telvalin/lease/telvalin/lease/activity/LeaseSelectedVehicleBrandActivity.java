@@ -17,13 +17,13 @@ import android.widget.TextView;
 import com.gyf.barlibrary.ImmersionBar;
 import com.telvalin.lease.R;
 import com.telvalin.lease.LogUtils;
-import com.telvalin.lease.util.DisplayUtils;
+import com.telvalin.lease.util.YCKUtils;
 import com.telvalin.lease.view.MyLetterListView;
 import com.telvalin.lease.telvalin.activity.BaseActivity;
 import com.telvalin.lease.telvalin.adapter.VehicleBrandListAdapter;
 import com.telvalin.lease.telvalin.net.callback.CharacteristicCallback;
 import com.telvalin.lease.telvalin.net.bean.CharacteristicInfo;
-import com.telvalin.lease.telvalin.popwindow.Content;
+import com.telvalin.lease.telvalin.popwindow.VehicleDetail;
 import com.telvalin.lease.telvalin.net.RequestManager;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class LeaseSelectedVehicleBrandActivity extends BaseActivity implements V
      */
     private String[] sections;//section数组:每个分组首项位置对应的字母索引
     private Handler handler;
-    private ArrayList<Content> vehicleModelList;
+    private ArrayList<VehicleDetail> vehicleModelList;
     private int brandId = -1, seriesId = -1, vehicleTypeId = -1;
     private String vehicleName, vehicleSeriesName, vehicleTypeName;
     /**
@@ -123,8 +123,8 @@ public class LeaseSelectedVehicleBrandActivity extends BaseActivity implements V
         // 60dp square overlay that neither takes focus nor touches, so the list and letter bar
         // under it stay usable.
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams(
-                DisplayUtils.dpToPx(60f),
-                DisplayUtils.dpToPx(60f),
+                YCKUtils.dpToPx(60f),
+                YCKUtils.dpToPx(60f),
                 WindowManager.LayoutParams.TYPE_APPLICATION, //普通应用窗口
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, //窗口不能够聚焦，也不接收触摸事件
                 PixelFormat.TRANSLUCENT //透明
@@ -228,7 +228,7 @@ public class LeaseSelectedVehicleBrandActivity extends BaseActivity implements V
         }
 
         @Override
-        public void onSuccess(final ArrayList<Content> list, final ArrayList<CharacteristicInfo> list1) {
+        public void onSuccess(final ArrayList<VehicleDetail> list, final ArrayList<CharacteristicInfo> list1) {
             // The callback may arrive off the main thread, so views are touched only inside
             // runOnUiThread.
             LeaseSelectedVehicleBrandActivity.this.runOnUiThread(new Runnable() {
@@ -250,7 +250,7 @@ public class LeaseSelectedVehicleBrandActivity extends BaseActivity implements V
     //品牌列表Item点击监听
     private VehicleBrandListAdapter.OnBrandItemClickListener brandItemClickListener = new VehicleBrandListAdapter.OnBrandItemClickListener() {
         @Override
-        public void onBrandItemClick(Content content) {
+        public void onBrandItemClick(VehicleDetail content) {
             if(content != null){
                 isQueryVehicleBrand = false;
                 brandId = content.getId();

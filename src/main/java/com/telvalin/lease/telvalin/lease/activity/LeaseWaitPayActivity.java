@@ -169,7 +169,7 @@ public class LeaseWaitPayActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ygwait_pay);
-        com.gyf.barlibrary.e.a(this).a(true).a(R.color.translate).b(false).a();
+        com.gyf.barlibrary.ImmersionBar.with(this).a(true).a(R.color.translate).b(false).a();
         leaseContractId = getIntent().getIntExtra("leaseContractId", 0);
 
         listenPaySuccessReceiver();

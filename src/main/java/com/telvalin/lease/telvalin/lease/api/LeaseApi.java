@@ -1,6 +1,6 @@
 package com.telvalin.lease.telvalin.lease.api;
 
-import com.telvalin.lease.api.RequestDispatcher;
+import com.telvalin.lease.api.RequestExecutor;
 import com.telvalin.lease.callback.Listener;
 import com.telvalin.lease.callback.Observable;
 import com.telvalin.lease.callback.Result;
@@ -96,7 +96,7 @@ public class LeaseApi {
      * message.
      */
     public void requestLeaseOrder(int contractId, int isBuy, int payMethod, final LeasePlanCallback callback) {
-        RequestDispatcher.execute(new VehicleTypeInfoRequest(contractId, isBuy, payMethod, new Listener<InfoBean>() {
+        RequestExecutor.execute(new VehicleTypeInfoRequest(contractId, isBuy, payMethod, new Listener<InfoBean>() {
             @Override
             public void onResult(Observable observable, InfoBean responseBean, Result result) {
                 ResultCode resultCode = result.getCode();
@@ -127,7 +127,7 @@ public class LeaseApi {
      * Alipay payloads. Either payload may be whatever the server left unset for the other method.
      */
     public void requestPayment(int contractId, int payMethod, final PayCallback callback) {
-        RequestDispatcher.execute(new LeasePaymentDataRequest(contractId, payMethod, new Listener<PayOrder>() {
+        RequestExecutor.execute(new LeasePaymentDataRequest(contractId, payMethod, new Listener<PayOrder>() {
             @Override
             public void onResult(Observable observable, PayOrder responseBean, Result result) {
                 ResultCode resultCode = result.getCode();
@@ -155,7 +155,7 @@ public class LeaseApi {
      * ApiResult, and success carries no data.
      */
     public void requestReturn(int contractId, final ContractCancelCallback callback) {
-        RequestDispatcher.execute(new CancelContractRequest(contractId, new Listener<ApiResult>() {
+        RequestExecutor.execute(new CancelContractRequest(contractId, new Listener<ApiResult>() {
             @Override
             public void onResult(Observable observable, ApiResult responseBean, Result result) {
                 ResultCode resultCode = result.getCode();
@@ -179,7 +179,7 @@ public class LeaseApi {
      * object is passed on as returned.
      */
     public void loadLeaseDetail(int contractId, final ContractSettlementCallback callback) {
-        RequestDispatcher.execute(new ContractSettlementRequest(contractId, new Listener<LeaseItem>() {
+        RequestExecutor.execute(new ContractSettlementRequest(contractId, new Listener<LeaseItem>() {
             @Override
             public void onResult(Observable observable, LeaseItem responseBean, Result result) {
                 ResultCode resultCode = result.getCode();
@@ -203,7 +203,7 @@ public class LeaseApi {
      * Loads the home page info for a contract, using the same two-level success check.
      */
     public void loadLeaseInfo(int contractId, final HomePageCallback callback) {
-        RequestDispatcher.execute(new LeaseContractInfoRequest(contractId, new Listener<OrderInfo>() {
+        RequestExecutor.execute(new LeaseContractInfoRequest(contractId, new Listener<OrderInfo>() {
             @Override
             public void onResult(Observable observable, OrderInfo responseBean, Result result) {
                 ResultCode resultCode = result.getCode();
@@ -228,7 +228,7 @@ public class LeaseApi {
      * success. The count itself may legitimately be 0.
      */
     public void loadTotalCount(int contractId, final CodeCallback callback) {
-        RequestDispatcher.execute(new PaymentResultRequest(contractId, new Listener<Quota>() {
+        RequestExecutor.execute(new PaymentResultRequest(contractId, new Listener<Quota>() {
             @Override
             public void onResult(Observable observable, Quota responseBean, Result result) {
                 ResultCode resultCode = result.getCode();
@@ -253,7 +253,7 @@ public class LeaseApi {
      * order, without checking that their lengths match.
      */
     public void loadFilterOptions(final BroadcastCallback callback) {
-        RequestDispatcher.execute(new BroadcastRequest(new Listener<TagGroup>() {
+        RequestExecutor.execute(new BroadcastRequest(new Listener<TagGroup>() {
             @Override
             public void onResult(Observable observable, TagGroup responseBean, Result result) {
                 ResultCode resultCode = result.getCode();
@@ -279,7 +279,7 @@ public class LeaseApi {
      * and the province list second.
      */
     public void loadLists(final ContractListCallback callback) {
-        RequestDispatcher.execute(new CityListRequest(new Listener<CityData>() {
+        RequestExecutor.execute(new CityListRequest(new Listener<CityData>() {
             @Override
             public void onResult(Observable observable, CityData responseBean, Result result) {
                 ResultCode resultCode = result.getCode();
@@ -305,7 +305,7 @@ public class LeaseApi {
      * must identify the user.
      */
     public void loadOrderDetail(final SummaryCallback callback) {
-        RequestDispatcher.execute(new LeaseMessageRequest(new Listener<PlateData>() {
+        RequestExecutor.execute(new LeaseMessageRequest(new Listener<PlateData>() {
             @Override
             public void onResult(Observable observable, PlateData responseBean, Result result) {
                 ResultCode resultCode = result.getCode();
@@ -330,7 +330,7 @@ public class LeaseApi {
      * response provides it.
      */
     public void loadRecords(final ContractDetailListCallback callback) {
-        RequestDispatcher.execute(new PopularVehicleTypesRequest(new Listener<RecordList>() {
+        RequestExecutor.execute(new PopularVehicleTypesRequest(new Listener<RecordList>() {
             @Override
             public void onResult(Observable observable, RecordList responseBean, Result result) {
                 ResultCode resultCode = result.getCode();
@@ -357,7 +357,7 @@ public class LeaseApi {
         // month, so the arguments are reordered here. The two empty strings fill the brand and
         // series text slots. Keep this order if the constructor changes, since swapped ints still
         // compile.
-        RequestDispatcher.execute(new CreateContractRequest(planId, cityId, count, type, "", "", brandId, seriesId, carType, price, term, month, new Listener<PageSummary>() {
+        RequestExecutor.execute(new CreateContractRequest(planId, cityId, count, type, "", "", brandId, seriesId, carType, price, term, month, new Listener<PageSummary>() {
             @Override
             public void onResult(Observable observable, PageSummary responseBean, Result result) {
                 ResultCode resultCode = result.getCode();
@@ -385,7 +385,7 @@ public class LeaseApi {
         // This overload fills the numeric type slot with 0 and the last three numeric slots with
         // 0. The caller's brand and series text go into the string slots. Both overloads share one
         // constructor, so any slot change there must be mirrored in both methods.
-        RequestDispatcher.execute(new CreateContractRequest(planId, cityId, count, 0, brand, series, priceFrom, priceTo, month, 0, 0, 0, new Listener<PageSummary>() {
+        RequestExecutor.execute(new CreateContractRequest(planId, cityId, count, 0, brand, series, priceFrom, priceTo, month, 0, 0, 0, new Listener<PageSummary>() {
             @Override
             public void onResult(Observable observable, PageSummary responseBean, Result result) {
                 ResultCode resultCode = result.getCode();
@@ -409,7 +409,7 @@ public class LeaseApi {
      * Loads the plate rule for a region and type. The region string is forwarded as given.
      */
     public void loadLeaseContract(String region, int type, final ContractRuleCallback callback) {
-        RequestDispatcher.execute(new ContractRuleRequest(region, type, new Listener<OrderItem>() {
+        RequestExecutor.execute(new ContractRuleRequest(region, type, new Listener<OrderItem>() {
             @Override
             public void onResult(Observable observable, OrderItem responseBean, Result result) {
                 ResultCode resultCode = result.getCode();
@@ -434,7 +434,7 @@ public class LeaseApi {
      * unchanged.
      */
     public void loadBrandList(String brand, final RuleListCallback callback) {
-        RequestDispatcher.execute(new LeaseContractListRequest(brand, new Listener<ItemList>() {
+        RequestExecutor.execute(new LeaseContractListRequest(brand, new Listener<ItemList>() {
             @Override
             public void onResult(Observable observable, ItemList responseBean, Result result) {
                 ResultCode resultCode = result.getCode();

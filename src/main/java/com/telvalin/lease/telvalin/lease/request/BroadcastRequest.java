@@ -2,7 +2,7 @@ package com.telvalin.lease.telvalin.lease.request;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.telvalin.lease.callback.Listener;
-import com.telvalin.lease.network.request.BaseRequest;
+import com.telvalin.lease.api.BaseRequest;
 import com.telvalin.lease.telvalin.lease.api.response.TagGroup;
 
 import org.json.JSONArray;

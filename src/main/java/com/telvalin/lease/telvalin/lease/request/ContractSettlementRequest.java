@@ -1,7 +1,7 @@
 package com.telvalin.lease.telvalin.lease.request;
 
 import com.telvalin.lease.callback.Listener;
-import com.telvalin.lease.network.request.BaseRequest;
+import com.telvalin.lease.api.BaseRequest;
 import com.telvalin.lease.telvalin.AppPreferences;
 import com.telvalin.lease.telvalin.lease.model.ContractSettlement;
 import com.telvalin.lease.telvalin.lease.api.response.LeaseItem;

@@ -1,6 +1,6 @@
 package com.telvalin.lease.telvalin.lease.request;
 
-import com.telvalin.lease.core.api.BaseRequest;
+import com.telvalin.lease.api.BaseRequest;
 import com.telvalin.lease.callback.Listener;
 import com.telvalin.lease.telvalin.AppPreferences;
 import com.telvalin.lease.telvalin.lease.model.ContractRule;

@@ -1,13 +1,13 @@
 package com.telvalin.lease.telvalin.net.bean;
 
-import com.contrarywind.b.a_2;
+import com.contrarywind.interfaces.IPickerViewData;
 
 import java.util.List;
 
 /**
  * 类描述：车型品牌实体
  */
-public class CarBrandBean implements a_2 {
+public class CarBrandBean implements IPickerViewData {
     /**
      * The brand's own models sit in fullNameDtoList. That list is null until it is set.
      */

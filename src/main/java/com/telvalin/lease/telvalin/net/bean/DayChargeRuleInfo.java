@@ -15,8 +15,8 @@ public class DayChargeRuleInfo {
      * The real-time rules and the appointment rules are separate lists of the same type. Either
      * one may be null until it is set.
      */
-    private ArrayList<DisplayRuleInfo> displayRealTimeRuleInfos;// 即时租车规则集合
-    private ArrayList<DisplayRuleInfo> displayAppointmentRuleInfos;// 预约规则集合
+    private ArrayList<EstimateTimeCostInfo> displayRealTimeRuleInfos;// 即时租车规则集合
+    private ArrayList<EstimateTimeCostInfo> displayAppointmentRuleInfos;// 预约规则集合
 
     public int getDayType() {
         return dayType;
@@ -25,11 +25,11 @@ public class DayChargeRuleInfo {
     /**
      * Returns the stored list itself, not a copy.
      */
-    public ArrayList<DisplayRuleInfo> getDisplayAppointmentRuleInfos() {
+    public ArrayList<EstimateTimeCostInfo> getDisplayAppointmentRuleInfos() {
         return displayAppointmentRuleInfos;
     }
 
-    public ArrayList<DisplayRuleInfo> getDisplayRealTimeRuleInfos() {
+    public ArrayList<EstimateTimeCostInfo> getDisplayRealTimeRuleInfos() {
         return displayRealTimeRuleInfos;
     }
 
@@ -37,11 +37,11 @@ public class DayChargeRuleInfo {
         this.dayType = dayType;
     }
 
-    public void setDisplayAppointmentRuleInfos(ArrayList<DisplayRuleInfo> displayAppointmentRuleInfos) {
+    public void setDisplayAppointmentRuleInfos(ArrayList<EstimateTimeCostInfo> displayAppointmentRuleInfos) {
         this.displayAppointmentRuleInfos = displayAppointmentRuleInfos;
     }
 
-    public void setDisplayRealTimeRuleInfos(ArrayList<DisplayRuleInfo> displayRealTimeRuleInfos) {
+    public void setDisplayRealTimeRuleInfos(ArrayList<EstimateTimeCostInfo> displayRealTimeRuleInfos) {
         this.displayRealTimeRuleInfos = displayRealTimeRuleInfos;
     }
 }

@@ -12,6 +12,15 @@ public class EstimateTimeCostInfo {
      * see them as different properties.
      */
     private boolean isGrey;
+    private int colorFlag;
+
+    public int getColorFlag() {
+        return colorFlag;
+    }
+
+    public void setColorFlag(int colorFlag) {
+        this.colorFlag = colorFlag;
+    }
 
     public boolean isGrey() {
         return isGrey;

@@ -217,4 +217,33 @@ public class VehicleInfo
         this.vehicleTakingMode = vehicleTakingMode;
     }
 
+    // Order page (PlaceOrderActivity): store address and the two deposits as decimal text.
+    private String storeAddress;
+    private String vehicleDepositAmount;
+    private String violationDepositAmount;
+
+    public String getStoreAddress() {
+        return storeAddress;
+    }
+
+    public void setStoreAddress(String storeAddress) {
+        this.storeAddress = storeAddress;
+    }
+
+    public String getVehicleDepositAmount() {
+        return vehicleDepositAmount;
+    }
+
+    public void setVehicleDepositAmount(String vehicleDepositAmount) {
+        this.vehicleDepositAmount = vehicleDepositAmount;
+    }
+
+    public String getViolationDepositAmount() {
+        return violationDepositAmount;
+    }
+
+    public void setViolationDepositAmount(String violationDepositAmount) {
+        this.violationDepositAmount = violationDepositAmount;
+    }
+
 }

@@ -3,7 +3,7 @@ package com.telvalin.lease.telvalin.net.request;
 import com.telvalin.lease.callback.Listener;
 import com.telvalin.lease.telvalin.net.bean.AccountInfo;
 import com.telvalin.lease.telvalin.net.response.AccountResult;
-import com.telvalin.lease.common.api.BaseRequest;
+import com.telvalin.lease.api.BaseRequest;
 import com.telvalin.lease.telvalin.AppPreferences;
 
 import org.json.JSONObject;

@@ -3,7 +3,7 @@ package com.telvalin.lease.telvalin.net.request;
 import com.telvalin.lease.callback.Listener;
 import com.telvalin.lease.telvalin.net.bean.CancelOptionInfo;
 import com.telvalin.lease.telvalin.net.response.CancelOptionResult;
-import com.telvalin.lease.common.api.BaseRequest;
+import com.telvalin.lease.api.BaseRequest;
 import com.telvalin.lease.telvalin.AppPreferences;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 

@@ -2,7 +2,7 @@ package com.telvalin.lease.telvalin.net.request;
 
 import com.telvalin.lease.callback.Listener;
 import com.telvalin.lease.telvalin.net.response.CountTextResult;
-import com.telvalin.lease.common.api.BaseRequest;
+import com.telvalin.lease.api.BaseRequest;
 import com.telvalin.lease.telvalin.AppPreferences;
 
 import org.json.JSONObject;

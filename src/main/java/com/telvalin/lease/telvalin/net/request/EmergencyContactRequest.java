@@ -1,6 +1,6 @@
 package com.telvalin.lease.telvalin.net.request;
 
-import com.telvalin.lease.common.api.BaseRequest;
+import com.telvalin.lease.api.BaseRequest;
 import com.telvalin.lease.callback.Listener;
 import com.telvalin.lease.telvalin.AppPreferences;
 import com.telvalin.lease.telvalin.net.response.TextTripleResult;

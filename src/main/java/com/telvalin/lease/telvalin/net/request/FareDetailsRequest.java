@@ -3,7 +3,7 @@ package com.telvalin.lease.telvalin.net.request;
 import android.text.TextUtils;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.telvalin.lease.http.api.BaseRequest;
+import com.telvalin.lease.api.BaseRequest;
 import com.telvalin.lease.callback.Listener;
 import com.telvalin.lease.telvalin.AppPreferences;
 import com.telvalin.lease.telvalin.net.bean.FareDetailsInfo;
@@ -83,7 +83,7 @@ public class FareDetailsRequest extends BaseRequest<FareDetailsResult2> {
     @Override
     protected void parseResponse(JSONObject jo) {
         FareDetailsResult2 result = new FareDetailsResult2();
-        result.setCode(getInt(jo, "resultCode", -1));
+        result.setResultCode(getInt(jo, "resultCode", -1));
         result.setMessage(getString(jo, "message", ""));
         JSONObject data = getJsonObject(jo, "data", (JSONObject) null);
         if (data != null) {

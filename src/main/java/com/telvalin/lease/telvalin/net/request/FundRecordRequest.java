@@ -2,7 +2,7 @@ package com.telvalin.lease.telvalin.net.request;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.telvalin.lease.callback.Listener;
-import com.telvalin.lease.api.request.BaseRequest;
+import com.telvalin.lease.api.BaseRequest;
 import com.telvalin.lease.telvalin.AppPreferences;
 import com.telvalin.lease.telvalin.net.bean.CapitalRecordInfo;
 import com.telvalin.lease.telvalin.net.response.CapitalRecordResponse;

@@ -1,7 +1,7 @@
 package com.telvalin.lease.telvalin.net.request;
 
-import com.shared.support.runtime.error.handling.util.ErrorLogger;
-import com.telvalin.lease.core.api.BaseRequest;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.telvalin.lease.api.BaseRequest;
 import com.telvalin.lease.callback.Listener;
 import com.telvalin.lease.telvalin.AppPreferences;
 import com.telvalin.lease.telvalin.net.response.TagListResponse;
@@ -47,7 +47,7 @@ public class GetChatStatusRequest extends BaseRequest<TagListResponse>{
                         String message = getString(chatMessages.getJSONObject(i), "body", "");
                         messages.add(message);
                     } catch (JSONException e) {
-                        ErrorLogger.log(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
                 response.setTags(messages);

@@ -1,7 +1,7 @@
 package com.telvalin.lease.telvalin.net.request;
 
-import com.shared.support.runtime.error.handling.util.ErrorLogger;
-import com.telvalin.lease.core.api.BaseRequest;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.telvalin.lease.api.BaseRequest;
 import com.telvalin.lease.callback.Listener;
 import com.telvalin.lease.telvalin.AppPreferences;
 import com.telvalin.lease.telvalin.bean.BillListItemBean;
@@ -91,7 +91,7 @@ public class GetContractBillListRequest extends BaseRequest<BillListResponse> {
                         BillListItemBean item = parseBillListItem(billItems.getJSONObject(i));
                         billListItems.add(item);
                     } catch (JSONException e) {
-                        ErrorLogger.log(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
 

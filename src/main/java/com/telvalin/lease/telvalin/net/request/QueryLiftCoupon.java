@@ -1,7 +1,7 @@
 package com.telvalin.lease.telvalin.net.request;
 
-import com.a.a.a.a.a.a.a_2;
-import com.telvalin.lease.common.api.BaseRequest;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.telvalin.lease.api.BaseRequest;
 import com.telvalin.lease.callback.Listener;
 import com.telvalin.lease.model.Station;
 import com.telvalin.lease.telvalin.AppPreferences;
@@ -63,7 +63,7 @@ public class QueryLiftCoupon extends BaseRequest<LeaseListResponse> {
             Station station = parseCoupon(openCouponsJson.getJSONObject(i), false);
             stations.add(station);
           } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
           }
         }
         response.setLeaseItems(stations);
@@ -78,7 +78,7 @@ public class QueryLiftCoupon extends BaseRequest<LeaseListResponse> {
             Station station = parseCoupon(endCouponsJson.getJSONObject(i), true);
             stations.add(station);
           } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
           }
         }
         response.setOtherItems(stations);

@@ -1,7 +1,7 @@
 package com.telvalin.lease.telvalin.net.request;
 
-import com.a.a.a.a.a.a.a_2;
-import com.telvalin.lease.common.api.BaseRequest;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.telvalin.lease.api.BaseRequest;
 import com.telvalin.lease.callback.Listener;
 import com.telvalin.lease.telvalin.AppPreferences;
 import com.telvalin.lease.telvalin.net.bean.EvaluateOptionInfo;
@@ -58,7 +58,7 @@ public class QueryLiftOrderEvaluateOption extends BaseRequest<EvaluateOptionResp
             options.add(info);
           } catch (JSONException e) {
             // A bad entry is logged and skipped, so later entries still load.
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
           }
         }
         response.setOptions(options);
@@ -71,7 +71,7 @@ public class QueryLiftOrderEvaluateOption extends BaseRequest<EvaluateOptionResp
             EvaluateOptionInfo info = parseEvaluateOption(defaultOptionsJson.getJSONObject(i));
             defaultOptions.add(info);
           } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
           }
         }
         response.setDefaultOptions(defaultOptions);

@@ -1,7 +1,7 @@
 package com.telvalin.lease.telvalin.net.request;
 
-import com.a.a.a.a.a.a.a_2;
-import com.telvalin.lease.common.api.BaseRequest;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.telvalin.lease.api.BaseRequest;
 import com.telvalin.lease.callback.Listener;
 import com.telvalin.lease.telvalin.AppPreferences;
 import com.telvalin.lease.telvalin.net.bean.CarAddressInfo;
@@ -82,7 +82,7 @@ public class QueryNotWithheldBill extends BaseRequest<WithholdBillDetailResponse
               orderInfos.add(orderInfo);
             } catch (JSONException e) {
               // A failed entry is logged and dropped, keeping the rest of the list.
-              a_2.a(e);
+              ThrowableExtension.printStackTrace(e);
             }
           }
           detailInfo.setContractDetailOrderInfos(orderInfos);
@@ -110,7 +110,7 @@ public class QueryNotWithheldBill extends BaseRequest<WithholdBillDetailResponse
             RentBillInfo billInfo = parseRentBill(billsJson.getJSONObject(i));
             billInfos.add(billInfo);
           } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
           }
         }
         info.setRentBillInfos(billInfos);
@@ -123,7 +123,7 @@ public class QueryNotWithheldBill extends BaseRequest<WithholdBillDetailResponse
             KeyValueInfo otherPriceInfo = parseKeyValue(pricesJson.getJSONObject(i));
             otherPriceInfos.add(otherPriceInfo);
           } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
           }
         }
         info.setOtherPriceInfos(otherPriceInfos);
@@ -137,7 +137,7 @@ public class QueryNotWithheldBill extends BaseRequest<WithholdBillDetailResponse
             KeyValueInfo indemnityInfo = parseKeyValue(deductionsJson.getJSONObject(i));
             indemnityInfos.add(indemnityInfo);
           } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
           }
         }
         info.setIndemnityInfos(indemnityInfos);

@@ -1,7 +1,7 @@
 package com.telvalin.lease.telvalin.net.request;
 
-import com.a.a.a.a.a.a.a_2;
-import com.telvalin.lease.common.api.BaseRequest;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.telvalin.lease.api.BaseRequest;
 import com.telvalin.lease.callback.Listener;
 import com.telvalin.lease.telvalin.AppPreferences;
 import com.telvalin.lease.telvalin.net.bean.CarAddressInfo;
@@ -73,7 +73,7 @@ public class QueryOrderBillPayInfo extends BaseRequest<OrderBillResponse> {
             deductionInfos.add(deductionInfo);
           } catch (JSONException e) {
             // A bad entry is logged and skipped rather than failing the whole response.
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
           }
         }
         info.setBondPriceList(deductionInfos);
@@ -99,7 +99,7 @@ public class QueryOrderBillPayInfo extends BaseRequest<OrderBillResponse> {
               ContractDetailOrderInfo orderInfo = parseContractDetailOrder(ordersJson.getJSONObject(i));
               orderInfos.add(orderInfo);
             } catch (JSONException e) {
-              a_2.a(e);
+              ThrowableExtension.printStackTrace(e);
             }
           }
           detailInfo.setContractDetailOrderInfos(orderInfos);

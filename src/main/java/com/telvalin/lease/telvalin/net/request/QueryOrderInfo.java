@@ -1,7 +1,7 @@
 package com.telvalin.lease.telvalin.net.request;
 
-import com.a.a.a.a.a.a.a_2;
-import com.telvalin.lease.common.api.BaseRequest;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.telvalin.lease.api.BaseRequest;
 import com.telvalin.lease.callback.Listener;
 import com.telvalin.lease.telvalin.AppPreferences;
 import com.telvalin.lease.telvalin.net.bean.EvaluateOptionInfo;
@@ -103,7 +103,7 @@ public class QueryOrderInfo extends BaseRequest<LiftOrderResponse> {
             evaluateRecords.add(evaluateRecord);
           } catch (JSONException e) {
             // A bad record is logged and skipped so the rest still show.
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
           }
         }
         info.setEvaluateRecords(evaluateRecords);

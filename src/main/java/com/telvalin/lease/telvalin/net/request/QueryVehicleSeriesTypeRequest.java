@@ -1,8 +1,8 @@
 package com.telvalin.lease.telvalin.net.request;
 
-import com.compat.runtime.util.error.log.trace.ErrorLogger;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.telvalin.lease.callback.Listener;
-import com.telvalin.lease.base.request.BaseRequest;
+import com.telvalin.lease.api.BaseRequest;
 import com.telvalin.lease.telvalin.AppPreferences;
 import com.telvalin.lease.telvalin.net.response.PopItemListResponse;
 import com.telvalin.lease.telvalin.popwindow.VehicleBrand;
@@ -52,7 +52,7 @@ public class QueryVehicleSeriesTypeRequest extends BaseRequest<PopItemListRespon
                     JSONObject object = array.getJSONObject(i);
                     list.add(parseVehicleTypeInfo(object));
                 } catch (JSONException e) {
-                    ErrorLogger.log(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
             info.setSeries(list);
@@ -89,7 +89,7 @@ public class QueryVehicleSeriesTypeRequest extends BaseRequest<PopItemListRespon
                         JSONObject object = array.getJSONObject(i);
                         list.add(parseVehicleSeriesInfo(object));
                     } catch (JSONException e) {
-                        ErrorLogger.log(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
                 body.setPopItems(list);

@@ -1,7 +1,7 @@
 package com.telvalin.lease.telvalin.net.request;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.telvalin.lease.base.api.BaseRequest;
+import com.telvalin.lease.api.BaseRequest;
 import com.telvalin.lease.callback.Listener;
 import com.telvalin.lease.telvalin.AppPreferences;
 import com.telvalin.lease.telvalin.net.bean.PointInfo;

@@ -2,7 +2,7 @@ package com.telvalin.lease.telvalin.net.request;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.telvalin.lease.callback.Listener;
-import com.telvalin.lease.core.request.BaseRequest;
+import com.telvalin.lease.api.BaseRequest;
 import com.telvalin.lease.yck.bean.ItemOption;
 import com.telvalin.lease.telvalin.AppPreferences;
 import com.telvalin.lease.telvalin.net.bean.BasicServiceBean;
@@ -41,8 +41,8 @@ public class RentVehicleDetailsRequest extends BaseRequest<RentOptionsResult> {
         // The code and message are always set, so a reply without "data" still yields a result
         // carrying only the status.
         RentOptionsResult result = new RentOptionsResult();
-        result.setCode(getInt(response, "resultCode", -1));
-        result.setMessage(getString(response, "message", ""));
+        result.setStatus(getInt(response, "resultCode", -1));
+        result.setRemark(getString(response, "message", ""));
         JSONObject data = getJsonObject(response, "data", null);
         if (data != null) {
             JSONObject tmpJsonObject;

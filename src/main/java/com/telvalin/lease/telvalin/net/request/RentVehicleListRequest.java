@@ -5,7 +5,7 @@ import com.telvalin.lease.telvalin.net.bean.CharacteristicInfo;
 import com.telvalin.lease.telvalin.net.bean.VehicleInfo;
 import com.telvalin.lease.telvalin.net.bean.VehicleTypeInfo;
 import com.telvalin.lease.telvalin.net.response.VehicleListResult;
-import com.telvalin.lease.common.api.BaseRequest;
+import com.telvalin.lease.api.BaseRequest;
 import com.telvalin.lease.telvalin.AppPreferences;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 

@@ -1,7 +1,7 @@
 package com.telvalin.lease.telvalin.net.request;
 
 import com.telvalin.lease.callback.Listener;
-import com.telvalin.lease.core.request.BaseRequest;
+import com.telvalin.lease.api.BaseRequest;
 import com.telvalin.lease.telvalin.AppPreferences;
 import com.telvalin.lease.telvalin.net.bean.TripOrderInfo;
 import com.telvalin.lease.telvalin.net.response.TripOrderResult;

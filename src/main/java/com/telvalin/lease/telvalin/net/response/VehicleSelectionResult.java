@@ -1,6 +1,6 @@
 package com.telvalin.lease.telvalin.net.response;
 
-import com.telvalin.lease.model.KeyValue;
+import com.telvalin.lease.yck.bean.KeyValue;
 import com.telvalin.lease.telvalin.net.bean.CarBrandBean;
 import com.telvalin.lease.telvalin.net.bean.CharacteristicInfo;
 import com.telvalin.lease.telvalin.net.bean.PopularVehicleTypeBean;

@@ -6,7 +6,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.telvalin.lease.ApiConfig;
 import com.telvalin.lease.LogUtils;
 import com.telvalin.lease.YCKApplication;
-import com.telvalin.lease.api.request.BaseRequest;
+import com.telvalin.lease.api.BaseRequest;
 import com.telvalin.lease.telvalin.AppPreferences;
 import com.telvalin.lease.telvalin.net.RequestManager;
 

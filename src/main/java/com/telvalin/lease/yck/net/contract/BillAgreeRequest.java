@@ -1,6 +1,6 @@
 package com.telvalin.lease.yck.net.contract;
 
-import com.telvalin.lease.net.api.BaseRequest;
+import com.telvalin.lease.api.BaseRequest;
 import com.telvalin.lease.callback.Listener;
 import com.telvalin.lease.yck.net.yz.model.BillAgreeResponse;
 import com.telvalin.lease.telvalin.AppPreferences;
@@ -32,7 +32,7 @@ public class BillAgreeRequest extends BaseRequest<BillAgreeResponse> {
 
         response.setMessage(getString(_tmp, "message", ""));
 
-        result = response;
+        this.response = response;
     }
 
 
@@ -55,7 +55,7 @@ public class BillAgreeRequest extends BaseRequest<BillAgreeResponse> {
     protected JSONObject buildParams() throws Exception {
         JSONObject params = new JSONObject();
 
-        params.b("contractId", contractId);
+        params.put("contractId", contractId);
 
         return params;
     }

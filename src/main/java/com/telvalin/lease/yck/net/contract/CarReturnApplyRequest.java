@@ -1,6 +1,6 @@
 package com.telvalin.lease.yck.net.contract;
 
-import com.telvalin.lease.net.api.BaseRequest;
+import com.telvalin.lease.api.BaseRequest;
 import com.telvalin.lease.callback.Listener;
 import com.telvalin.lease.yck.net.yz.model.ApplicationForCarReturnNewResponse;
 import com.telvalin.lease.telvalin.AppPreferences;
@@ -41,7 +41,7 @@ public class CarReturnApplyRequest extends BaseRequest<ApplicationForCarReturnNe
 
         response.setMessage(getString(_tmp, "message", ""));
 
-        result = response;
+        this.response = response;
     }
 
 
@@ -65,17 +65,17 @@ public class CarReturnApplyRequest extends BaseRequest<ApplicationForCarReturnNe
     protected JSONObject buildParams() throws Exception {
         JSONObject params = new JSONObject();
 
-        params.b("contractId", contractId);
+        params.put("contractId", contractId);
 
-        params.b("returningTime", returningTime);
+        params.put("returningTime", returningTime);
 
-        params.b("returningAddress", returningAddress);
+        params.put("returningAddress", returningAddress);
 
         // Longitude is sent before latitude under separate keys, so the order of the constructor
         // arguments (lng, then lat) must match what callers pass.
-        params.b("returnAddressLng", returnAddressLng);
+        params.put("returnAddressLng", returnAddressLng);
 
-        params.b("returnAddressLat", returnAddressLat);
+        params.put("returnAddressLat", returnAddressLat);
 
         return params;
     }

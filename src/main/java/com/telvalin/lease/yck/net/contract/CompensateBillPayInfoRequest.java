@@ -1,6 +1,6 @@
 package com.telvalin.lease.yck.net.contract;
 
-import com.telvalin.lease.net.api.BaseRequest;
+import com.telvalin.lease.api.BaseRequest;
 import com.telvalin.lease.callback.Listener;
 import com.telvalin.lease.yck.net.yz.model.GetContractCompensateBillPayInfoResponse;
 import com.telvalin.lease.telvalin.AppPreferences;
@@ -44,7 +44,7 @@ public class CompensateBillPayInfoRequest extends BaseRequest<GetContractCompens
             response.setPayCategory(getInt(dataJson, "payCategory", -1));
         }
 
-        result = response;
+        this.response = response;
     }
 
     @Override
@@ -65,7 +65,7 @@ public class CompensateBillPayInfoRequest extends BaseRequest<GetContractCompens
     protected JSONObject buildParams() throws Exception {
         JSONObject params = new JSONObject();
 
-        params.b("contractId", contractId);
+        params.put("contractId", contractId);
 
         return params;
     }

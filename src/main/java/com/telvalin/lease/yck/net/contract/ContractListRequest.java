@@ -1,6 +1,6 @@
 package com.telvalin.lease.yck.net.contract;
 
-import com.telvalin.lease.net.api.BaseRequest;
+import com.telvalin.lease.api.BaseRequest;
 import com.telvalin.lease.callback.Listener;
 import com.telvalin.lease.yck.bean.VehicleInfo2;
 import com.telvalin.lease.yck.net.yz.model.GetContractListNewResponse;
@@ -58,9 +58,9 @@ public class ContractListRequest extends BaseRequest<GetContractListNewResponse>
         // always set.
         JSONArray jsonArray = getJsonArray(json, "serviceList", null);
         List<String> list = new ArrayList<>();
-        if (jsonArray != null && jsonArray.a() > 0) {
-            for (int i = 0; i < jsonArray.a(); i++) {
-                list.add(jsonArray.g(i));
+        if (jsonArray != null && jsonArray.length() > 0) {
+            for (int i = 0; i < jsonArray.length(); i++) {
+                list.add(jsonArray.getString(i));
             }
         }
         info.setTags(list);
@@ -84,15 +84,15 @@ public class ContractListRequest extends BaseRequest<GetContractListNewResponse>
             // When an array is absent or empty, its list is never set. Callers must allow for it
             // staying at the response's default.
             JSONArray jsonArray = getJsonArray(dataJson, "historyRentContractList", null);
-            if (jsonArray != null && jsonArray.a() > 0) {
+            if (jsonArray != null && jsonArray.length() > 0) {
                 ArrayList<VehicleInfo2> list = new ArrayList<>();
-                for (int i = 0; i < jsonArray.a(); i++) {
+                for (int i = 0; i < jsonArray.length(); i++) {
                     // A malformed entry is skipped and handed to the error handler. The rest of
                     // the list still parses, so the list can be shorter than the array.
                     try {
-                        list.add(parseContract(jsonArray.e(i)));
+                        list.add(parseContract(jsonArray.getJSONObject(i)));
                     } catch (JSONException ex) {
-                        com.a.a.a.a.a.a.a_2.a(ex);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
                     }
                 }
 
@@ -102,13 +102,13 @@ public class ContractListRequest extends BaseRequest<GetContractListNewResponse>
             // This parses the same way as the history list, reusing the variable for the second
             // array.
             jsonArray = getJsonArray(dataJson, "inProgressRentContractList", null);
-            if (jsonArray != null && jsonArray.a() > 0) {
+            if (jsonArray != null && jsonArray.length() > 0) {
                 ArrayList<VehicleInfo2> list = new ArrayList<>();
-                for (int i = 0; i < jsonArray.a(); i++) {
+                for (int i = 0; i < jsonArray.length(); i++) {
                     try {
-                        list.add(parseContract(jsonArray.e(i)));
+                        list.add(parseContract(jsonArray.getJSONObject(i)));
                     } catch (JSONException ex) {
-                        com.a.a.a.a.a.a.a_2.a(ex);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
                     }
                 }
 
@@ -116,7 +116,7 @@ public class ContractListRequest extends BaseRequest<GetContractListNewResponse>
             }
         }
 
-        result = response;
+        this.response = response;
     }
 
     @Override
@@ -137,7 +137,7 @@ public class ContractListRequest extends BaseRequest<GetContractListNewResponse>
     protected JSONObject buildParams() throws Exception {
         JSONObject params = new JSONObject();
 
-        params.b("month", month);
+        params.put("month", month);
 
         return params;
     }

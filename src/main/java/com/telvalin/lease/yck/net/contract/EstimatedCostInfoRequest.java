@@ -1,6 +1,6 @@
 package com.telvalin.lease.yck.net.contract;
 
-import com.telvalin.lease.net.api.BaseRequest;
+import com.telvalin.lease.api.BaseRequest;
 import com.telvalin.lease.callback.Listener;
 import com.telvalin.lease.yck.net.yz.model.GetEstimatedCostInfoResponse;
 import com.telvalin.lease.telvalin.AppPreferences;
@@ -27,9 +27,9 @@ public class EstimatedCostInfoRequest extends BaseRequest<GetEstimatedCostInfoRe
     protected void parseResponse(JSONObject _tmp) {
         // The whole reply is bound by Gson onto the response class. Field names in that class must
         // match the JSON keys, and unknown keys are ignored.
-        com.a.b.e gson = new com.a.b.e();
-        GetEstimatedCostInfoResponse response  = gson.a(_tmp.toString(), GetEstimatedCostInfoResponse.class);
-        result = response;
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        GetEstimatedCostInfoResponse response  = gson.fromJson(_tmp.toString(), GetEstimatedCostInfoResponse.class);
+        this.response = response;
 
 
     }
@@ -53,7 +53,7 @@ public class EstimatedCostInfoRequest extends BaseRequest<GetEstimatedCostInfoRe
     protected JSONObject buildParams() throws Exception {
         JSONObject params = new JSONObject();
 
-        params.b("contractId", contractId);
+        params.put("contractId", contractId);
 
         return params;
     }

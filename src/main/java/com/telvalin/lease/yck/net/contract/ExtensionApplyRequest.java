@@ -1,6 +1,6 @@
 package com.telvalin.lease.yck.net.contract;
 
-import com.telvalin.lease.net.api.BaseRequest;
+import com.telvalin.lease.api.BaseRequest;
 import com.telvalin.lease.callback.Listener;
 import com.telvalin.lease.yck.net.yz.model.ExtensionApplyResponse;
 import com.telvalin.lease.telvalin.AppPreferences;
@@ -38,7 +38,7 @@ public class ExtensionApplyRequest extends BaseRequest<ExtensionApplyResponse> {
 
         response.setMessage(getString(_tmp, "message", ""));
 
-        result = response;
+        this.response = response;
     }
 
 
@@ -63,13 +63,13 @@ public class ExtensionApplyRequest extends BaseRequest<ExtensionApplyResponse> {
 
         // The four fields go out under the same key names the fields use, so renaming a field does
         // not change the wire format.
-        params.b("contractId", contractId);
+        params.put("contractId", contractId);
 
-        params.b("renewalBeginTime", renewalBeginTime);
+        params.put("renewalBeginTime", renewalBeginTime);
 
-        params.b("renewalType", renewalType);
+        params.put("renewalType", renewalType);
 
-        params.b("renewalEndTime", renewalEndTime);
+        params.put("renewalEndTime", renewalEndTime);
 
         return params;
     }

@@ -1,6 +1,6 @@
 package com.telvalin.lease.yck.net.contract;
 
-import com.telvalin.lease.net.api.BaseRequest;
+import com.telvalin.lease.api.BaseRequest;
 import com.telvalin.lease.callback.Listener;
 import com.telvalin.lease.yck.net.yz.model.ExtensionCheckDepositFreezeResponse;
 import com.telvalin.lease.telvalin.AppPreferences;
@@ -46,7 +46,7 @@ public class ExtensionCheckDepositFreezeRequest extends BaseRequest<ExtensionChe
             response.setTotalAmount(BigDecimal.valueOf(getDouble(dataJson, "totalAmount", -1.0)));
         }
 
-        result = response;
+        this.response = response;
     }
 
     @Override
@@ -67,9 +67,9 @@ public class ExtensionCheckDepositFreezeRequest extends BaseRequest<ExtensionChe
     protected JSONObject buildParams() throws Exception {
         JSONObject params = new JSONObject();
 
-        params.b("contractId", contractId);
+        params.put("contractId", contractId);
 
-        params.b("setMealType", setMealType);
+        params.put("setMealType", setMealType);
 
         return params;
     }

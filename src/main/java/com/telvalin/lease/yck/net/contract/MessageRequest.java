@@ -1,7 +1,7 @@
 package com.telvalin.lease.yck.net.contract;
 
 import com.telvalin.lease.LogUtils;
-import com.telvalin.lease.net.api.BaseRequest;
+import com.telvalin.lease.api.BaseRequest;
 import com.telvalin.lease.callback.Listener;
 import com.telvalin.lease.yck.net.yz.model.GetMessageReponse;
 import com.telvalin.lease.telvalin.AppPreferences;
@@ -26,9 +26,9 @@ public class MessageRequest extends BaseRequest<GetMessageReponse> {
         LogUtils.logDebug(_tmp.toString());
 
         // Gson maps the JSON onto the response class by field name.
-        com.a.b.e gson = new com.a.b.e();
-        GetMessageReponse response = gson.a(_tmp.toString(), GetMessageReponse.class);
-        result = response;
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        GetMessageReponse response = gson.fromJson(_tmp.toString(), GetMessageReponse.class);
+        this.response = response;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.telvalin.lease.yck.net.contract;
 
-import com.telvalin.lease.net.api.BaseRequest;
+import com.telvalin.lease.api.BaseRequest;
 import com.telvalin.lease.callback.Listener;
 import com.telvalin.lease.yck.net.yz.model.GetPaymentDataResponse;
 import com.telvalin.lease.telvalin.AppPreferences;
@@ -83,7 +83,7 @@ public class PaymentDataRequest extends BaseRequest<GetPaymentDataResponse> {
                 }
             }
         }
-        result = response;
+        this.response = response;
     }
 
     @Override
@@ -103,17 +103,17 @@ public class PaymentDataRequest extends BaseRequest<GetPaymentDataResponse> {
     protected JSONObject buildParams() throws Exception {
         JSONObject params = new JSONObject();
 
-        params.b("contractId", contractId);
+        params.put("contractId", contractId);
 
         // The key is sent as "PayType" with a capital P, unlike every other key. The server
         // matches it as written.
-        params.b("PayType", payType);
+        params.put("PayType", payType);
 
-        params.b("termSerialNumber", termSerialNumber);
+        params.put("termSerialNumber", termSerialNumber);
 
-        params.b("orderId", orderId);
+        params.put("orderId", orderId);
 
-        params.b("payCategory", payCategory);
+        params.put("payCategory", payCategory);
 
         return params;
     }

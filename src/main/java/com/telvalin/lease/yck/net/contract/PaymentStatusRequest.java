@@ -1,6 +1,6 @@
 package com.telvalin.lease.yck.net.contract;
 
-import com.telvalin.lease.net.api.BaseRequest;
+import com.telvalin.lease.api.BaseRequest;
 import com.telvalin.lease.callback.Listener;
 import com.telvalin.lease.yck.net.yz.model.GetPaymentStatusResponse;
 import com.telvalin.lease.telvalin.AppPreferences;
@@ -38,7 +38,7 @@ public class PaymentStatusRequest extends BaseRequest<GetPaymentStatusResponse> 
 
         response.setMessage(getString(_tmp, "message", ""));
 
-        result = response;
+        this.response = response;
     }
 
 
@@ -62,13 +62,13 @@ public class PaymentStatusRequest extends BaseRequest<GetPaymentStatusResponse> 
 
         // These four values must match the ones used to fetch the payment data, or a different
         // payment is queried.
-        params.b("contractId", contractId);
+        params.put("contractId", contractId);
 
-        params.b("payCategory", payCategory);
+        params.put("payCategory", payCategory);
 
-        params.b("termSerialNumber", termSerialNumber);
+        params.put("termSerialNumber", termSerialNumber);
 
-        params.b("orderId", orderId);
+        params.put("orderId", orderId);
 
         return params;
     }

@@ -1,7 +1,7 @@
 package com.telvalin.lease.yck.net.contract;
 
-import com.lib.compat.support.runtime.error.util.ErrorLogger;
-import com.telvalin.lease.common.api.BaseRequest;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.telvalin.lease.api.BaseRequest;
 import com.telvalin.lease.callback.Listener;
 import com.telvalin.lease.yck.bean.CompensationSummary;
 import com.telvalin.lease.yck.bean.DepositSummary;
@@ -86,7 +86,7 @@ public class QueryContractInfoRequest extends BaseRequest<QueryContractInfoNewRe
 						reservationRecord.setValue(getString(reservationRecordJsonObject, "value", ""));
 						list.add(reservationRecord);
 					} catch (org.json.JSONException e) {
-						ErrorLogger.log(e);
+						ThrowableExtension.printStackTrace(e);
 					}
 				}
 
@@ -122,7 +122,7 @@ public class QueryContractInfoRequest extends BaseRequest<QueryContractInfoNewRe
 						characteristicInfo.setCharacteristicContent(vehicleCharacteristicArray.getString(i));
 						vehicleCharacteristicInfos.add(characteristicInfo);
 					} catch (org.json.JSONException e) {
-						ErrorLogger.log(e);
+						ThrowableExtension.printStackTrace(e);
 					}
 				}
 			}

@@ -1,6 +1,6 @@
 package com.telvalin.lease.yck.net.contract;
 
-import com.telvalin.lease.net.api.BaseRequest;
+import com.telvalin.lease.api.BaseRequest;
 import com.telvalin.lease.callback.Listener;
 import com.telvalin.lease.yck.net.yz.model.GetRentVehicleConfigResponseNew;
 import com.telvalin.lease.telvalin.AppPreferences;
@@ -64,7 +64,7 @@ public class VehicleConfigRequest extends BaseRequest<GetRentVehicleConfigRespon
             response.setOilConsumption(getString(dataJson, "oilConsumption", ""));
         }
 
-        result = response;
+        this.response = response;
     }
 
     @Override
@@ -86,7 +86,7 @@ public class VehicleConfigRequest extends BaseRequest<GetRentVehicleConfigRespon
         JSONObject params = new JSONObject();
 
         // The id is of the vehicle type, not a single vehicle.
-        params.b("vehicleTypeId", vehicleTypeId);
+        params.put("vehicleTypeId", vehicleTypeId);
 
         return params;
     }

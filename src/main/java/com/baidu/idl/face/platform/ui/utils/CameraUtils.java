@@ -1,12 +1,12 @@
 /*
- * Releases an Android camera, catching any exception from the release and passing it to a_2.a so
+ * Releases an Android camera, catching any exception from the release and printing its trace so
  * the caller never sees it.
  */
 package com.baidu.idl.face.platform.ui.utils;
 
 import android.hardware.Camera;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 public class CameraUtils {
     public static final String TAG = CameraUtils.class.getSimpleName();
@@ -17,9 +17,9 @@ public class CameraUtils {
             // absorbs.
             camera.release();
         } catch (RuntimeException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }

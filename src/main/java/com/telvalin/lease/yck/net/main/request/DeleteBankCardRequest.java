@@ -1,15 +1,15 @@
 package com.telvalin.lease.yck.net.main.request;
 
-import com.a.b.e;
+import com.google.gson.Gson;
 import com.telvalin.lease.callback.Listener;
-import com.telvalin.lease.network.request.BaseRequest;
+import com.telvalin.lease.api.BaseRequest;
 import com.telvalin.lease.yck.net.main.model.DeleteBankCardResponse;
 import com.telvalin.lease.telvalin.AppPreferences;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.c_2;
+import org.json.JSONObject;
 
 /**
  * Request to delete a bank card, sent with the stored user token.
@@ -20,9 +20,9 @@ public class DeleteBankCardRequest extends BaseRequest<DeleteBankCardResponse> {
     }
 
     @Override
-    protected void parseResponse(c_2 response) {
+    protected void parseResponse(JSONObject response) {
         // Maps the whole JSON body onto DeleteBankCardResponse.
-        this.response = new e().a(response.toString(), DeleteBankCardResponse.class);
+        this.response = new Gson().fromJson(response.toString(), DeleteBankCardResponse.class);
     }
 
     @Override
@@ -39,9 +39,9 @@ public class DeleteBankCardRequest extends BaseRequest<DeleteBankCardResponse> {
     }
 
     @Override
-    protected c_2 buildParams() throws Exception {
+    protected JSONObject buildParams() throws Exception {
         // The body is an empty JSON object; no card identifier is sent here.
-        c_2 params = new c_2();
+        JSONObject params = new JSONObject();
 
         return params;
     }

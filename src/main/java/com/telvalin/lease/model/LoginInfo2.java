@@ -1,0 +1,25 @@
+package com.telvalin.lease.model;
+
+/**
+ * Refund-deposit reply (RefundDepositRequest).
+ */
+public class LoginInfo2 {
+    private String account;
+    private String password;
+
+    public String getAccount() {
+        return account;
+    }
+
+    public void setAccount(String account) {
+        this.account = account;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+}

@@ -1,0 +1,25 @@
+package com.telvalin.lease.telvalin.net.response;
+
+/**
+ * Code and message of the lift order pay status query.
+ */
+public class OperationResponse {
+    private int code;
+    private String message;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

@@ -1,0 +1,25 @@
+package com.telvalin.lease.telvalin.net.response;
+
+/**
+ * Code and message of adding an emergency contact.
+ */
+public class VerifyResponse {
+    private int code;
+    private String message;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

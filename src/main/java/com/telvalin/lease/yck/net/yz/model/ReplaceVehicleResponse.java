@@ -1,0 +1,25 @@
+package com.telvalin.lease.yck.net.yz.model;
+
+/**
+ * Result code and message of a vehicle replacement.
+ */
+public class ReplaceVehicleResponse {
+    private int resultCode;
+    private String message;
+
+    public int getResultCode() {
+        return resultCode;
+    }
+
+    public void setResultCode(int resultCode) {
+        this.resultCode = resultCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

@@ -1,0 +1,31 @@
+// Stand-in for AMap's PolygonOptions: AMap's map SDK can't run here (see README).
+package com.amap.api.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PolygonOptions {
+    final List<LatLng> points = new ArrayList<>();
+    int fillColor, strokeColor;
+    float strokeWidth = 10;
+
+    public PolygonOptions addAll(Iterable<LatLng> points) {
+        if (points != null) for (LatLng p : points) this.points.add(p);
+        return this;
+    }
+
+    public PolygonOptions fillColor(int color) {
+        fillColor = color;
+        return this;
+    }
+
+    public PolygonOptions strokeColor(int color) {
+        strokeColor = color;
+        return this;
+    }
+
+    public PolygonOptions strokeWidth(float width) {
+        strokeWidth = width;
+        return this;
+    }
+}

@@ -1,0 +1,10 @@
+// Plain stand-in for the Baidu OCR UI's DimensionUtil (not served).
+package com.baidu.ocr.ui.util;
+
+import android.content.res.Resources;
+
+public class DimensionUtil {
+    public static int dpToPx(int dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -129,7 +129,8 @@ class LegacyApi {
             List<JsonObject> free = new ArrayList<>(), taken = new ArrayList<>();
             for (JsonObject car : db.shareCars) {
                 double m = Store.metres(c.d("lat"), c.d("lng"), d(car, "lat"), d(car, "lng"));
-                if (c.i("distance") > 0 && m > c.i("distance")) continue;
+                // The app's one caller (CarLeaseManager.queryCars) asks for 10: a radius in km.
+                if (c.i("distance") > 0 && m > c.i("distance") * 1000.0) continue;
                 if (i(car, "status") == 0) {
                     JsonObject row = car.deepCopy();
                     row.addProperty("distance", String.valueOf((int) m));

@@ -357,8 +357,8 @@ class LiftApi {
     private static JsonObject rule(int type, double start, double perKm) {
         return o("type", type, "startPrice", start, "shortDistancePrice", perKm, "mediumDistancePrice", perKm * 0.9,
                 "longDistancePrice", perKm * 0.8, "superDistancePrice", perKm * 0.7, "lessSeatRatio", 1.0, "mediumSeatRatio", 1.5,
-                "muchSeatRatio", 1.8, "superSeatRatio", 2.0, "earlyPeakBeginTime", "07:00", "earlyPeakEndTime", "09:00",
-                "latePeakBeginTime", "17:00", "latePeakEndTime", "19:00", "peakHourRatio", 1.2, "notPeakHourRatio", 1.0,
+                "muchSeatRatio", 1.8, "superSeatRatio", 2.0, "earlyPeakBeginTime", "07:00:00", "earlyPeakEndTime", "09:00:00",
+                "latePeakBeginTime", "17:00:00", "latePeakEndTime", "19:00:00", "peakHourRatio", 1.2, "notPeakHourRatio", 1.0,
                 "economyRatio", 1.0, "comfortableRatio", 1.2, "luxuryRatio", 1.5, "cappedPrice", type == 1 ? 200 : 500);
     }
 

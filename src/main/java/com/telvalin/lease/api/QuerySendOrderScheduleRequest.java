@@ -78,9 +78,8 @@ public class QuerySendOrderScheduleRequest extends BaseRequest<DispatchItem> {
 
             item2.setStartAddress(getString(jo, "groundServiceName", ""));
             item2.setEndAddress(getString(jo, "groundServicePhoneNumber", ""));
-            // The lat value goes to setStartLng and lng to setStartLat, exactly as written.
-            item2.setStartLng(getDouble(jo, "lat", -1));
-            item2.setStartLat(getDouble(jo, "lng", -1));
+            item2.setStartLat(getDouble(jo, "lat", -1));
+            item2.setStartLng(getDouble(jo, "lng", -1));
             item2.setCarModel(getString(jo, "address", ""));
             item2.setCreateTime(getLong(jo, "useCarTime", -1));
             JSONObject carInfo = getJsonObject(jo, "carInfo", (JSONObject)null);

@@ -702,13 +702,13 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                                     finish();
                                 } else {
                                     YCKUtils.showErrorToast(AuthenticationActivity.this, getString(R.string.submit_failed), 2);
-                                    submitLoading.setVisibility(View.GONE);
+                                    runOnUiThread(() -> submitLoading.setVisibility(View.GONE)); // the reply comes on a worker thread
                                     updateButton(allDrivingLicenseUploadSuccess, mainIdCardLicenseUploadSuccess, viceIdCardLicenseUploadSuccess, handIdCardLicenseUploadSuccess);
                                 }
                             } else {
                                 //提交认证失败
                                 YCKUtils.showErrorToast(AuthenticationActivity.this, getString(R.string.common_net_error_remind), 2);
-                                submitLoading.setVisibility(View.GONE);
+                                runOnUiThread(() -> submitLoading.setVisibility(View.GONE));
                                 updateButton(allDrivingLicenseUploadSuccess, mainIdCardLicenseUploadSuccess, viceIdCardLicenseUploadSuccess, handIdCardLicenseUploadSuccess);
                             }
                         }

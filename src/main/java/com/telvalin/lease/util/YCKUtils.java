@@ -813,7 +813,7 @@ public class YCKUtils {
 			priceLess50Days50DistanceDeviation = priceLess50Days50DistanceDeviation
 					.multiply(priceDuration.setScale(2, BigDecimal.ROUND_HALF_UP));
 			priceLess50Days50DistanceDeviation = priceLess50Days50DistanceDeviation
-					.multiply(new BigDecimal(50).setScale(2,
+					.multiply(new BigDecimal(20).setScale(2,
 							BigDecimal.ROUND_HALF_UP));
 
 			result = result.add(priceLess50Days50DistanceDeviation);
@@ -847,7 +847,7 @@ public class YCKUtils {
 			priceLess50Days50DistanceDeviation = priceLess50Days50DistanceDeviation
 					.multiply(priceDuration.setScale(2, BigDecimal.ROUND_HALF_UP));
 			priceLess50Days50DistanceDeviation = priceLess50Days50DistanceDeviation
-					.multiply(new BigDecimal(50).setScale(2,
+					.multiply(new BigDecimal(20).setScale(2,
 							BigDecimal.ROUND_HALF_UP));
 
 			result = result.add(priceLess50Days50DistanceDeviation);
@@ -857,7 +857,7 @@ public class YCKUtils {
 			priceLess50Days150DistanceDeviation = priceLess50Days150DistanceDeviation
 					.multiply(priceDuration.setScale(2, BigDecimal.ROUND_HALF_UP));
 			priceLess50Days150DistanceDeviation = priceLess50Days150DistanceDeviation
-					.multiply(new BigDecimal(150)
+					.multiply(new BigDecimal(100)
 							.setScale(2, BigDecimal.ROUND_HALF_UP));
 			result = result.add(priceLess50Days150DistanceDeviation);
 			BigDecimal lessDaysDistancePrice = priceOver50Days
@@ -1895,8 +1895,8 @@ public class YCKUtils {
 																// 返回的是字符串
 			// 6.0 去掉.0
 			if (distanceLabel.endsWith(".0")) {
-				// A whole result such as 6000 formats as 6.0 and is replaced by the integer 6.
-				distanceLabel = ((int) distance / 1000) + "";
+				// A whole result such as 6000 formats as 6.0 and is shown as 6.
+				distanceLabel = distanceLabel.substring(0, distanceLabel.length() - 2);
 			}
 			distanceLabel += YCKApplication.getApp().getResources()
 					.getString(R.string.distance_format);

@@ -48,12 +48,13 @@ public class RequestEngineTest {
 
     @Test
     public void nonZeroResultCodeArrivesParsedAndSavesNoToken() throws Exception {
+        String token = AppPreferences.getInstance().getToken();
         Reply<StatusTextUpdateResponse> reply = new Reply<>();
         RequestExecutor.execute(new RegisterOrLoginRequest("13800000002", "0000", reply));
 
         assertEquals(ResultCode.SUCCESS, reply.await().code());
         assertNotEquals(0, reply.response.getCode());
-        assertEquals("", AppPreferences.getInstance().getToken());
+        assertEquals(token, AppPreferences.getInstance().getToken());
     }
 
     @Test

@@ -36,8 +36,7 @@ public class QueryContractInfoRequest extends BaseRequest<QueryContractInfoNewRe
 		response.setResultCode(getInt(jsonObject, "resultCode", -1));
 		response.setMessage(getString(jsonObject, "message", ""));
 		com.telvalin.lease.yck.bean.ItemOption itemOption;
-		// When "data" is absent, this.response is never assigned here, unlike the sibling requests
-		// that always set it with just the result code and message.
+		// When "data" is absent, the response carries just the result code and message.
 		org.json.JSONObject dataJsonObject = getJsonObject(jsonObject, "data", null);
 		if (dataJsonObject != null) {
 
@@ -153,8 +152,8 @@ public class QueryContractInfoRequest extends BaseRequest<QueryContractInfoNewRe
 			// Set only after the nested beans, but it does not depend on them; the list was filled
 			// above.
 			response.setVehicleCharacteristic(vehicleCharacteristicInfos);
-			this.response = response;
 		}
+		this.response = response;
 	}
 
 	@Override

@@ -1,0 +1,59 @@
+package com.telvalin.lease.util;
+
+import android.content.Context;
+
+import com.telvalin.lease.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Date;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** What the screens show of numbers: masked phone, card and ID numbers, and the common time, distance and money texts. */
+@RunWith(RobolectricTestRunner.class)
+public class DisplayTextTest {
+
+    private static void assertMasked(String shown, String head, String hidden, String tail) {
+        assertTrue(shown, shown.startsWith(head) && shown.endsWith(tail));
+        assertFalse(shown, shown.contains(hidden));
+    }
+
+    @Test
+    public void maskingHidesTheMiddle() {
+        assertMasked(MaskUtil.maskBankCard("13812345678"), "138", "1234", "5678");
+        assertMasked(MaskUtil.maskMobile("6222021234567890"), "622202", "123456", "7890");
+        assertMasked(MaskUtil.maskIdCardNumber("11010519491231002X"), "110105", "19491231", "002X");
+        assertEquals("123456789", MaskUtil.maskIdCardNumber("123456789"));
+        assertEquals("", MaskUtil.maskMobile(null));
+    }
+
+    @Test
+    public void timeDistanceAndMoneyTexts() {
+        long hour = 3600000L;
+        assertEquals(1, YCKUtils.getDaysBetween(new Date(5 * hour), new Date(hour)));
+        assertEquals(2, YCKUtils.getDaysBetween(new Date(0), new Date(48 * hour)));
+        assertEquals(2, YCKUtils.getDaysBetween(new Date(0), new Date(25 * hour)));
+
+        assertEquals("999m", YCKUtils.formatDistance(999.9));
+        assertEquals("1.5km", YCKUtils.formatDistance(1534));
+        assertEquals("6km", YCKUtils.formatDistance(6000));
+        assertEquals("6km", YCKUtils.formatDistance(5980));
+
+        Context context = RuntimeEnvironment.getApplication();
+        String h = context.getString(R.string.hour_format), min = context.getString(R.string.minute_format);
+        assertEquals("1" + h + "30" + min, YCKUtils.formatHourMinuteDuration(context, 90 * 60000L));
+        assertEquals("0" + min, YCKUtils.formatHourMinuteDuration(context, -1));
+        assertEquals("00:00", YCKUtils.formatMinuteSecond(0));
+        assertEquals("01:05", YCKUtils.formatMinuteSecond(65000));
+        assertEquals("01:02:05", YCKUtils.formatDuration(3725000));
+
+        assertEquals("0.00", YCKUtils.formatMoney(""));
+        assertEquals("200.00", YCKUtils.formatMoney("200"));
+    }
+}

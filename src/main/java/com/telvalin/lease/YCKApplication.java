@@ -11,6 +11,9 @@ import android.os.Looper;
 
 import com.amap.api.maps.model.LatLng;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.telvalin.lease.telvalin.activity.CertificateReviewActivity;
 import com.telvalin.lease.telvalin.activity.TokenErrorActivity;
 import com.telvalin.lease.telvalin.activity.YCKMainActivity;
@@ -43,7 +46,10 @@ public class YCKApplication extends Application {
     public void onCreate() {
         super.onCreate();
         app = this;
-        Fresco.initialize(this);
+        // Java memory and transcoder: the host (Robolectric) loads no native image libraries.
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER).build(), null, false);
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         // HttpWorker sends "token error" on a 401, the uploaders "ground_service_token_error".
         IntentFilter filter = new IntentFilter("token error");

@@ -316,9 +316,6 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.function.Consumer;
-import java.util.function.Function;
-import java.util.function.ToIntFunction;
 
 /**
  * The facade the screens call: each method builds its request, runs it through RequestExecutor
@@ -362,6 +359,19 @@ public class RequestManager {
 
     private interface Failure {
         void onFailure(int code, String message);
+    }
+
+    /** Readers of a parsed reply (java.util.function is not on the older Androids the app runs on). */
+    private interface ToIntFunction<T> {
+        int applyAsInt(T t);
+    }
+
+    private interface Function<T, R> {
+        R apply(T t);
+    }
+
+    private interface Consumer<T> {
+        void accept(T t);
     }
 
     /**

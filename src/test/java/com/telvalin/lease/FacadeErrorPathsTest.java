@@ -78,10 +78,12 @@ public class FacadeErrorPathsTest {
         }
         assertTrue(told);
 
+        AppPreferences.getInstance().setToken("stale-token");
         Calls<HomePageCallback> lease = Calls.of(HomePageCallback.class);
         LeaseApi.getInstance().loadLeaseInfo(1, lease.callback);
         assertArrayEquals(NETWORK, lease.next("onFailure"));
 
+        AppPreferences.getInstance().setToken("stale-token");
         Calls<ReserveCarCallback> reserve = Calls.of(ReserveCarCallback.class);
         CarLeaseManager.getInstance().setReserveCallback(reserve.callback);
         CarLeaseManager.getInstance().reserveCar(2001);

@@ -189,7 +189,9 @@ public class BackendServer {
             JsonObject reply;
             synchronized (db) {
                 Store.User user = token == null ? null : db.byToken.get(token.trim());
-                if (user == null && !open.contains(path)) {
+                // A token it doesn't know has expired (401); a guest sends none, and the handler
+                // answers or, where it needs a user, fails "not logged in".
+                if (user == null && token != null && !token.trim().isEmpty() && !open.contains(path)) {
                     send(ex, 401, "text/plain", "token invalid".getBytes(StandardCharsets.UTF_8));
                     return;
                 }

@@ -13,7 +13,7 @@ import android.util.AttributeSet;
  */
 public class VerificationCodeView extends AppCompatEditText {
 
-    public static final int CODE_LENGTH = 4;
+    public static final int CODE_LENGTH = 6;
 
     public interface OnCodeFinishListener {
         void onCodeFinish(String code);

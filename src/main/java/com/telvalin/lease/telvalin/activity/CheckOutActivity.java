@@ -193,7 +193,7 @@ public class CheckOutActivity extends BaseActivity {
                 }
 
 
-                CarLeaseManager.getInstance().checkOutWithCallback(lat, lng, checkOutListener);
+                CarLeaseManager.getInstance().checkOutWithCallback(lng, lat, checkOutListener);
             }
         });
     }

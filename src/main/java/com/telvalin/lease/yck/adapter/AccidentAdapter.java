@@ -103,7 +103,7 @@ public class AccidentAdapter extends BaseAdapter {
         public void onClick(View view) {
              //调起相机拍照
             PhotoFileProvider.startCamera((Activity) mContext);
-            // The callback is stored in the static field only after takePhoto is called; it must
+            // The callback is stored in the static field only after startCamera is called; it must
             // be in place before the camera result comes back.
             listener = new ResultCallback<Uri>() {
                 @Override

@@ -186,6 +186,12 @@ class AccountApi {
             return match ? o("error_code", 0, "error_msg", "SUCCESS", "result", o("score", 90.0))
                     : o("error_code", 222351, "error_msg", "id_card_number and name not match");
         });
+        // Faces can't be found in an image here: any image holds the one face the screen asks for.
+        s.onOpen("/rest/2.0/face/v3/detect", c -> {
+            if (!db.faceTokens.contains(c.s("access_token"))) return o("error_code", 110, "error_msg", "Access token invalid");
+            if (c.s("image").isEmpty()) return o("error_code", 222200, "error_msg", "image missing");
+            return o("error_code", 0, "error_msg", "SUCCESS", "result", o("face_num", 1));
+        });
         s.on("/liftRecommend/queryInviteRecord", c -> ok(o("inviteRecordsList", new JsonArray(), "inviteSuccessList", new JsonArray())));
     }
 

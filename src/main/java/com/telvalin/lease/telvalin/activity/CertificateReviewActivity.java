@@ -1199,7 +1199,7 @@ public class CertificateReviewActivity extends BaseActivity implements TextWatch
                 @Override
                 public void run() {
                     try {
-                        String result = FaceHttpClient.post("https://aip.baidubce.com/rest/2.0/face/v3/detect", accessToken, "application/json", json1.toString());
+                        String result = FaceHttpClient.post(ApiConfig.getDefaultUrl() + "/rest/2.0/face/v3/detect", accessToken, "application/json", json1.toString());
                         Gson gson = new Gson();
                         FaceDetectEntity faceDetectEntity = gson.fromJson(result, FaceDetectEntity.class);
                         // Only error_code 0 with exactly one face passes. Zero faces or several

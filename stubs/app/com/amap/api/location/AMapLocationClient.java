@@ -22,8 +22,7 @@ public class AMapLocationClient {
         public void run() {
             if (!started) return;
             AMapLocation location = currentFix();
-            if (option.isOnceLocation()) started = false;
-            else handler.postDelayed(this, option.getInterval());
+            handler.postDelayed(this, option.getInterval());
             if (listener != null) listener.onLocationChanged(location);
         }
     };

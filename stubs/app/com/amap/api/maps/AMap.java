@@ -66,9 +66,6 @@ public class AMap {
     private MyLocationStyle myLocationStyle = new MyLocationStyle();
     private AMapLocationClient locationClient;
     private boolean myLocationEnabled;
-    private boolean customStyleEnabled;
-    private String customStylePath;
-    private boolean mapTextShown = true;
 
     AMap(MapView mapView) {
         this.mapView = mapView;
@@ -273,15 +270,12 @@ public class AMap {
     }
 
     public void setMapCustomEnable(boolean enabled) {
-        customStyleEnabled = enabled;
     }
 
     public void setCustomMapStylePath(String path) {
-        customStylePath = path;
     }
 
     public void showMapText(boolean shown) {
-        mapTextShown = shown;
     }
 
     void onResume() {

@@ -2,13 +2,9 @@
 package com.amap.api.maps.model;
 
 public final class CircleOptions {
-    LatLng center;
     double radius;
-    int fillColor, strokeColor;
-    float strokeWidth = 10;
 
     public CircleOptions center(LatLng center) {
-        this.center = center;
         return this;
     }
 
@@ -18,17 +14,14 @@ public final class CircleOptions {
     }
 
     public CircleOptions fillColor(int color) {
-        fillColor = color;
         return this;
     }
 
     public CircleOptions strokeColor(int color) {
-        strokeColor = color;
         return this;
     }
 
     public CircleOptions strokeWidth(float width) {
-        strokeWidth = width;
         return this;
     }
 }

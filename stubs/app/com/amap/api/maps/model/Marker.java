@@ -16,7 +16,6 @@ public final class Marker {
     private final AMap map;
     private LatLng position;
     private Point pixel;
-    private ArrayList<BitmapDescriptor> icons;
     private String title;
     private boolean visible = true;
     private boolean clickable = true;
@@ -26,7 +25,6 @@ public final class Marker {
     public Marker(AMap map, MarkerOptions options) {
         this.map = map;
         position = options.position;
-        icons = options.icons;
         title = options.title;
         infoWindowEnable = options.infoWindowEnable;
     }
@@ -52,12 +50,7 @@ public final class Marker {
         this.title = title;
     }
 
-    public ArrayList<BitmapDescriptor> getIcons() {
-        return icons;
-    }
-
     public void setIcons(ArrayList<BitmapDescriptor> icons) {
-        this.icons = icons;
     }
 
     public boolean isVisible() {
@@ -87,11 +80,7 @@ public final class Marker {
     }
 
     public void hideInfoWindow() {
-        if (isInfoWindowShown()) map.showInfoWindow(null);
-    }
-
-    public boolean isInfoWindowShown() {
-        return map.getInfoWindowMarker() == this;
+        if (map.getInfoWindowMarker() == this) map.showInfoWindow(null);
     }
 
     public void remove() {

@@ -2,23 +2,13 @@
 package com.amap.api.maps.model;
 
 public final class MyLocationStyle {
-    private int myLocationType = 1;
-    private BitmapDescriptor myLocationIcon;
     private long interval = 1000;
-    private int strokeColor, radiusFillColor;
-    private float strokeWidth;
 
     public MyLocationStyle myLocationType(int type) {
-        myLocationType = type;
         return this;
     }
 
-    public int getMyLocationType() {
-        return myLocationType;
-    }
-
     public MyLocationStyle myLocationIcon(BitmapDescriptor icon) {
-        myLocationIcon = icon;
         return this;
     }
 
@@ -32,17 +22,14 @@ public final class MyLocationStyle {
     }
 
     public MyLocationStyle strokeColor(int color) {
-        strokeColor = color;
         return this;
     }
 
     public MyLocationStyle strokeWidth(float width) {
-        strokeWidth = width;
         return this;
     }
 
     public MyLocationStyle radiusFillColor(int color) {
-        radiusFillColor = color;
         return this;
     }
 }

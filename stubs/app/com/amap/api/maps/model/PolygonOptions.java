@@ -6,8 +6,6 @@ import java.util.List;
 
 public final class PolygonOptions {
     final List<LatLng> points = new ArrayList<>();
-    int fillColor, strokeColor;
-    float strokeWidth = 10;
 
     public PolygonOptions addAll(Iterable<LatLng> points) {
         if (points != null) for (LatLng p : points) this.points.add(p);
@@ -15,17 +13,14 @@ public final class PolygonOptions {
     }
 
     public PolygonOptions fillColor(int color) {
-        fillColor = color;
         return this;
     }
 
     public PolygonOptions strokeColor(int color) {
-        strokeColor = color;
         return this;
     }
 
     public PolygonOptions strokeWidth(float width) {
-        strokeWidth = width;
         return this;
     }
 }

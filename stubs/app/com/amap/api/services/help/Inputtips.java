@@ -32,7 +32,7 @@ public class Inputtips {
     public void requestInputtipsAsyn() {
         final List<Tip> tips = new ArrayList<>();
         for (PoiItem p : Places.search(query.getKeyword(), query.getCity())) {
-            tips.add(new Tip(p.getPoiId(), p.getTitle(), p.getSnippet(), p.getCityName() + p.getAdName(), p.getAdCode(), p.getLatLonPoint()));
+            tips.add(new Tip(p.getPoiId(), p.getTitle(), p.getSnippet(), p.getCityName() + p.getAdName(), p.getLatLonPoint()));
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

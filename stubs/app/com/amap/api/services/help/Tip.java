@@ -4,15 +4,14 @@ package com.amap.api.services.help;
 import com.amap.api.services.core.LatLonPoint;
 
 public class Tip {
-    private final String poiID, name, address, district, adcode;
+    private final String poiID, name, address, district;
     private final LatLonPoint point;
 
-    Tip(String poiID, String name, String address, String district, String adcode, LatLonPoint point) {
+    Tip(String poiID, String name, String address, String district, LatLonPoint point) {
         this.poiID = poiID;
         this.name = name;
         this.address = address;
         this.district = district;
-        this.adcode = adcode;
         this.point = point;
     }
 
@@ -30,10 +29,6 @@ public class Tip {
 
     public String getDistrict() {
         return district;
-    }
-
-    public String getAdcode() {
-        return adcode;
     }
 
     public LatLonPoint getPoint() {

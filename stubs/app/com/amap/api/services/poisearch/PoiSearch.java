@@ -18,29 +18,19 @@ public class PoiSearch {
     }
 
     public static class Query {
-        private final String query, category, city;
-        private boolean requireSubPois, distanceSort = true;
-
         public Query(String query, String category, String city) {
-            this.query = query;
-            this.category = category;
-            this.city = city;
         }
 
         public void requireSubPois(boolean require) {
-            requireSubPois = require;
         }
 
         public void setDistanceSort(boolean distanceSort) {
-            this.distanceSort = distanceSort;
         }
     }
 
-    private final Query query;
     private OnPoiSearchListener listener;
 
     public PoiSearch(Context context, Query query) {
-        this.query = query;
     }
 
     public void setOnPoiSearchListener(OnPoiSearchListener listener) {

@@ -1,8 +1,5 @@
 package com.telvalin.lease;
 
-import android.app.Application;
-import android.content.Intent;
-
 import com.amap.api.maps.model.LatLng;
 import com.telvalin.lease.controller.CarLeaseManager;
 import com.telvalin.lease.controller.QueryCarsCallback;
@@ -24,12 +21,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The error paths the facades branch on, and their polling timer. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,17 +61,12 @@ public class FacadeErrorPathsTest {
     }
 
     @Test
-    public void unauthorisedReplyClearsTheTokenTellsTheAppAndReachesTheFailureMethod() throws Exception {
+    public void unauthorisedReplyReachesTheFailureMethod() throws Exception {
+        // The engine clears the token and tells the app (RequestEngineTest); each facade then fails.
         AppPreferences.getInstance().setToken("stale-token");
         Calls<UserInfoCallback> info = Calls.of(UserInfoCallback.class);
         RequestManager.getInstance().queryUserInfo(info.callback);
         assertArrayEquals(NETWORK, info.next("onError"));
-        assertEquals("", AppPreferences.getInstance().getToken());
-        boolean told = false;
-        for (Intent intent : shadowOf((Application) RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            told |= "token error".equals(intent.getAction());
-        }
-        assertTrue(told);
 
         AppPreferences.getInstance().setToken("stale-token");
         Calls<HomePageCallback> lease = Calls.of(HomePageCallback.class);

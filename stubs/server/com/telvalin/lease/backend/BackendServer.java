@@ -93,7 +93,6 @@ public class BackendServer {
     final Store db = new Store(this);
     private final Map<String, Handler> routes = new HashMap<>();
     private final Set<String> open = new HashSet<>();
-    private HttpServer http;
     private int port;
 
     public BackendServer() {
@@ -116,7 +115,7 @@ public class BackendServer {
     }
 
     public synchronized BackendServer start(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
@@ -124,21 +123,9 @@ public class BackendServer {
         return this;
     }
 
-    public int getPort() {
-        return port;
-    }
-
     /** The base every ApiConfig getter should point at. */
     public String getBaseUrl() {
         return "http://127.0.0.1:" + port;
-    }
-
-    public synchronized void stop() {
-        if (http != null) {
-            http.stop(0);
-            ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
-            http = null;
-        }
     }
 
     // ---- for tests: the outside services this server stands in for ----
@@ -153,7 +140,7 @@ public class BackendServer {
     /** The out trade number of the newest payment started, or null. */
     public String lastOutTradeNo() {
         synchronized (db) {
-            return db.payments.isEmpty() ? null : db.lastPayment;
+            return db.lastPayment;
         }
     }
 

@@ -5,7 +5,6 @@ import android.app.Application;
 import com.telvalin.lease.Backend;
 import com.telvalin.lease.Reply;
 import com.telvalin.lease.api.RequestExecutor;
-import com.telvalin.lease.backend.BackendServer;
 import com.telvalin.lease.telvalin.AppPreferences;
 import com.telvalin.lease.telvalin.net.request.RegisterOrLoginRequest;
 import com.telvalin.lease.telvalin.net.request.UserInfoRequest;
@@ -22,28 +21,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The request engine: a request goes out through the dispatcher and its outcome reaches its listener. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestEngineTest {
-    private BackendServer server;
-
     @Before
     public void setUp() {
-        server = Backend.start();
-    }
-
-    @Test
-    public void parsedReplyReachesTheListener() throws Exception {
-        Reply<OperationResult> reply = new Reply<>();
-        RequestExecutor.execute(new VerificationCodeRequest("13800000001", 1, reply));
-
-        assertEquals(ResultCode.SUCCESS, reply.await().code());
-        assertEquals(0, reply.response.getCode());
-        assertNotNull(server.lastSmsCode("13800000001"));
+        Backend.start();
     }
 
     @Test

@@ -2,14 +2,10 @@ package com.telvalin.lease.util;
 
 import com.telvalin.lease.Backend;
 import com.telvalin.lease.Reply;
+import com.telvalin.lease.Session;
 import com.telvalin.lease.api.RequestExecutor;
-import com.telvalin.lease.backend.BackendServer;
 import com.telvalin.lease.telvalin.net.request.OrderValuationRuleRequest;
-import com.telvalin.lease.telvalin.net.request.RegisterOrLoginRequest;
-import com.telvalin.lease.telvalin.net.request.VerificationCodeRequest;
-import com.telvalin.lease.telvalin.net.response.OperationResult;
 import com.telvalin.lease.telvalin.net.response.OrderRuleResult;
-import com.telvalin.lease.telvalin.net.response.StatusTextUpdateResponse;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,14 +38,8 @@ public class FareEstimateTest {
 
     @Before
     public void loadRulesAsTheAppDoes() throws Exception {
-        BackendServer server = Backend.start();
-        String phone = "13611110101";
-        Reply<OperationResult> code = new Reply<>();
-        RequestExecutor.execute(new VerificationCodeRequest(phone, 1, code));
-        code.await();
-        Reply<StatusTextUpdateResponse> in = new Reply<>();
-        RequestExecutor.execute(new RegisterOrLoginRequest(phone, server.lastSmsCode(phone), in));
-        assertEquals(0, in.await().response.getCode());
+        Backend.start();
+        Session.login("13611110101");
         Reply<OrderRuleResult> rules = new Reply<>();
         RequestExecutor.execute(new OrderValuationRuleRequest(rules));
         assertEquals(0, rules.await().response.getCode());

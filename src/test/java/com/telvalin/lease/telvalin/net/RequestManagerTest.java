@@ -42,6 +42,8 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Each job family of the facade the screens call, from the facade to the backend and back to the callback. */
@@ -108,7 +110,10 @@ public class RequestManagerTest {
         assertEquals("深圳湾公园", info.getDestinationAddress());
         assertEquals(2, info.getSeatNumber());
         assertEquals(50, info.getAmount(), 1e-9);
+        assertEquals(5.0, info.getTipFee(), 0.001);
         assertEquals(1, info.getStatus());
+        assertEquals("深圳", info.getDepartureCity());
+        assertEquals("440300", info.getDestinationCityCode());
     }
 
     @Test
@@ -124,8 +129,13 @@ public class RequestManagerTest {
         DeliveryOrderInfo info = (DeliveryOrderInfo) order.next("onSuccess")[0];
         assertEquals(orderId, info.getOrderId());
         assertEquals(0, info.getStatus());
+        assertEquals("等待接单", info.getStatusPrompt());
+        assertEquals(0, info.getPaymentStatus());
         assertEquals(22.609, info.getBoardLat(), 1e-9);
+        assertEquals(22.500, info.getAlightLat(), 1e-9);
         assertEquals(113.950, info.getAlightLng(), 1e-9);
+        assertEquals(114.029, info.getTelvaLinTrackInfos().get(0).getTrackLng(), 1e-9);
+        assertNull(info.getTelvaLinCarInfo());
         assertEquals(orderId, AppPreferences.getInstance().getOrderId());
     }
 
@@ -161,6 +171,14 @@ public class RequestManagerTest {
         assertEquals(1, contract.getStatus());
         assertEquals("粤B12345", contract.getPlateNumber());
         assertEquals("深圳市南山区科技园", contract.getHandoverAddress());
+        assertEquals("3", contract.getDays());
+        assertEquals(BEGIN + " ~ " + END, contract.getTimeQuantum());
+        assertEquals("待支付", contract.getContractStatus().getAddress());
+        assertTrue(contract.getContractStatus().getTimestamp() > 0);
+        assertEquals("深圳市南山区科技园店", contract.getMerchantInfoBean().getName());
+        assertEquals("倒车影像", contract.getVehicleCharacteristic().get(1).getCharacteristicContent());
+        assertEquals("待支付", contract.getRentContractRecordList().get(0).getKey());
+        assertNotNull(contract.getContractDetailBean());
     }
 
     @Test

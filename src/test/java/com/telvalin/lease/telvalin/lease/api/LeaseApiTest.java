@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The lease facade: a trade-in lease contract placed as LeasePlaceOrderActivity does, then its details. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,5 +40,7 @@ public class LeaseApiTest {
         assertEquals("雅阁 2018款 260TURBO 精英版", info.getOwner());
         assertEquals(1, info.getMileage());
         assertEquals("待支付定金", info.getPlateNo());
+        assertEquals("2000.00", info.getVehicleSeries());
+        assertTrue(info.getTimestamp() > 0);
     }
 }

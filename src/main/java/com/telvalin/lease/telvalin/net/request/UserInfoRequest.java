@@ -35,6 +35,7 @@ public class UserInfoRequest extends BaseRequest<UserInfoResult> {
             // instance sees the new values as soon as parsing runs.
             TelvaLinUserInfo userInfo = TelvaLinUserInfo.getInstance();
             userInfo.setAuthenticationStatus(getInt(data, "authenticationStatus", 0));
+            AppPreferences.getInstance().setAuthenticationStatus(userInfo.getAuthenticationStatus());
             userInfo.setCustomerServiceId(getString(data, "customerServiceId", ""));
             String imUserName = getString(data, "imUsername", "");
             // The IM user name and password are also saved to AppPreferences, so they outlive this

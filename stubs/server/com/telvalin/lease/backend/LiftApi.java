@@ -1,8 +1,8 @@
 /*
  * Backend stand-in, lift (carpool) and delivery (chauffeured) orders. The drivers are the other
  * party: an invited driver accepts on the next status query, ends the trip on the query after the
- * passenger is on board; a delivery order moves one step (dispatched, driver on the way, arrived,
- * in trip, finished) per status query.
+ * passenger is on board; each status query of a delivery order answers it as it stands and then
+ * moves it one step (driver on the way, arrived, in trip, finished).
  * Lift order: 1 published, 2 invitation sent, 3 driver accepted (to pay), 4 paid, 7 on board,
  * 8 trip over (to evaluate), 9 evaluated, 0 cancelled.
  * Delivery order: 0 waiting for a driver, 1 driver on the way, 2 driver arrived, 3 in trip,
@@ -305,13 +305,14 @@ class LiftApi {
         });
         s.on("/queryDeliveryOrderStatus", c -> {
             JsonObject order = Store.mine(db.deliveries, c.i("orderId"), c.user(), "order");
+            JsonObject status = deliveryStatus(db, order);
             int st = i(order, "status");
             if (st < 4) {
                 order.addProperty("status", ++st);
                 if (st == 3) order.addProperty("tripStart", System.currentTimeMillis());
                 if (st == 4) finishDelivery(db, order);
             }
-            return ok(deliveryStatus(db, order));
+            return ok(status);
         });
         s.on("/queryDeliveryOrderRealTimeCost", c -> {
             JsonObject order = Store.mine(db.deliveries, c.i("orderId"), c.user(), "order");
@@ -465,10 +466,13 @@ class LiftApi {
         JsonObject d = order.deepCopy();
         d.addProperty("statusPrompt", new String[]{"等待接单", "司机正在赶来", "司机已到达", "行程中", "已完成", "已取消"}[i(order, "status")]);
         d.add("trackList", track(order));
-        if (i(order, "status") >= 1 && i(order, "status") <= 4) {
+        // The finish screen reads the car of every ended order; one cancelled before a car came gets it empty.
+        if (i(order, "status") >= 1 && i(order, "status") <= 4 || i(order, "isLiability") == 1) {
             d.add("carInfo", o("plateNumber", "粤B6" + String.format("%04d", i(order, "orderId") % 10000), "brandName", "别克",
                     "carModelName", "GL8", "colour", "黑色"));
             d.addProperty("driverName", "张师傅");
+        } else if (i(order, "status") == 5) {
+            d.add("carInfo", new JsonObject());
         }
         return d;
     }

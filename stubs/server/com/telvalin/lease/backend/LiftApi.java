@@ -1,8 +1,8 @@
 /*
  * Backend stand-in, lift (carpool) and delivery (chauffeured) orders. The drivers are the other
  * party: an invited driver accepts on the next status query, ends the trip on the query after the
- * passenger is on board; each status query of a delivery order answers it as it stands and then
- * moves it one step (driver on the way, arrived, in trip, finished).
+ * passenger is on board; a delivery order moves one step (dispatched, driver on the way, arrived,
+ * in trip, finished) per status query.
  * Lift order: 1 published, 2 invitation sent, 3 driver accepted (to pay), 4 paid, 7 on board,
  * 8 trip over (to evaluate), 9 evaluated, 0 cancelled.
  * Delivery order: 0 waiting for a driver, 1 driver on the way, 2 driver arrived, 3 in trip,
@@ -305,6 +305,7 @@ class LiftApi {
         });
         s.on("/queryDeliveryOrderStatus", c -> {
             JsonObject order = Store.mine(db.deliveries, c.i("orderId"), c.user(), "order");
+            // Answered as it stands, then moved on: the screen shows each step, waiting first.
             JsonObject status = deliveryStatus(db, order);
             int st = i(order, "status");
             if (st < 4) {
@@ -466,7 +467,8 @@ class LiftApi {
         JsonObject d = order.deepCopy();
         d.addProperty("statusPrompt", new String[]{"等待接单", "司机正在赶来", "司机已到达", "行程中", "已完成", "已取消"}[i(order, "status")]);
         d.add("trackList", track(order));
-        // The finish screen reads the car of every ended order; one cancelled before a car came gets it empty.
+        // The finish screen reads the car of every ended order: one cancelled before a car came
+        // gets it empty.
         if (i(order, "status") >= 1 && i(order, "status") <= 4 || i(order, "isLiability") == 1) {
             d.add("carInfo", o("plateNumber", "粤B6" + String.format("%04d", i(order, "orderId") % 10000), "brandName", "别克",
                     "carModelName", "GL8", "colour", "黑色"));

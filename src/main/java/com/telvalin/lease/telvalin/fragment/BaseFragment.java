@@ -107,8 +107,7 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        // Cleared so the activity reference does not outlive the fragment.
-        mContext = null;
+        // mContext is kept: replies to requests still on their way reach it after the screen is gone.
         super.onDestroy();
     }
 

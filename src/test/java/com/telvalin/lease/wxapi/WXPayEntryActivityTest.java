@@ -1,0 +1,109 @@
+package com.telvalin.lease.wxapi;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.telvalin.lease.Backend;
+import com.telvalin.lease.Calls;
+import com.telvalin.lease.R;
+import com.telvalin.lease.Session;
+import com.telvalin.lease.telvalin.AppPreferences;
+import com.telvalin.lease.telvalin.lease.callback.CreateContractCallback;
+import com.telvalin.lease.telvalin.net.RequestManager;
+import com.telvalin.lease.telvalin.net.callback.UserInfoCallback2;
+import com.telvalin.lease.telvalin.pay.FirstPayOrderActivity;
+import com.telvalin.lease.telvalin.pay.OrderPaySuccessActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import static com.telvalin.lease.Ui.await;
+import static com.telvalin.lease.Ui.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** WeChat's answer to a rental's first payment: the server's unpaid closes the screen, its paid opens the success screen. */
+@RunWith(RobolectricTestRunner.class)
+public class WXPayEntryActivityTest {
+    private static final String PHONE = "13900080006";
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+        Session.login(PHONE);
+    }
+
+    @Test
+    public void firstRentPaymentUnpaidThenPaid() throws Exception {
+        int contractId = rentalContract();
+        // The first payment page: WeChat pay asks for the pay data (WeChat itself is not installed here).
+        FirstPayOrderActivity pay = Robolectric.buildActivity(FirstPayOrderActivity.class,
+                new Intent().putExtra("contractId", contractId)).setup().get();
+        idle(500);
+        pay.findViewById(R.id.first_pay_order_pay_button).performClick();
+        String tradeNo = String.valueOf(AppPreferences.getInstance().getOutTradeNo());
+        await(() -> !tradeNo.equals(String.valueOf(AppPreferences.getInstance().getOutTradeNo())));
+
+        // WeChat answers before the payment settles: the server says unpaid.
+        WXPayEntryActivity unpaid = Robolectric.buildActivity(WXPayEntryActivity.class, weChatAnswers()).setup().get();
+        await(() -> unpaid.isFinishing() && ShadowToast.getLatestToast() != null
+                && "unpaid".equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString()));
+        assertNull(shadowOf(unpaid).getNextStartedActivity());
+
+        // Once the provider settles it, the same answer opens the success screen.
+        assertTrue(Backend.start().markPaid(AppPreferences.getInstance().getOutTradeNo()));
+        WXPayEntryActivity paid = Robolectric.buildActivity(WXPayEntryActivity.class, weChatAnswers()).setup().get();
+        await(paid::isFinishing);
+        Intent success = shadowOf(paid).getNextStartedActivity();
+        assertEquals(OrderPaySuccessActivity.class.getName(), success.getComponent().getClassName());
+        assertEquals(contractId, success.getIntExtra("contractId", 0));
+        assertTrue(success.getBooleanExtra("isFirstPay", false));
+    }
+
+    /** A certified user's rental order, through the app's own requests. */
+    private static int rentalContract() throws InterruptedException {
+        AppPreferences prefs = AppPreferences.getInstance();
+        prefs.putUserString("certification_verification_id_card_full_name", "王小明");
+        prefs.putUserString("certification_verification_id_card_identity_number", "11010519491231002X");
+        prefs.putUserString("certification_verification_identity_main_card_photo", "/files/front.jpg");
+        prefs.putUserString("certification_verification_identity_vice_card_photo", "/files/back.jpg");
+        Calls<UserInfoCallback2> certified = Calls.of(UserInfoCallback2.class);
+        RequestManager.getInstance().queryUserProfile(certified.callback);
+        certified.next("onSuccess");
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        long now = System.currentTimeMillis();
+        Calls<CreateContractCallback> order = Calls.of(CreateContractCallback.class);
+        RequestManager.getInstance().submitRentalOrder(1006, "王小明", "11010519491231002X", PHONE, 1,
+                day.format(new Date(now + 86400000L)), day.format(new Date(now + 4 * 86400000L)), order.callback);
+        return (Integer) order.next("onSuccess")[0];
+    }
+
+    /** The pay result as the WeChat app hands it to the app's entry screen (through the SDK's own channel). */
+    private static Intent weChatAnswers() {
+        PayResp resp = new PayResp();
+        resp.errCode = 0;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        bundle.putInt("_wxapi_command_type", resp.getType());
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = "com.telvalin.lease";
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.bundle = bundle;
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}

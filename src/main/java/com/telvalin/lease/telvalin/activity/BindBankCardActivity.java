@@ -165,10 +165,10 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
         switch (view.getId()) {
             case R.id.bind_bank_card_scan_layout:  //扫描银行卡
                 Intent intent = new Intent(BindBankCardActivity.this, CameraActivity.class);
-                // The camera writes its photo under the files root; onActivityResult reads from
-                // the same path, so both must stay in step.
+                // The camera writes its photo to a file under the files root; onActivityResult
+                // reads from the same path, so both must stay in step.
                 intent.putExtra(CameraActivity.KEY_OUTPUT_FILE_PATH,
-                        StorageFiles.getFilesRoot(getApplication()).getAbsolutePath());
+                        new File(StorageFiles.getFilesRoot(getApplication()), "bank_card.jpg").getAbsolutePath());
                 intent.putExtra(CameraActivity.KEY_CONTENT_TYPE,
                         CameraActivity.CONTENT_TYPE_BANK_CARD);
                 startActivityForResult(intent, REQUEST_CODE_CAMERA);
@@ -252,7 +252,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
         if (resultCode == Activity.RESULT_OK) {
             String contentType = data.getStringExtra(CameraActivity.KEY_CONTENT_TYPE);
 
-            String filePath = StorageFiles.getFilesRoot(this).getAbsolutePath();
+            String filePath = new File(StorageFiles.getFilesRoot(this), "bank_card.jpg").getAbsolutePath();
             readBandCard(filePath);
 
         }

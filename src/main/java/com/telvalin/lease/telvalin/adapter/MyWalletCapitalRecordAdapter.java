@@ -36,8 +36,6 @@ public class MyWalletCapitalRecordAdapter extends BaseQuickAdapter<CapitalRecord
             feeTextView.setTextColor(Color.parseColor("#FFF12043"));
         }
         helper.setText(R.id.capital_record_time, item.getCapitalRecordTime());
-        // The balance label is followed by the record time value, the same getter used for the
-        // time field.
-        helper.setText(R.id.capital_record_balance, "余额" + item.getCapitalRecordTime());
+        helper.setText(R.id.capital_record_balance, "余额" + item.getCurrentBalance());
     }
 }

@@ -375,7 +375,7 @@ class LegacyApi {
     }
 
     private static JsonObject userInfo(Store db, Store.User u) {
-        return o("name", u.name, "deposit", u.deposit, "depositStatus", u.depositStatus, "userStatus", u.auth, "balance", u.balance,
+        return o("name", u.name, "deposit", u.deposit, "depositStatus", u.depositStatus, "userStatus", u.auth == 1 ? 3 : u.check != null ? 2 : 0, "balance", u.balance,
                 "offenceStatus", 0, "isBlacklistUser", 0, "faceCheckStatus", u.auth);
     }
 

@@ -29,6 +29,8 @@ import com.telvalin.lease.api.GetMyCheckRecordRequest;
 import com.telvalin.lease.api.RequestExecutor;
 import com.telvalin.lease.api.SubmitCheckRequest;
 import com.telvalin.lease.network.upload.PhotoUploader;
+import com.telvalin.lease.network.upload.UploadListener;
+import com.telvalin.lease.network.upload.UploadResult;
 import com.telvalin.lease.callback.Listener;
 import com.telvalin.lease.callback.Observable;
 import com.telvalin.lease.callback.Result;
@@ -236,7 +238,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                 }
 
                 // A page counts as uploaded only when a non-empty URL is stored for it. These
-                // flags are only ever set to true here, never cleared.
+                // flags are only ever set to true, here and by uploadListener, never cleared.
                 String localaddress = AppPreferences.getInstance().getAllDrivingLicenseCloudImg();
                 if (!TextUtils.isEmpty(localaddress)) {
                     Uri uri = Uri.parse(localaddress);
@@ -486,8 +488,8 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * The cropped image is shown only if the crop file exists. The upload flags are not changed
-     * here.
+     * The cropped image is shown and uploaded only if the crop file exists; uploadListener sets
+     * the page's upload flag when its upload succeeds.
      */
     private void handleCropResult(int type) {
         switch (type) {
@@ -496,6 +498,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                 if (allDrivingFile.exists()) {
                     Bitmap bitmap = lessenUriImage(CROP_ALL_DRIVING_LICENSE_TAKE_PHOTO_NAME);
                     allDrivingLicense.setAuthenticationPageBackground(bitmap);
+                    PhotoUploader.getInstance().upload(CROP_ALL_DRIVING_LICENSE_TAKE_PHOTO_NAME, String.valueOf(type), "driver");
                 }
                 break;
             case CROP_MAIN_ID_CARD_LICENSE_PHOTO:
@@ -503,6 +506,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                 if (mainIdCardFile.exists()) {
                     Bitmap bitmap = lessenUriImage(CROP_MAIN_ID_CARD_LICENSE_TAKE_PHOTO_NAME);
                     mainIdCardLicense.setAuthenticationPageBackground(bitmap);
+                    PhotoUploader.getInstance().upload(CROP_MAIN_ID_CARD_LICENSE_TAKE_PHOTO_NAME, String.valueOf(type), "driver");
                 }
                 break;
             case CROP_VICE_ID_CARD_LICENSE_PHOTO:
@@ -510,6 +514,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                 if (viceIdCardFile.exists()) {
                     Bitmap bitmap = lessenUriImage(CROP_VICE_ID_CARD_LICENSE_TAKE_PHOTO_NAME);
                     viceIdCardLicense.setAuthenticationPageBackground(bitmap);
+                    PhotoUploader.getInstance().upload(CROP_VICE_ID_CARD_LICENSE_TAKE_PHOTO_NAME, String.valueOf(type), "driver");
                 }
                 break;
             case CROP_HAND_ID_CARD_LICENSE_PHOTO:
@@ -517,6 +522,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                 if (handIdCardFile.exists()) {
                     Bitmap bitmap = lessenUriImage(CROP_HAND_ID_CARD_LICENSE_TAKE_PHOTO_NAME);
                     handIdCardLicense.setAuthenticationPageBackground(bitmap);
+                    PhotoUploader.getInstance().upload(CROP_HAND_ID_CARD_LICENSE_TAKE_PHOTO_NAME, String.valueOf(type), "driver");
                 }
                 break;
             default:
@@ -816,9 +822,53 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
         bottomSheetDialog.show();
     }
 
+    /**
+     * Keeps each uploaded page's cloud address, as the server record's are kept, and recomputes
+     * submit.
+     */
+    private final UploadListener uploadListener = new UploadListener() {
+        @Override
+        public void onStart(String position) {
+        }
+
+        @Override
+        public void onProgress(String position, long progress, long max) {
+        }
+
+        @Override
+        public void onFinish(boolean success, String position, UploadResult result) {
+            if (!success) {
+                showErrorToast(getString(R.string.image_upload_failed));
+                return;
+            }
+            switch (Integer.parseInt(position)) {
+                case CROP_ALL_DRIVING_LICENSE_PHOTO:
+                    AppPreferences.getInstance().setAllDrivingLicenseCloudImg(result.getData());
+                    allDrivingLicenseUploadSuccess = true;
+                    break;
+                case CROP_MAIN_ID_CARD_LICENSE_PHOTO:
+                    AppPreferences.getInstance().setMainIdCardLicenseCloudImg(result.getData());
+                    mainIdCardLicenseUploadSuccess = true;
+                    break;
+                case CROP_VICE_ID_CARD_LICENSE_PHOTO:
+                    AppPreferences.getInstance().setViceIdCardLicenseCloudImg(result.getData());
+                    viceIdCardLicenseUploadSuccess = true;
+                    break;
+                case CROP_HAND_ID_CARD_LICENSE_PHOTO:
+                    AppPreferences.getInstance().setHandIdCardLicenseCloudImg(result.getData());
+                    handIdCardLicenseUploadSuccess = true;
+                    break;
+                default:
+                    break;
+            }
+            updateButton(allDrivingLicenseUploadSuccess, mainIdCardLicenseUploadSuccess, viceIdCardLicenseUploadSuccess, handIdCardLicenseUploadSuccess);
+        }
+    };
+
     @Override
     protected void onStart() {
         super.onStart();
+        PhotoUploader.getInstance().setListener(uploadListener);
         // User info is refreshed on every start while the network is up. The result arrives
         // through onUserInfoUpdateSuccess.
         if (isNetCurrentConnected) {

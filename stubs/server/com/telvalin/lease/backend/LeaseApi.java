@@ -70,8 +70,7 @@ class LeaseApi {
         });
 
         s.on("/leaseContract/queryContractRule", c -> {
-            JsonObject city = Store.find(db.cities, "cityCode", c.s("cityCode"));
-            check(city != null && i(city, "cityId") == c.i("cityId"), "lease is not open in this city");
+            JsonObject city = city(db, c);
             return ok(o("prepaidAmount", Store.money(PREPAYMENT), "licensePlateInitials", s(city, "plate"), "restrictedPlate", i(city, "restricted")));
         });
         s.on("/leaseContract/queryVehicleTypeInfo", c -> {
@@ -85,8 +84,7 @@ class LeaseApi {
         });
         s.on("/leaseContract/createContract", c -> {
             Store.User u = c.user();
-            JsonObject city = Store.find(db.cities, "cityCode", c.s("cityCode"));
-            check(city != null, "lease is not open in this city");
+            JsonObject city = city(db, c);
             JsonObject target = db.type(c.i("targetVehicleTypeId")), current = db.type(c.i("currentVehicleTypeId"));
             check(target != null || !c.s("maximumVehiclePrice").isEmpty(), "choose a vehicle type or a price range");
             for (JsonObject k : Store.ofUser(db.leases, u)) check(status(k) == 0 || status(k) == 4, "an unfinished lease contract exists");
@@ -154,6 +152,13 @@ class LeaseApi {
             return ok(Store.payParams(p, c.i("payType"), "leaseContractId", i(k, "leaseContractId")));
         });
         s.on("/leaseContract/queryLeaseContractPaymentResult", c -> LiftApi.paid(db, c));
+    }
+
+    /** The city the user picked (cityId); before any pick the app sends 0 and the location's cityCode. */
+    private static JsonObject city(Store db, BackendServer.Call c) {
+        JsonObject city = c.i("cityId") > 0 ? Store.find(db.cities, "cityId", c.i("cityId")) : Store.find(db.cities, "cityCode", c.s("cityCode"));
+        check(city != null, "lease is not open in this city");
+        return city;
     }
 
     private static JsonObject lease(Store db, BackendServer.Call c) {

@@ -183,7 +183,8 @@ public class LeaseFlowTest {
     }
 
     private static boolean toasted(String message) {
-        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+        // The app shows its toasts from a timer thread: read a copy.
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().toArray(new Toast[0])) {
             if (message.equals(((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString())) return true;
         }
         return false;

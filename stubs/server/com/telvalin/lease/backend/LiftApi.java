@@ -42,8 +42,18 @@ class LiftApi {
         s.on("/liftHomePage/getNotice", c -> {
             String type = c.s("businessType");
             check(type.matches("0[1-3]"), "no notice for this business");
-            return ok(o("businessType", type, "id", Integer.parseInt(type), "type", 1, "status", 1,
-                    "content", "01".equals(type) ? "顺风车出行请系好安全带" : "租车请携带驾驶证"));
+            // Type 1 names the user's lift order under way (id and status), type 0 is a plain notice.
+            JsonObject current = null;
+            if ("01".equals(type)) {
+                for (JsonObject order : Store.ofUser(db.lifts, c.user())) {
+                    if (i(order, "status") >= 1 && i(order, "status") <= 8) current = order;
+                }
+            }
+            if (current != null) {
+                return ok(o("businessType", type, "id", i(current, "orderId"), "type", 1, "status", i(current, "status"),
+                        "content", "您的顺风车行程" + LIFT_STATES[i(current, "status")] + ">"));
+            }
+            return ok(o("businessType", type, "type", 0, "content", "01".equals(type) ? "顺风车出行请系好安全带" : "租车请携带驾驶证"));
         });
         s.on("/liftOrder/getOrderValuationRule", c -> ok(o("intraCity", rule(1, 10, 1.6), "intercity", rule(2, 30, 0.9))));
         s.on("/liftHomePage/getPopularAddress", c -> {
@@ -77,7 +87,8 @@ class LiftApi {
             Store.User u = c.user();
             for (JsonObject o : Store.ofUser(db.lifts, u)) check(i(o, "status") < 1 || i(o, "status") > 7, "an unfinished order exists");
             check(!c.s("departureAddress").isEmpty() && !c.s("destinationAddress").isEmpty(), "address missing");
-            check(c.i("seatNumber") >= 1 && c.i("seatNumber") <= 4, "invalid seat number");
+            // 99 takes all the seats.
+            check(c.i("seatNumber") >= 1 && c.i("seatNumber") <= 4 || c.i("seatNumber") == 99, "invalid seat number");
             int id = db.next();
             JsonObject order = c.in.deepCopy();
             order.addProperty("orderId", id);
@@ -216,21 +227,26 @@ class LiftApi {
 
         // ---- routes and invitations ----
         s.on("/liftRoute/getFellowRoutes", c -> {
-            JsonObject order = Store.mine(db.lifts, c.i("orderId"), c.user(), "order");
+            // Without an order (orderId 0) the hall lists the routes of the type asked; with one,
+            // the routes near it, of its own type unless another is asked (orderType 0).
+            JsonObject order = c.i("orderId") == 0 ? null : Store.mine(db.lifts, c.i("orderId"), c.user(), "order");
+            int type = c.i("orderType") != 0 || order == null ? c.i("orderType") : i(order, "orderType");
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject r : db.routes) {
-                if (i(r, "orderType") != c.i("orderType") || !s(r, "cityCode").equals(s(order, "departureCityCode"))) continue;
+                if (i(r, "orderType") != type || order != null && !s(r, "cityCode").equals(s(order, "departureCityCode"))) continue;
                 JsonObject row = r.deepCopy();
+                list.add(row);
+                if (order == null) continue;
                 double from = Store.metres(d(r, "departureLat"), d(r, "departureLng"), d(order, "departureLat"), d(order, "departureLng"));
                 double to = Store.metres(d(r, "destinationLat"), d(r, "destinationLng"), d(order, "destinationLat"), d(order, "destinationLng"));
-                row.addProperty("departureDistance", (int) from);
-                row.addProperty("destinationDistance", (int) to);
+                // Whole kilometres: the lists show them with "KM".
+                row.addProperty("departureDistance", (int) Math.round(from / 1000));
+                row.addProperty("destinationDistance", (int) Math.round(to / 1000));
                 row.addProperty("percentage", Math.max(1, 100 - (int) ((from + to) / 1000)) + "%");
                 row.addProperty("tipFee", d(order, "tipFee"));
                 JsonObject inv = invitation(db, i(order, "orderId"), i(r, "routeId"));
                 row.addProperty("isInvitation", inv == null ? 0 : 1);
                 row.addProperty("invitationId", inv == null ? 0 : i(inv, "invitationId"));
-                list.add(row);
             }
             return ok(o("fellowRoutes", list));
         });

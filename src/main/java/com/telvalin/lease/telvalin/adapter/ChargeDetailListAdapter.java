@@ -39,9 +39,9 @@ public class ChargeDetailListAdapter extends BaseQuickAdapter<KeyValueInfo, Base
     protected void convert(BaseViewHolder helper, KeyValueInfo item) {
         helper.setText(R.id.item_key, item.getTitle());
 
-        // The pattern "0.01" formats to two decimals, for example "12.5元" becomes "12.50元". A
+        // The pattern "0.00" formats to two decimals, for example "12.5元" becomes "12.50元". A
         // non-numeric value makes BigDecimal throw NumberFormatException.
-        DecimalFormat df = new DecimalFormat("0.01");
+        DecimalFormat df = new DecimalFormat("0.00");
         BigDecimal  bd = new  BigDecimal(item.getValue().replaceAll("元", ""));
         String number = df.format(bd) + "元";
 

@@ -32,14 +32,13 @@ public class RouteTripInfo {
      */
     private String departureTime;//出发时间
     /**
-     * Distances are whole metres in an int, e.g. 2500 means 2.5 km. Any fraction of a metre is
-     * lost.
+     * Distances are whole kilometres in an int, as the route lists show them with "KM".
      */
-    private int departureDistance;//出发距离，格式：米
+    private int departureDistance;//出发距离，格式：公里
     private String destinationCity;//目的城市
     private String destinationAddress;//目的地址
     private String destinationAlias;//目的地别名
-    private int destinationDistance; //目的距离，格式：米
+    private int destinationDistance; //目的距离，格式：公里
     /**
      * This is the server database user id, distinct from invitationId and routeId. All three
      * default to 0 when absent.

@@ -140,6 +140,11 @@ public class AMap {
         return new Point(w / 2, h / 2);
     }
 
+    /** The centre of the map view as laid out: (0, 0) while it has no size yet, as a map not yet drawn. */
+    Point viewCentre() {
+        return new Point(mapView.getWidth() / 2, mapView.getHeight() / 2);
+    }
+
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(this, options);
         overlays.add(marker);

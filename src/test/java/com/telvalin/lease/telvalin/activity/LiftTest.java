@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
@@ -17,6 +18,9 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.telvalin.lease.Backend;
 import com.telvalin.lease.Calls;
 import com.telvalin.lease.R;
@@ -263,6 +267,41 @@ public class LiftTest {
         assertEquals(View.GONE, reward.findViewById(R.id.reward_invitation_record_list).getVisibility());
         reward.findViewById(R.id.reward_withdrawable_button).performClick();
         await(() -> "no reward to draw".equals(toast()));
+    }
+
+    @Test
+    public void mapPickerConfirmsThePointUnderThePin() throws Exception {
+        YCKMainActivity main = main("13900090005");
+        liftTab(main).findViewById(R.id.et_address_off).performClick();
+        SearchAddressActivity search = start(SearchAddressActivity.class, next(main));
+        search.findViewById(R.id.search_address_from_map).performClick();
+        // The map's first location fix comes before the map view is laid out.
+        ActivityController<SearchAddressFromMapActivity> started =
+                Robolectric.buildActivity(SearchAddressFromMapActivity.class, next(search)).create().start().postCreate(null).resume();
+        idle(100);
+        SearchAddressFromMapActivity picker = started.visible().get();
+        MapView mapView = picker.findViewById(R.id.search_address_map_view);
+        AMap map = mapView.getMap();
+        TextView destination = picker.findViewById(R.id.et_search_address_off);
+        await(() -> destination.getText().toString().equals("天安门"));
+        // A finger drags 国贸 to the pin at the centre.
+        Point to = map.getProjection().toScreenLocation(new LatLng(39.908501, 116.459950));
+        Point pin = map.getProjection().toScreenLocation(map.getCameraPosition().target);
+        long t = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, pin.x, pin.y, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 2 * pin.x - to.x, 2 * pin.y - to.y, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 2 * pin.x - to.x, 2 * pin.y - to.y, 0));
+        await(() -> destination.getText().toString().equals("国贸"));
+        picker.findViewById(R.id.confirm_destination_button).performClick();
+        Intent trip = next(picker);
+        assertEquals(PublishTripActivity.class.getName(), trip.getComponent().getClassName());
+        // Within a pixel of the map at its zoom.
+        assertEquals(39.9085, trip.getDoubleExtra("offLatitude", 0), 0.002);
+        assertEquals(116.46, trip.getDoubleExtra("offLongitude", 0), 0.002);
+        assertEquals("110000", trip.getStringExtra("destinationCityCode"));
+        assertTrue(picker.isFinishing());
+        idle(100);
+        assertTrue(search.isFinishing());
     }
 
     /** A trip published through the app's request (天安门 → 国贸, one seat): the publish job's own test drives its screens. */

@@ -86,7 +86,7 @@ public class LiftTest {
         idle(100);
         assertTrue(publish.findViewById(R.id.publish_trip_time_select_layout).isShown());
         assertEquals(View.GONE, publish.findViewById(R.id.publish_trip_seat_select_layout).getVisibility());
-        // Tomorrow at noon (no peak hours), two seats, then the whole car.
+        // Tomorrow at noon (no peak hours).
         drag(publish.findViewById(R.id.picker_day), 1);
         NumberPickerView hour = publish.findViewById(R.id.picker_hour);
         drag(hour, 12 - hour.getValue());
@@ -95,27 +95,25 @@ public class LiftTest {
         assertEquals(View.GONE, publish.findViewById(R.id.publish_trip_time_select_layout).getVisibility());
         assertTrue(publish.findViewById(R.id.publish_trip_seat_select_layout).isShown());
         assertEquals("国贸", text(publish, R.id.publish_trip_seat_select_destination));
-        // 5.29 km: 10 start price + 1.6 per km above 3 km, times the seat ratio.
+        // One seat for 5.29 km: 10 start price + 1.6 per km above 3 km; the whole car doubles the part per km.
         assertEquals("13.66", text(publish, R.id.publish_trip_seat_select_estimated_price));
         assertEquals("独享价17.33元", text(publish, R.id.publish_trip_seat_select_unshared_price));
-        ((RadioButton) publish.findViewById(R.id.publish_trip_seat_select_all_seat)).setChecked(true);
-        assertEquals("17.33", text(publish, R.id.publish_trip_seat_select_estimated_price));
-        assertEquals(View.GONE, publish.findViewById(R.id.publish_trip_seat_select_unshared_price).getVisibility());
-        ((RadioButton) publish.findViewById(R.id.publish_trip_seat_select_one_seat)).setChecked(true);
-        // The fare details of the estimate.
         publish.findViewById(R.id.publish_trip_seat_select_estimated_price_layout).performClick();
         ChargeDetailsActivity charges = start(ChargeDetailsActivity.class, next(publish));
         assertEquals("13.66元", text(charges, R.id.charge_details_amount));
         RecyclerView rows = charges.findViewById(R.id.charge_details_list);
         assertEquals("17.33元", text(rows.getChildAt(0), R.id.item_value));
         assertEquals("0.00元", text(rows.getChildAt(1), R.id.item_value));
+        ((RadioButton) publish.findViewById(R.id.publish_trip_seat_select_all_seat)).setChecked(true);
+        assertEquals("17.33", text(publish, R.id.publish_trip_seat_select_estimated_price));
+        assertEquals(View.GONE, publish.findViewById(R.id.publish_trip_seat_select_unshared_price).getVisibility());
 
         publish.findViewById(R.id.publish_trip_seat_select_confirm_button).performClick();
         await(publish::isFinishing);
         WaitingDealActivity waiting = start(WaitingDealActivity.class, next(publish));
-        await(() -> text(waiting, R.id.waiting_deal_amount).equals("13.66元"));
+        await(() -> text(waiting, R.id.waiting_deal_amount).equals("17.33元"));
         assertEquals("国贸", text(waiting, R.id.waiting_deal_destination_address));
-        assertEquals("出行1人", text(waiting, R.id.waiting_deal_seat_number));
+        assertEquals("独享", text(waiting, R.id.waiting_deal_seat_number));
         // The fellow routes near the trip, on the first load.
         RecyclerView routes = waiting.findViewById(R.id.route_trip_list);
         await(() -> routes.getAdapter() != null);
@@ -126,7 +124,7 @@ public class LiftTest {
     }
 
     @Test
-    public void hallInvitationAccepted() throws Exception {
+    public void hallInvitationAcceptedAndEmergencyContact() throws Exception {
         Session.login("13900090002");
         int orderId = publishOrder();
         YCKMainActivity main = main("13900090002");
@@ -168,6 +166,24 @@ public class LiftTest {
         assertEquals("京N88004", text(trip, R.id.publish_trip_confirm_trip_plate_number));
         assertEquals("确认行程，预付13.66元", text(trip, R.id.publish_trip_confirm_trip_confirm_button));
         RequestManager.getInstance().cancelOrderListTimer();
+
+        // With a driver on the way, the safety centre takes an emergency contact.
+        trip.findViewById(R.id.safety_center_button).performClick();
+        Dialog safety = ShadowDialog.getLatestDialog();
+        assertEquals("去添加>", text(safety.findViewById(android.R.id.content), R.id.safety_center_dialog_add_emergency_contact_button));
+        safety.findViewById(R.id.safety_center_dialog_add_emergency_contact_button).performClick();
+        EmergencyContactActivity contact = start(EmergencyContactActivity.class, next(trip));
+        await(() -> contact.findViewById(R.id.emergency_contact_add_layout).isShown());
+        assertFalse(contact.findViewById(R.id.emergency_contact_input_layout).isShown());
+        assertFalse(contact.findViewById(R.id.emergency_contact_exists_layout).isShown());
+        contact.findViewById(R.id.emergency_contact_add_button).performClick();
+        assertTrue(contact.findViewById(R.id.emergency_contact_input_layout).isShown());
+        ((TextView) contact.findViewById(R.id.emergency_contact_input_name)).setText("王芳");
+        ((TextView) contact.findViewById(R.id.emergency_contact_input_phone)).setText("13900090012");
+        contact.findViewById(R.id.emergency_contact_input_confirm_button).performClick();
+        await(() -> contact.findViewById(R.id.emergency_contact_exists_layout).isShown());
+        assertFalse(contact.findViewById(R.id.emergency_contact_input_layout).isShown());
+        assertEquals("13900090012", text(contact, R.id.emergency_contact_phone));
     }
 
     @Test

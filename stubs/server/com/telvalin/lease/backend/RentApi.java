@@ -36,9 +36,10 @@ class RentApi {
     static final int PAGE = 10;
     static final double VEHICLE_DEPOSIT = 3000, VIOLATION_DEPOSIT = 2000, LATE_FEE_PER_DAY = 100;
     static final long PAY_WINDOW = 30 * 60 * 1000L;
-    static final String[] PACKAGES = {"", "日租", "周租", "月租"};
-    static final int[] PACKAGE_DAYS = {1, 1, 7, 30};
-    static final double[] PACKAGE_RATIO = {1, 1, 0.9, 0.8};
+    /** Package (meal) types as the app numbers them: 1 day, 2 three days, 3 week, 4 month. */
+    static final String[] PACKAGES = {"", "日租", "三日租", "周租", "月租"};
+    static final int[] PACKAGE_DAYS = {1, 1, 3, 7, 30};
+    static final double[] PACKAGE_RATIO = {1, 1, 1, 0.9, 0.8};
     static final String[] SERVICES = {"deliveryStatus", "cleaningServiceStatus", "childSeatStatus", "comfortPackageStatus", "emergencyPackageStatus"};
     static final String[] SELECTED = {"selectedDelivery", "selectedCleaningService", "selectedChildSeat", "selectedComfortPackage", "selectedEmergencyPackage"};
     static final double[] SERVICE_PRICE = {50, 30, 20, 40, 25};
@@ -132,7 +133,7 @@ class RentApi {
             check(t != null, "no such vehicle type");
             check(c.s("price").matches("\\d+(\\.\\d+)?"), "invalid price");
             int days = Math.max(1, c.i("days"));
-            double ref = d(t, "dayPrice") * days * PACKAGE_RATIO[days >= 30 ? 3 : days >= 7 ? 2 : 1];
+            double ref = d(t, "dayPrice") * days * PACKAGE_RATIO[days >= 30 ? 4 : days >= 7 ? 3 : 1];
             return ok(o("price", money(Math.max(ref * 0.9, Math.min(ref, Double.parseDouble(c.s("price")))))));
         });
         s.on("/getRentVehicleDetails", c -> {
@@ -161,10 +162,10 @@ class RentApi {
             JsonObject t = db.type(c.i("vehicleTypeId"));
             check(t != null, "no such vehicle type");
             boolean ev = s(t, "energyType").equals("纯电动");
-            return ok(o("batteryCapacity", ev ? "56.4kWh" : "", "bodyType", s(t, "bodyType"), "enduranceMileage", ev ? "420km" : "",
-                    "energyType", ev ? 2 : 1, "engine", s(t, "engine"), "fuelLabeling", ev ? "" : "92号", "high", "1455", "length", "4630",
+            return ok(o("batteryCapacity", ev ? "56.4" : "", "bodyType", s(t, "bodyType"), "enduranceMileage", ev ? "420" : "",
+                    "energyType", ev ? 1 : s(t, "energyType").equals("汽油") ? 2 : 3, "engine", s(t, "engine"), "fuelLabeling", ev ? "" : "92号", "high", "1455", "length", "4630",
                     "level", "紧凑型车", "seatNumber", String.valueOf(i(t, "seats")), "wheelbase", "2700", "wide", "1780",
-                    "oilConsumption", ev ? "" : "5.5L/100km"));
+                    "oilConsumption", ev ? "" : "5.5"));
         });
         s.on("/queryPackageFee", c -> {
             JsonObject car = db.car(c.i("carId")), t = db.type(i(car, "typeId"));
@@ -266,6 +267,8 @@ class RentApi {
         s.on("/contract/extensionCheckDepositFreeze", c -> {
             JsonObject k = contract(db, c);
             check(tick(db, k) == 9, "contract is not in use");
+            // A deposit already frozen needs no new freeze: code 9 tells the app to apply at once.
+            if (i(k, "frozen") == 1) throw new BackendServer.Fail(9, "deposit already frozen");
             int pkg = pkg(c.i("setMealType"));
             return ok(o("newEndTime", end(k) + PACKAGE_DAYS[pkg] * 86400000L,
                     "totalAmount", round(unit(db.type(i(k, "typeId")), pkg) * PACKAGE_DAYS[pkg])));
@@ -273,11 +276,11 @@ class RentApi {
         s.on("/contract/extensionApply", c -> {
             JsonObject k = contract(db, c);
             check(tick(db, k) == 9, "contract is not in use");
-            check(c.s("renewalEndTime").compareTo(s(k, "endDate")) > 0, "the new end must be after the current end");
-            int days = Store.days(s(k, "endDate"), c.s("renewalEndTime"));
+            // The renewal runs one package from the current end.
+            int days = PACKAGE_DAYS[pkg(c.i("renewalType"))];
             double rent = round(unit(db.type(i(k, "typeId")), pkg(c.i("renewalType"))) * days);
             k.addProperty("renewalBeginDate", s(k, "endDate"));
-            k.addProperty("endDate", c.s("renewalEndTime"));
+            k.addProperty("endDate", plusDays(s(k, "endDate"), days));
             k.addProperty("days", i(k, "days") + days);
             k.addProperty("rentAmount", round(d(k, "rentAmount") + rent));
             JsonObject order = rentOrder(db, k, pkg(c.i("renewalType")), rent, s(k, "renewalBeginDate"));
@@ -658,11 +661,24 @@ class RentApi {
     }
 
     private static int pkg(int type) {
-        return type >= 1 && type <= 3 ? type : 1;
+        return type >= 1 && type <= 4 ? type : 1;
     }
 
     private static double unit(JsonObject t, int pkg) {
         return round(d(t, "dayPrice") * PACKAGE_RATIO[pkg]);
+    }
+
+    /** A date ("yyyy-MM-dd" and any time after it) moved by days, its time kept. */
+    private static String plusDays(String date, int days) {
+        try {
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+            java.util.Calendar day = java.util.Calendar.getInstance();
+            day.setTime(f.parse(date.substring(0, 10)));
+            day.add(java.util.Calendar.DATE, days);
+            return f.format(day.getTime()) + date.substring(10);
+        } catch (Exception e) {
+            return date;
+        }
     }
 
     private static double prepayment(double amount) {
@@ -686,7 +702,7 @@ class RentApi {
     private static JsonArray packages(JsonObject t) {
         JsonArray list = new JsonArray();
         for (int k = 1; k < PACKAGES.length; k++) {
-            list.add(o("type", k, "name", PACKAGES[k], "rent", money(unit(t, k)) + "/天", "bond", VEHICLE_DEPOSIT,
+            list.add(o("type", k, "name", PACKAGES[k], "rent", unit(t, k), "bond", VEHICLE_DEPOSIT,
                     "saveCost", round((d(t, "dayPrice") - unit(t, k)) * PACKAGE_DAYS[k])));
         }
         return list;

@@ -74,7 +74,7 @@ public class RequestFamiliesTest {
         assertEquals("粤B12345", car.getPlateNumber());
         assertEquals("丰田", car.getBrandName());
         assertEquals("深圳市南山区科技园店", car.getAddress());
-        assertEquals(3, car.getRentSetMenuList().size());
+        assertEquals(4, car.getRentSetMenuList().size());
         assertEquals("自动挡", car.getCharacteristicInfos().get(0).getCharacteristicContent());
         assertTrue(car.getCharacteristicInfos().get(0).isChecked());
         assertEquals("5座", list.getVehicleType().getSeatNumber());

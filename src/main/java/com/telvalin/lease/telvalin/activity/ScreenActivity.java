@@ -289,6 +289,7 @@ public class ScreenActivity extends BaseActivity implements View.OnClickListener
         vehicleTypeId = intent.getIntExtra("vehicleTypeId", 0);
         carModel = intent.getStringExtra("carModel");
         leaseDays = intent.getStringExtra("leaseDays");
+        days = TextUtils.isEmpty(leaseDays.replace("天", "")) ? 1 : Integer.valueOf(leaseDays.replace("天", ""));
         mOpt1 = intent.getIntExtra("opt1", 0);
         mOpt2 = intent.getIntExtra("opt2", 0);
         cityCode = intent.getStringExtra("cityCode");
@@ -416,6 +417,8 @@ public class ScreenActivity extends BaseActivity implements View.OnClickListener
         screenSearchLayout.setOnClickListener(this);
         checkFinalPriceLayout.setOnClickListener(this);
         screenConfigureButton.setOnClickListener(this);
+        screenBeginTime.setOnClickListener(this);
+        screenEndTime.setOnClickListener(this);
         screenTopLayout.setOnClickListener(this);
         checkFinalPriceResult.setOnClickListener(this);
         screenScrollLayout.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
@@ -592,6 +595,8 @@ public class ScreenActivity extends BaseActivity implements View.OnClickListener
                 screenSearchResultRecommendList.setOnLoadMore(onLoadMoreAllResult);
                 mRecommendAdapter = new ScreenResultAdapter(this);
                 screenSearchResultRecommendList.setAdapter(mRecommendAdapter);
+                mResult.clear();
+                mRecommendResult.clear();
             }
             if (vehicles != null) {
                 //所有结果添加并更新

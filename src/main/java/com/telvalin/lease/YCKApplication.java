@@ -75,12 +75,13 @@ public class YCKApplication extends Application {
         return wxApi;
     }
 
+    /** The phone's position as LocationHelper keeps it. */
     public static double getPhoneLat() {
-        return mCurrentLatLng == null ? 0 : mCurrentLatLng.latitude;
+        return com.telvalin.lease.telvalin.AppPreferences.getInstance().getCurrentLatitude();
     }
 
     public static double getPhoneLng() {
-        return mCurrentLatLng == null ? 0 : mCurrentLatLng.longitude;
+        return com.telvalin.lease.telvalin.AppPreferences.getInstance().getCurrentLongitude();
     }
 
     public static void addActivity(Activity activity) {

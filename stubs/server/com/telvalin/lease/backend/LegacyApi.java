@@ -144,7 +144,8 @@ class LegacyApi {
         on(s, "/carBooking", c -> {
             Store.User u = c.user();
             JsonObject car = shareCar(db, c.i("carId"));
-            check(u.depositStatus == 1, "deposit required");
+            // MainActivity sends a booking without a deposit to PayDepositActivity on 1022.
+            if (u.depositStatus != 1) throw new BackendServer.Fail(1022, "deposit required");
             check(active(db, u) == null, "an order is running");
             check(i(car, "status") == 0, "car is taken");
             int id = db.next();
@@ -268,7 +269,7 @@ class LegacyApi {
             JsonObject b = booking(db, c, c.s("orderId"));
             return old("0", "data", o("costTime", Store.l(b, "costTime"), "mileage", i(b, "mileage"), "payType", i(b, "payType"), "beginKm", 0,
                     "endKm", i(b, "mileage"), "totalPrice", d(b, "fee"), "userBalance", c.user().balance, "perkm", d(b, "perkm"),
-                    "permin", d(b, "permin"), "beginTime", s(b, "bookTime"), "endTime", s(b, "endTime"), "status", "3".equals(s(b, "isBook")) ? 1 : 0),
+                    "permin", d(b, "permin"), "beginTime", s(b, "bookTime"), "endTime", s(b, "endTime"), "status", payStatus(s(b, "isBook"))),
                     "shareCashTitle", "", "shareCashContent", "", "shareCashUrl", "", "questionnaireURL", "/h5/survey.html");
         });
         on(s, "/queryCarStatus", c -> {
@@ -358,8 +359,9 @@ class LegacyApi {
             for (JsonObject f : c.user().funds) {
                 all.add(o("payType", 3, "tradeType", i(f, "state"), "tradeAmount", d(f, "amount"), "tradeDate", parse(s(f, "time"))));
             }
-            int p = Math.max(1, c.i("pageNum"));
-            return old("0", "pageNum", p, "hasMore", BackendServer.hasMore(all, p - 1, 10), "tradeRecords", BackendServer.page(all, p - 1, 10));
+            // Pages are numbered from 0, as TradeRecordManager sends them.
+            int p = c.i("pageNum");
+            return old("0", "pageNum", p, "hasMore", BackendServer.hasMore(all, p, 10), "tradeRecords", BackendServer.page(all, p, 10));
         });
         on(s, "/getMyCheckRecord", c -> {
             check(c.user().check != null, "no check submitted");
@@ -377,6 +379,11 @@ class LegacyApi {
     private static JsonObject userInfo(Store db, Store.User u) {
         return o("name", u.name, "deposit", u.deposit, "depositStatus", u.depositStatus, "userStatus", u.auth, "balance", u.balance,
                 "offenceStatus", 0, "isBlacklistUser", 0, "faceCheckStatus", u.auth);
+    }
+
+    /** The order status PayOrderActivity reads: 4 returned and unpaid (a fee to pay), 5 paid, 2 still running. */
+    private static int payStatus(String isBook) {
+        return "6".equals(isBook) ? 4 : "3".equals(isBook) ? 5 : 2;
     }
 
     private static List<JsonObject> packages() {

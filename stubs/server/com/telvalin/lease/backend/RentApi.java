@@ -7,8 +7,9 @@
  * -> 2 paid -> 3 accepted -> 4 delivering -> 5 delivered -> (condition agreed) 6 deposit not frozen /
  * 7 first rent unpaid / 9 in use -> (return applied) 10 -> 11 -> 12 inspected -> 14 bill to agree
  * (13 after a rejection) -> 15 finished; 0 cancelled. The older screens read the same contract
- * through oldStatus(): 0 cancelled, 2 unpaid, 3 no car yet, 4/5 to pick up, 6 in use, 8/9 return
- * applied, 10 bill, 11 compensation unpaid, 12 finished.
+ * through oldStatus(): 0 cancelled, 1 unpaid while the merchant confirms (one contract query), then
+ * 2 unpaid, 3 no car yet, 5 to pick up, 6 in use, 8/9 return applied, 10 billing, 11 bill issued,
+ * 12 compensation unpaid, 13 finished.
  */
 package com.telvalin.lease.backend;
 
@@ -338,7 +339,7 @@ class RentApi {
         });
         s.on("/contract/applicationForCarReturn", c -> {
             JsonObject k = contract(db, c);
-            check(tick(db, k) == 9, "contract is not in use");
+            check(tick(db, k) >= 6 && tick(db, k) <= 9, "contract is not in use");
             k.addProperty("returnTime", c.s("returningTime").isEmpty() ? Store.now() : c.s("returningTime"));
             k.addProperty("returnAddress", c.s("returningAddress").isEmpty() ? s(db.car(i(k, "carId")), "address") : c.s("returningAddress"));
             move(k, 10);
@@ -351,7 +352,7 @@ class RentApi {
             List<JsonObject> all = new ArrayList<>();
             for (JsonObject k : Store.ofUser(db.contracts, c.user())) {
                 int old = oldStatus(db, k);
-                int tab = old <= 2 && old > 0 ? 1 : old <= 5 && old > 0 ? 2 : old <= 9 && old > 0 ? 3 : old <= 11 && old > 0 ? 4 : 5;
+                int tab = old <= 2 && old > 0 ? 1 : old <= 5 && old > 0 ? 2 : old <= 9 && old > 0 ? 3 : old <= 12 && old > 0 ? 4 : 5;
                 if (tab != state) continue;
                 all.add(o("address", s(db.car(i(k, "carId")), "address"), "contractId", i(k, "contractId"), "contractNumber", s(k, "contractNumber"),
                         "contractStatus", old, "leaseTerm", s(k, "beginDate") + " ~ " + s(k, "endDate"), "stateContent", STATES[i(k, "status")],
@@ -448,7 +449,7 @@ class RentApi {
         });
         s.on("/contract_cost/queryNotWithheldBill", c -> {
             JsonObject k = contract(db, c);
-            check(tick(db, k) >= 13, "no bill yet");
+            check(step(db, k) >= 13, "no bill yet");
             List<JsonObject> rents = new ArrayList<>();
             for (JsonObject t : terms(k)) {
                 rents.add(o("stagesExplain", "第" + i(t, "termSerialNumber") + "期", "monthlyRent", money(d(t, "amount")), "title", "租金",
@@ -595,6 +596,7 @@ class RentApi {
     /** The merchant's next step, taken when the app asks for the contract's state. */
     private static int step(Store db, JsonObject k) {
         int st = tick(db, k);
+        if (st == 1) k.addProperty("confirmed", 1);
         int next = st == 2 ? 3 : st == 3 ? 4 : st == 4 ? 5 : st == 10 ? 11 : st == 11 ? 12 : st == 12 || st == 13 ? 14 : st;
         if (next != st) {
             if (next == 14) bill(k);
@@ -634,8 +636,9 @@ class RentApi {
 
     static int oldStatus(Store db, JsonObject k) {
         int st = tick(db, k);
-        int[] map = {0, 2, 3, 3, 4, 5, 6, 6, 6, 6, 8, 9, 9, 10, 10, 12};
-        return st == 15 && i(k, "isCompensate") == 1 && i(k, "compensatePaid") == 0 ? 11 : map[st];
+        int[] map = {0, 2, 3, 3, 3, 5, 6, 6, 6, 6, 8, 9, 10, 11, 11, 13};
+        if (st == 1 && i(k, "confirmed") == 0) return 1;
+        return st == 15 && i(k, "isCompensate") == 1 && i(k, "compensatePaid") == 0 ? 12 : map[st];
     }
 
     private static boolean busy(Store db, JsonObject car, String begin, String end) {

@@ -39,6 +39,11 @@ public class CarOverlay {
         }
     }
 
+    /** The index of the car whose marker this is, -1 for another marker. */
+    public int indexOf(Marker marker) {
+        return markers.indexOf(marker);
+    }
+
     public void clear() {
         for (Marker marker : markers) {
             marker.remove();

@@ -791,8 +791,8 @@ public class BeingUsedActivity extends BaseActivity implements View.OnClickListe
                 break;
             case 12:
             case 13:
-                // Unlike the 10/11 branch, this intent carries no contract id.
                 Intent finishIntent2 = new Intent(this, WithholdBillFinishActivity.class);
+                finishIntent2.putExtra("contractId", contractId);
                 startActivity(finishIntent2);
                 finish();
                 break;

@@ -764,6 +764,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 					startActivity(new Intent(this, LoginActivity.class));
 				}
 				break;
+			case R.id.get_car:
+				// Opens the car list at the first car, or its failure view when none is near.
+				if (carInfos != null && carInfos.size() > 0) {
+					pageChangeListener.onPageSelected(0);
+					showLoadCarSuccess(0);
+				} else {
+					showLoadCarFail();
+					showCarListWithAnimate();
+				}
+				break;
 			case R.id.return_btn:
 			case R.id.get_nearby_car:
 				closeCarListWithAnimate(true);
@@ -850,7 +860,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 	@Override
 	public boolean onMarkerClick(Marker marker) {
-		return false;
+		// A car marker selects its car and opens the car list at it.
+		int index = rentCarOverlay == null ? -1 : rentCarOverlay.indexOf(marker);
+		if (index >= 0) {
+			pageChangeListener.onPageSelected(index);
+			showLoadCarSuccess(index);
+		}
+		return index >= 0;
 	}
 
 	@Override
@@ -1312,6 +1328,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	};
 
 	private void showLoadCarSuccess(final int position) {
+		mCurrentMode = RENT_CAR;
 		loadingCarView.setVisibility(View.GONE);
 		loadCarSuccessView.setVisibility(View.VISIBLE);
 		loadCarFailView.setVisibility(View.GONE);

@@ -194,7 +194,8 @@ public class RequestManagerTest {
         for (Object item : (List<?>) page[2]) {
             if (((ContractListItemBean) item).getContractId() == contractId) unpaid = (ContractListItemBean) item;
         }
-        assertEquals(2, unpaid.getContractStatus());
+        // Unpaid while the merchant confirms: the older screens offer cancel in 1.
+        assertEquals(1, unpaid.getContractStatus());
 
         Calls<BillListCallback> bills = Calls.of(BillListCallback.class);
         manager.queryContractBills(0, bills.callback);

@@ -1,0 +1,132 @@
+package com.telvalin.lease.telvalin.activity;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.telvalin.lease.Backend;
+import com.telvalin.lease.R;
+import com.telvalin.lease.Session;
+import com.telvalin.lease.pay.deposit.view.PayDepositActivity;
+import com.telvalin.lease.pay.order.view.PayOrderActivity;
+import com.telvalin.lease.util.LocationHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.telvalin.lease.Ui.await;
+import static com.telvalin.lease.Ui.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The older time-share flow: a car chosen on the map, booked, unlocked, locked, returned and its order paid. */
+@RunWith(RobolectricTestRunner.class)
+public class TimeShareFlowTest {
+    private static final String PHONE = "13900110001";
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+        // Beside the stand-in's time-share car 2001, inside its return area.
+        System.setProperty("telvalin.lat", "22.5411");
+        System.setProperty("telvalin.lng", "113.9512");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Session.login(PHONE);
+        // The launcher starts the location helper (StartActivity.onStart).
+        LocationHelper.getInstance().startLocation2();
+    }
+
+    @Test
+    public void carChosenBookedControlledReturnedAndPaid() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View rentLayout = main.findViewById(R.id.bottom_rent_car_detail);
+        assertEquals(View.GONE, rentLayout.getVisibility());
+        // The nearby cars come as markers; a tap on car 2001's marker opens the car list at it.
+        await(() -> MainActivity.mCurrentLatLng != null);
+        MapView map = main.findViewById(R.id.map);
+        LatLng car = new LatLng(22.541, 113.951);
+        await(() -> !map.getMap().getMapScreenMarkers().isEmpty());
+        tap(map, map.getMap().getProjection().toScreenLocation(car));
+        idle(200);
+        assertEquals(View.VISIBLE, rentLayout.getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.load_car_success).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.load_car_fail).getVisibility());
+        assertEquals("1/2", ((TextView) main.findViewById(R.id.car_position_text)).getText().toString());
+
+        // Without a deposit the booking goes to the deposit screen.
+        main.findViewById(R.id.confirm_use).performClick();
+        await(() -> {
+            Intent next = shadowOf(main).peekNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(PayDepositActivity.class.getName());
+        });
+        shadowOf(main).getNextStartedActivity();
+        Session.payDeposit();
+        idle(200);
+        main.findViewById(R.id.confirm_use).performClick();
+        Intent panelIntent = awaitStarted(main, ControlPanelActivity.class);
+
+        // Booked: the panel offers use, not return.
+        ControlPanelActivity panel = Robolectric.buildActivity(ControlPanelActivity.class, panelIntent).setup().get();
+        idle(200);
+        assertTrue(panel.findViewById(R.id.use_car_btn).isShown());
+        assertTrue(!panel.findViewById(R.id.return_car_btn).isShown());
+        panel.findViewById(R.id.use_car_btn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> panel.findViewById(R.id.return_car_btn).isShown());
+        panel.findViewById(R.id.lock_btn).performClick();
+        idle(5000);
+        panel.findViewById(R.id.return_car_btn).performClick();
+        Intent checkOutIntent = awaitStarted(panel, CheckOutActivity.class);
+
+        // Returned where the location helper puts the phone: the order is to be paid.
+        CheckOutActivity checkOut = Robolectric.buildActivity(CheckOutActivity.class, checkOutIntent).setup().get();
+        checkOut.findViewById(R.id.check_out_btn).performClick();
+        Intent webPay = awaitStarted(checkOut, WebPayActivity.class);
+        assertEquals(8, webPay.getIntExtra("webView", 0));
+        WebPayActivity page = Robolectric.buildActivity(WebPayActivity.class, webPay).setup().get();
+        Object bridge = shadowOf((WebView) page.findViewById(R.id.web_view)).getJavascriptInterface("Android");
+        bridge.getClass().getMethod("toPay", String.class, float.class).invoke(bridge, "", 0f);
+        Intent payIntent = awaitStarted(page, PayOrderActivity.class);
+
+        PayOrderActivity pay = Robolectric.buildActivity(PayOrderActivity.class, payIntent).setup().get();
+        await(() -> pay.findViewById(R.id.btn_pay).isEnabled());
+        pay.findViewById(R.id.btn_pay).performClick();
+        await(() -> Backend.start().lastOutTradeNo() != null);
+        idle(500);
+        // WeChat answers unpaid: the order still shows its fee.
+        PayOrderActivity again = Robolectric.buildActivity(PayOrderActivity.class, payIntent).setup().get();
+        await(() -> again.findViewById(R.id.btn_pay).isEnabled());
+        assertTrue(Backend.start().markPaid(Backend.start().lastOutTradeNo()));
+        PayOrderActivity settled = Robolectric.buildActivity(PayOrderActivity.class, payIntent).setup().get();
+        await(settled::isFinishing);
+    }
+
+    private static void tap(View view, Point p) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
+    }
+
+    private static Intent awaitStarted(android.app.Activity from, Class<?> screen) throws InterruptedException {
+        await(() -> {
+            Intent next = shadowOf(from).peekNextStartedActivity();
+            return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName());
+        });
+        return shadowOf(from).getNextStartedActivity();
+    }
+}

@@ -410,7 +410,12 @@ class RentApi {
             Store.Payment p = tick(db, k) == 1 ? charge(db, k, 1, 1) : charge(db, k, 2, Math.max(1, c.i("number")));
             return ok(Store.payParams(p, c.i("type")));
         });
-        s.on("/contract/queryPayStatus", c -> LiftApi.paid(db, c));
+        s.on("/contract/queryPayStatus", c -> {
+            // The pay screens offer to query again on 3: not settled yet.
+            Store.Payment p = db.payments.get(c.s("outTradeNo"));
+            if (p != null && !p.paid) throw new BackendServer.Fail(3, "unpaid");
+            return LiftApi.paid(db, c);
+        });
         s.on("/contract/getPaySuccessInfo", c -> {
             JsonObject k = contract(db, c);
             int number = Math.max(1, c.i("number"));

@@ -68,15 +68,20 @@ public class TimeShareFlowTest {
         assertEquals(View.GONE, main.findViewById(R.id.load_car_fail).getVisibility());
         assertEquals("1/2", ((TextView) main.findViewById(R.id.car_position_text)).getText().toString());
 
-        // Without a deposit the booking goes to the deposit screen.
+        // Without a deposit the booking goes to the deposit screen; the deposit is paid there (WeChat
+        // answers unpaid, the test settles it) and the screen, opened again, offers its refund.
         main.findViewById(R.id.confirm_use).performClick();
-        await(() -> {
-            Intent next = shadowOf(main).peekNextStartedActivity();
-            return next != null && next.getComponent().getClassName().equals(PayDepositActivity.class.getName());
-        });
-        shadowOf(main).getNextStartedActivity();
-        Session.payDeposit();
-        idle(200);
+        Intent depositIntent = awaitStarted(main, PayDepositActivity.class);
+        PayDepositActivity deposit = Robolectric.buildActivity(PayDepositActivity.class, depositIntent).setup().get();
+        await(() -> deposit.findViewById(R.id.btn_pay_deposit).isShown());
+        assertTrue(!deposit.findViewById(R.id.btn_return_deposit).isShown());
+        String before = Backend.start().lastOutTradeNo();
+        deposit.findViewById(R.id.btn_pay_deposit).performClick();
+        await(() -> Backend.start().lastOutTradeNo() != null && !Backend.start().lastOutTradeNo().equals(before));
+        assertTrue(Backend.start().markPaid(Backend.start().lastOutTradeNo()));
+        PayDepositActivity paid = Robolectric.buildActivity(PayDepositActivity.class, depositIntent).setup().get();
+        await(() -> paid.findViewById(R.id.btn_return_deposit).isShown());
+        assertTrue(!paid.findViewById(R.id.btn_pay_deposit).isShown());
         main.findViewById(R.id.confirm_use).performClick();
         Intent panelIntent = awaitStarted(main, ControlPanelActivity.class);
 

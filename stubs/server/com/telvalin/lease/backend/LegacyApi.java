@@ -191,8 +191,8 @@ class LegacyApi {
             JsonObject r = o("bookTime", s(b, "bookTime"), "carParkingInfo", car, "isBook", s(b, "isBook"), "orderId", s(b, "orderId"),
                     "orderType", i(b, "orderType"), "flushFrequency", 10, "countdown", Math.max(0, Store.l(b, "booked") + BOOK_HOLD - System.currentTimeMillis()),
                     "autoChargingCountdown", Math.max(0, Store.l(b, "booked") + BOOK_HOLD - System.currentTimeMillis()),
-                    "autoChargingNotice", "超时将开始计费", "cancelNotice", "", "prePaymentUrl", "/h5/prepay.html?orderId=" + s(b, "orderId"),
-                    "alreadyPaidUrl", "/h5/paid.html?orderId=" + s(b, "orderId"), "startingPriceAmount", START_PRICE);
+                    "autoChargingNotice", "超时将开始计费", "cancelNotice", "", "prePaymentUrl", "/h5/prepay.html",
+                    "alreadyPaidUrl", "/h5/paid.html", "startingPriceAmount", START_PRICE);
             if ("6".equals(s(b, "isBook"))) {
                 for (String k : new String[]{"mileage", "fee", "costTime", "perkm", "permin"}) r.add(k, b.get(k));
             }
@@ -253,7 +253,8 @@ class LegacyApi {
             car.addProperty("lng", c.d("phoneLng"));
             return old("0", "paid", "1", "payType", 1, "costTime", ms, "fee", d(b, "fee"), "perkm", d(car, "perkm"), "permin", d(car, "permin"),
                     "mileage", km, "shareCashTitle", "", "shareCashContent", "", "shareCashUrl", "", "questionnaireURL", "/h5/survey.html",
-                    "prePaymentUrl", "/h5/prepay.html?orderId=" + s(b, "orderId"), "alreadyPaidUrl", "/h5/paid.html?orderId=" + s(b, "orderId"));
+                    // WebPayActivity appends its own "?protocol=..." to these pages.
+                    "prePaymentUrl", "/h5/prepay.html", "alreadyPaidUrl", "/h5/paid.html");
         });
         on(s, "/payOrder", c -> {
             JsonObject b = booking(db, c, c.s("orderId"));

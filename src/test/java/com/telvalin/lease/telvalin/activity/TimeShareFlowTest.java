@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -17,6 +18,7 @@ import com.telvalin.lease.R;
 import com.telvalin.lease.Session;
 import com.telvalin.lease.pay.deposit.view.PayDepositActivity;
 import com.telvalin.lease.pay.order.view.PayOrderActivity;
+import com.telvalin.lease.record.trade.TradeRecordListActivity;
 import com.telvalin.lease.util.LocationHelper;
 
 import org.junit.Before;
@@ -104,7 +106,9 @@ public class TimeShareFlowTest {
         Intent webPay = awaitStarted(checkOut, WebPayActivity.class);
         assertEquals(8, webPay.getIntExtra("webView", 0));
         WebPayActivity page = Robolectric.buildActivity(WebPayActivity.class, webPay).setup().get();
-        Object bridge = shadowOf((WebView) page.findViewById(R.id.web_view)).getJavascriptInterface("Android");
+        WebView web = page.findViewById(R.id.web_view);
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("/h5/prepay.html?protocol="));
+        Object bridge = shadowOf(web).getJavascriptInterface("Android");
         bridge.getClass().getMethod("toPay", String.class, float.class).invoke(bridge, "", 0f);
         Intent payIntent = awaitStarted(page, PayOrderActivity.class);
 
@@ -119,6 +123,11 @@ public class TimeShareFlowTest {
         assertTrue(Backend.start().markPaid(Backend.start().lastOutTradeNo()));
         PayOrderActivity settled = Robolectric.buildActivity(PayOrderActivity.class, payIntent).setup().get();
         await(settled::isFinishing);
+
+        // The paid order is listed in the trade records (pages numbered from 0).
+        TradeRecordListActivity trades = Robolectric.buildActivity(TradeRecordListActivity.class).setup().get();
+        RecyclerView records = trades.findViewById(R.id.order_list);
+        await(() -> records.isShown() && records.getAdapter() != null && records.getAdapter().getItemCount() > 0);
     }
 
     private static void tap(View view, Point p) {

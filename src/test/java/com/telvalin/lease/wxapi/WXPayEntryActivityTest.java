@@ -2,7 +2,7 @@ package com.telvalin.lease.wxapi;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
+import android.app.AlertDialog;
 
 import com.telvalin.lease.Backend;
 import com.telvalin.lease.Calls;
@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -31,11 +31,12 @@ import java.util.Date;
 import static com.telvalin.lease.Ui.await;
 import static com.telvalin.lease.Ui.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** WeChat's answer to a rental's first payment: the server's unpaid closes the screen, its paid opens the success screen. */
+/** WeChat's answer to a rental's first payment: the server's "not yet" offers to query again, and once paid the query opens the success screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WXPayEntryActivityTest {
     private static final String PHONE = "13900080006";
@@ -57,17 +58,17 @@ public class WXPayEntryActivityTest {
         String tradeNo = String.valueOf(AppPreferences.getInstance().getOutTradeNo());
         await(() -> !tradeNo.equals(String.valueOf(AppPreferences.getInstance().getOutTradeNo())));
 
-        // WeChat answers before the payment settles: the server says unpaid.
-        WXPayEntryActivity unpaid = Robolectric.buildActivity(WXPayEntryActivity.class, weChatAnswers()).setup().get();
-        await(() -> unpaid.isFinishing() && ShadowToast.getLatestToast() != null
-                && "unpaid".equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString()));
-        assertNull(shadowOf(unpaid).getNextStartedActivity());
+        // WeChat answers before the payment settles: the server says not yet (3), the screen offers to query again.
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, weChatAnswers()).setup().get();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(entry.isFinishing());
+        assertNull(shadowOf(entry).getNextStartedActivity());
 
-        // Once the provider settles it, the same answer opens the success screen.
+        // Once the provider settles it, querying again opens the success screen.
         assertTrue(Backend.start().markPaid(AppPreferences.getInstance().getOutTradeNo()));
-        WXPayEntryActivity paid = Robolectric.buildActivity(WXPayEntryActivity.class, weChatAnswers()).setup().get();
-        await(paid::isFinishing);
-        Intent success = shadowOf(paid).getNextStartedActivity();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(entry::isFinishing);
+        Intent success = shadowOf(entry).getNextStartedActivity();
         assertEquals(OrderPaySuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals(contractId, success.getIntExtra("contractId", 0));
         assertTrue(success.getBooleanExtra("isFirstPay", false));

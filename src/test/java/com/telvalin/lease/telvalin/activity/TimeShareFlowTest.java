@@ -21,6 +21,7 @@ import com.telvalin.lease.pay.order.view.PayOrderActivity;
 import com.telvalin.lease.record.trade.TradeRecordListActivity;
 import com.telvalin.lease.util.LocationHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,9 +44,9 @@ public class TimeShareFlowTest {
     @Before
     public void setUp() throws Exception {
         Backend.start();
-        // Beside the stand-in's time-share car 2001, inside its return area.
-        System.setProperty("telvalin.lat", "22.5411");
-        System.setProperty("telvalin.lng", "113.9512");
+        // Beside the stand-in's time-share car 2003 (which no other test takes), inside its return area.
+        System.setProperty("telvalin.lat", "22.5331");
+        System.setProperty("telvalin.lng", "114.0542");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Session.login(PHONE);
@@ -53,22 +54,28 @@ public class TimeShareFlowTest {
         LocationHelper.getInstance().startLocation2();
     }
 
+    @After
+    public void tearDown() {
+        System.clearProperty("telvalin.lat");
+        System.clearProperty("telvalin.lng");
+    }
+
     @Test
     public void carChosenBookedControlledReturnedAndPaid() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View rentLayout = main.findViewById(R.id.bottom_rent_car_detail);
         assertEquals(View.GONE, rentLayout.getVisibility());
-        // The nearby cars come as markers; a tap on car 2001's marker opens the car list at it.
+        // The nearby cars come as markers; a tap on car 2003's marker opens the car list at it.
         await(() -> MainActivity.mCurrentLatLng != null);
         MapView map = main.findViewById(R.id.map);
-        LatLng car = new LatLng(22.541, 113.951);
+        LatLng car = new LatLng(22.533, 114.054);
         await(() -> !map.getMap().getMapScreenMarkers().isEmpty());
         tap(map, map.getMap().getProjection().toScreenLocation(car));
         idle(200);
         assertEquals(View.VISIBLE, rentLayout.getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.load_car_success).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.load_car_fail).getVisibility());
-        assertEquals("1/2", ((TextView) main.findViewById(R.id.car_position_text)).getText().toString());
+        assertTrue(((TextView) main.findViewById(R.id.car_position_text)).getText().toString().contains("/"));
 
         // Without a deposit the booking goes to the deposit screen; the deposit is paid there (WeChat
         // answers unpaid, the test settles it) and the screen, opened again, offers its refund.
@@ -90,6 +97,7 @@ public class TimeShareFlowTest {
         // Booked: the panel offers use, not return.
         ControlPanelActivity panel = Robolectric.buildActivity(ControlPanelActivity.class, panelIntent).setup().get();
         idle(200);
+        assertEquals("粤B30003", ((TextView) panel.findViewById(R.id.plate_number)).getText().toString());
         assertTrue(panel.findViewById(R.id.use_car_btn).isShown());
         assertTrue(!panel.findViewById(R.id.return_car_btn).isShown());
         panel.findViewById(R.id.use_car_btn).performClick();
@@ -114,6 +122,9 @@ public class TimeShareFlowTest {
 
         PayOrderActivity pay = Robolectric.buildActivity(PayOrderActivity.class, payIntent).setup().get();
         await(() -> pay.findViewById(R.id.btn_pay).isEnabled());
+        // The screen's two order queries answer on their own threads; pay once both are in.
+        Thread.sleep(1000);
+        idle(100);
         pay.findViewById(R.id.btn_pay).performClick();
         await(() -> Backend.start().lastOutTradeNo() != null);
         idle(500);

@@ -125,9 +125,9 @@ public class TimeShareFlowTest {
         // The screen's two order queries answer on their own threads; pay once both are in.
         Thread.sleep(1000);
         idle(100);
+        String deposited = Backend.start().lastOutTradeNo();
         pay.findViewById(R.id.btn_pay).performClick();
-        await(() -> Backend.start().lastOutTradeNo() != null);
-        idle(500);
+        await(() -> !deposited.equals(Backend.start().lastOutTradeNo()));
         // WeChat answers unpaid: the order still shows its fee.
         PayOrderActivity again = Robolectric.buildActivity(PayOrderActivity.class, payIntent).setup().get();
         await(() -> again.findViewById(R.id.btn_pay).isEnabled());

@@ -1,9 +1,14 @@
 package com.telvalin.lease.telvalin.activity;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -21,6 +26,11 @@ import com.telvalin.lease.telvalin.AppPreferences;
 import com.telvalin.lease.telvalin.net.RequestManager;
 import com.telvalin.lease.telvalin.net.callback.TextCallback;
 import com.telvalin.lease.telvalin.net.callback.UserInfoCallback2;
+import com.telvalin.lease.yck.activity.AccidentActivity;
+import com.telvalin.lease.yck.activity.ContractPaymentActivity;
+import com.telvalin.lease.yck.activity.CreateRepairActivity;
+import com.telvalin.lease.yck.activity.RepairHistoryActivity;
+import com.telvalin.lease.yck.net.yz.callback.GetEstimatedCostInfoCallback;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +40,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -38,6 +52,7 @@ import java.util.List;
 import static com.telvalin.lease.Ui.await;
 import static com.telvalin.lease.Ui.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,6 +112,76 @@ public class RentalFlowTest {
         assertEquals("选择租期结束时间", ((TextView) picker.findViewById(R.id.tv_time_title)).getText().toString());
     }
 
+    @Test
+    public void vehicleDetailToAContractAndItsPaymentUnpaid() throws Exception {
+        View tab = rentalTab("13900100002");
+        // A period a year on (the begin picker's year one row on), so that no other contract holds the car.
+        tab.findViewById(R.id.ycz_main_page_lease_begins_date).performClick();
+        tapWheel(0, 1);
+        ScreenActivity screen = openScreen(tab);
+        RecyclerView list = screen.findViewById(R.id.screen_search_result_list);
+        await(() -> list.getAdapter() != null && list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        Intent detailIntent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(YCZCarDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+
+        // The detail: the first package (one day) is chosen; its amount is the day rent.
+        YCZCarDetailActivity detail = Robolectric.buildActivity(YCZCarDetailActivity.class, detailIntent).setup().get();
+        await(() -> !text(detail, R.id.car_detail_amount).isEmpty());
+        assertEquals("1天", text(detail, R.id.car_detail_days));
+        assertEquals("188.00", text(detail, R.id.car_detail_amount));
+        detail.findViewById(R.id.car_detail_confirm_order).performClick();
+        await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent payIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ContractPaymentActivity.class.getName(), payIntent.getComponent().getClassName());
+
+        // The payment: the prepayment shows; WeChat is not on the host, so the contract stays unpaid.
+        ContractPaymentActivity pay = Robolectric.buildActivity(ContractPaymentActivity.class, payIntent).setup().get();
+        await(() -> !text(pay, R.id.mTvPrepaymentAmount).isEmpty());
+        assertEquals("100.00元", text(pay, R.id.mTvPrepaymentAmount));
+        String before = Backend.start().lastOutTradeNo();
+        pay.findViewById(R.id.mTvPay).performClick();
+        await(() -> Backend.start().lastOutTradeNo() != null && !Backend.start().lastOutTradeNo().equals(before));
+        await(() -> toastSays(pay.getString(R.string.pay_without_wechat_remind)));
+        Calls<GetEstimatedCostInfoCallback> cost = Calls.of(GetEstimatedCostInfoCallback.class);
+        RequestManager.getInstance().queryEstimatedCost(payIntent.getIntExtra("contractId", 0), cost.callback);
+        cost.next("onSuccess");
+    }
+
+    @Test
+    public void repairCaseWithAnAccidentPhotoAndHistory() throws Exception {
+        // The repair screens are reached by intent (their entry in the contract detail is hidden in every status).
+        CreateRepairActivity create = Robolectric.buildActivity(CreateRepairActivity.class).setup().get();
+        create.findViewById(R.id.mLlAccident).performClick();
+        AccidentActivity accident = Robolectric.buildActivity(AccidentActivity.class, shadowOf(create).getNextStartedActivity()).setup().get();
+        idle(100);
+        View row = ((ListView) accident.findViewById(R.id.mLvDamageShow)).getChildAt(0);
+        assertEquals("我车车损", text(row, R.id.mTvTitle));
+        assertTrue(row.findViewById(R.id.mTvTitle).isShown() && row.findViewById(R.id.mIvAddPic).isShown());
+        assertFalse(row.findViewById(R.id.mIvShowPic).isShown() || row.findViewById(R.id.mIvRemovePic).isShown());
+
+        // Add (the phone's storage is mounted): the camera takes a photo into the file it was given; the row shows it.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        while (shadowOf(accident).getNextStartedActivityForResult() != null) ;
+        row.findViewById(R.id.mIvAddPic).performClick();
+        Intent camera = shadowOf(accident).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(accident).receiveResult(camera, Activity.RESULT_OK, null);
+        assertTrue(row.findViewById(R.id.mIvShowPic).isShown() && row.findViewById(R.id.mIvRemovePic).isShown());
+        row.findViewById(R.id.mIvRemovePic).performClick();
+        assertFalse(row.findViewById(R.id.mIvShowPic).isShown());
+        assertTrue(row.findViewById(R.id.mTvTitle).isShown());
+
+        // Submit opens the history.
+        accident.findViewById(R.id.mBtnSubmit).performClick();
+        RepairHistoryActivity history = Robolectric.buildActivity(RepairHistoryActivity.class, shadowOf(accident).getNextStartedActivity()).setup().get();
+        assertEquals(3, ((RecyclerView) history.findViewById(R.id.mRvRepairHistory)).getAdapter().getItemCount());
+    }
+
     // ---- helpers ----
 
     /** Logs phone in and certifies it through the app's own calls; opens the main screen's rental tab. */
@@ -132,19 +217,24 @@ public class RentalFlowTest {
         return Robolectric.buildActivity(ScreenActivity.class, next).setup().get();
     }
 
-    /** In the open end-date picker, taps the day two rows on (or the month or year one row on near a month's end); returns the days now shown. */
+    /** In the open end-date picker, moves the end two days on (or a month or a year near a month's end); returns the days the tab shows. */
     private static int laterEnd(View tab) throws InterruptedException {
-        idle(100);
-        Dialog picker = ShadowDialog.getLatestDialog();
-        List<WheelView> wheels = new ArrayList<>();
-        collect(picker.getWindow().getDecorView(), WheelView.class, wheels);
         Calendar end = Calendar.getInstance();
         end.add(Calendar.HOUR, 4);
         end.add(Calendar.MINUTE, 5);
         end.add(Calendar.DAY_OF_MONTH, 1);
         boolean room = end.get(Calendar.DAY_OF_MONTH) + 2 <= end.getActualMaximum(Calendar.DAY_OF_MONTH);
-        WheelView wheel = wheels.get(room ? 2 : end.get(Calendar.MONTH) < 11 ? 1 : 0);
-        int rows = room ? 2 : 1;
+        tapWheel(room ? 2 : end.get(Calendar.MONTH) < 11 ? 1 : 0, room ? 2 : 1);
+        return Integer.parseInt(text(tab, R.id.ycz_main_page_lease_days).replace("天", ""));
+    }
+
+    /** In the open time picker, taps the given wheel (0 year .. 5 second) rows below its middle, then the finish button. */
+    private static void tapWheel(int index, int rows) {
+        idle(100);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        List<WheelView> wheels = new ArrayList<>();
+        collect(picker.getWindow().getDecorView(), WheelView.class, wheels);
+        WheelView wheel = wheels.get(index);
         float y = wheel.getHeight() / 2f + rows * (wheel.getHeight() - wheel.getPaddingTop() - wheel.getPaddingBottom()) / 7f;
         long t = SystemClock.uptimeMillis();
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, wheel.getWidth() / 2f, y, 0));
@@ -155,7 +245,14 @@ public class RentalFlowTest {
         }
         picker.findViewById(R.id.tv_time_finish).performClick();
         idle(100);
-        return Integer.parseInt(text(tab, R.id.ycz_main_page_lease_days).replace("天", ""));
+    }
+
+    /** Whether the latest toast (the app's own icon toast) shows the text. */
+    private static boolean toastSays(String message) {
+        List<TextView> views = new ArrayList<>();
+        if (ShadowToast.getLatestToast() != null) collect(ShadowToast.getLatestToast().getView(), TextView.class, views);
+        for (TextView v : views) if (v.getText().toString().equals(message)) return true;
+        return false;
     }
 
     private static String text(View parent, int id) {

@@ -245,8 +245,7 @@ public class LiftTest {
         assertEquals("5星", text(trip, R.id.publish_trip_evaluation_star_count));
         trip.findViewById(R.id.publish_trip_evaluation_satisfied_button).performClick();
         RecyclerView options = trip.findViewById(R.id.publish_trip_evaluation_option_list);
-        idle(100);
-        assertEquals(3, options.getAdapter().getItemCount());
+        await(() -> options.getChildCount() == 3);
         options.getChildAt(0).performClick();
         trip.findViewById(R.id.publish_trip_evaluation_button).performClick();
         await(trip::isFinishing);

@@ -27,6 +27,8 @@ import com.telvalin.lease.telvalin.net.RequestManager;
 import com.telvalin.lease.telvalin.net.callback.TextCallback;
 import com.telvalin.lease.telvalin.net.callback.UserInfoCallback2;
 import com.telvalin.lease.yck.activity.AccidentActivity;
+import com.telvalin.lease.yck.activity.ContractDetailActivity;
+import com.telvalin.lease.yck.activity.ContractListActivity;
 import com.telvalin.lease.yck.activity.ContractPaymentActivity;
 import com.telvalin.lease.yck.activity.CreateRepairActivity;
 import com.telvalin.lease.yck.activity.RepairHistoryActivity;
@@ -38,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -94,7 +98,7 @@ public class RentalFlowTest {
         ListView sorts = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);
         sorts.performItemClick(null, 1, 1);
         idle(500);
-                assertEquals("价格排序", text(screen, R.id.spinner));
+        assertEquals("价格排序", text(screen, R.id.spinner));
         assertEquals(1, list.getAdapter().getItemCount());
 
         // The price check asks for the days of the search.
@@ -118,22 +122,8 @@ public class RentalFlowTest {
         // A period a year on (the begin picker's year one row on), so that no other contract holds the car.
         tab.findViewById(R.id.ycz_main_page_lease_begins_date).performClick();
         tapWheel(0, 1);
-        ScreenActivity screen = openScreen(tab);
-        RecyclerView list = screen.findViewById(R.id.screen_search_result_list);
-        await(() -> list.getAdapter() != null && list.getChildCount() == 1);
-        list.getChildAt(0).performClick();
-        Intent detailIntent = shadowOf(screen).getNextStartedActivity();
-        assertEquals(YCZCarDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
-
         // The detail: the first package (one day) is chosen; its amount is the day rent.
-        YCZCarDetailActivity detail = Robolectric.buildActivity(YCZCarDetailActivity.class, detailIntent).setup().get();
-        await(() -> !text(detail, R.id.car_detail_amount).isEmpty());
-        assertEquals("1天", text(detail, R.id.car_detail_days));
-        assertEquals("188.00", text(detail, R.id.car_detail_amount));
-        detail.findViewById(R.id.car_detail_confirm_order).performClick();
-        await(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        Intent payIntent = shadowOf(detail).getNextStartedActivity();
-        assertEquals(ContractPaymentActivity.class.getName(), payIntent.getComponent().getClassName());
+        Intent payIntent = placeContract(openScreen(tab));
 
         // The payment: the prepayment shows; WeChat is not on the host, so the contract stays unpaid.
         ContractPaymentActivity pay = Robolectric.buildActivity(ContractPaymentActivity.class, payIntent).setup().get();
@@ -182,6 +172,82 @@ public class RentalFlowTest {
         assertEquals(3, ((RecyclerView) history.findViewById(R.id.mRvRepairHistory)).getAdapter().getItemCount());
     }
 
+    @Test
+    public void contractLifePaidReturnedAndBilled() throws Exception {
+        View tab = rentalTab("13900100003");
+        placeContract(openScreen(tab));
+
+        // Back on the main screen the tab's message tells of the unpaid contract; it opens the list, a row the detail.
+        View again = mainTab();
+        TextView message = again.findViewById(R.id.home_message_text);
+        await(() -> text(again, R.id.home_message_text).contains("待支付"));
+        message.performClick();
+        YCKMainActivity main = (YCKMainActivity) again.getTag();
+        ContractListActivity list = Robolectric.buildActivity(ContractListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView rows = list.findViewById(R.id.mRecyclerViewCur);
+        await(() -> rows.getChildCount() > 0);
+        rows.getChildAt(0).findViewById(R.id.ll_contract).performClick();
+        Intent detailIntent = shadowOf(list).getNextStartedActivity();
+        ActivityController<ContractDetailActivity> controller = Robolectric.buildActivity(ContractDetailActivity.class, detailIntent).setup();
+        ContractDetailActivity detail = controller.get();
+        await(() -> detail.findViewById(R.id.mTvImmediatePay).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, detail.findViewById(R.id.mLinDrawParent).getVisibility());
+
+        // Pay: WeChat is not on the host; the test settles the payment as the provider would.
+        detail.findViewById(R.id.mTvImmediatePay).performClick();
+        ContractPaymentActivity pay = Robolectric.buildActivity(ContractPaymentActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        await(() -> !text(pay, R.id.mTvPrepaymentAmount).isEmpty());
+        settle(() -> pay.findViewById(R.id.mTvPay).performClick());
+        askAgain(controller);
+        // The merchant accepts, prepares and delivers the car as the screen asks again.
+        for (int k = 0; k < 4 && detail.findViewById(R.id.mTvConfirmVehicle).getVisibility() != View.VISIBLE; k++) {
+            askAgain(controller);
+        }
+        await(() -> detail.findViewById(R.id.mTvConfirmVehicle).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.mTvConfirmVehicle).performClick();
+        // The deposit freeze and the first rent, each settled by the test.
+        await(() -> detail.findViewById(R.id.mTvFrozenDeposit).getVisibility() == View.VISIBLE);
+        settle(() -> detail.findViewById(R.id.mTvFrozenDeposit).performClick());
+        askAgain(controller);
+        await(() -> detail.findViewById(R.id.mTvPayRent).getVisibility() == View.VISIBLE
+                && detail.findViewById(R.id.mTvFrozenDeposit).getVisibility() == View.GONE);
+        detail.findViewById(R.id.mTvPayRent).performClick();
+        Dialog rent = ShadowDialog.getLatestDialog();
+        settle(() -> rent.findViewById(R.id.mTvPay).performClick());
+        askAgain(controller);
+        await(() -> detail.findViewById(R.id.mTvReturn).getVisibility() == View.VISIBLE);
+        assertEquals("1天", text(detail, R.id.mTvDays));
+
+        // Renew by a day: the vehicle detail picks the package; no new freeze is needed, so it applies at once.
+        detail.findViewById(R.id.mTvRenew).performClick();
+        ShadowActivity.IntentForResult renew = shadowOf(detail).getNextStartedActivityForResult();
+        YCZCarDetailActivity renewal = Robolectric.buildActivity(YCZCarDetailActivity.class, renew.intent).setup().get();
+        await(() -> !text(renewal, R.id.car_detail_amount).isEmpty());
+        renewal.findViewById(R.id.car_detail_confirm_order).performClick();
+        assertTrue(renewal.isFinishing());
+        shadowOf(detail).receiveResult(renew.intent, Activity.RESULT_OK, shadowOf(renewal).getResultIntent());
+        await(() -> "2天".equals(text(detail, R.id.mTvDays)));
+
+        // Return: the dialog's return button applies (the dialog closes without a refresh); the merchant inspects and bills.
+        detail.findViewById(R.id.mTvReturn).performClick();
+        Dialog back = ShadowDialog.getLatestDialog();
+        back.findViewById(R.id.mTvReturn).performClick();
+        await(() -> !back.isShowing());
+        for (int k = 0; k < 4 && detail.findViewById(R.id.mTvAgreeBill).getVisibility() != View.VISIBLE; k++) {
+            askAgain(controller);
+        }
+        assertTrue(detail.findViewById(R.id.mTvAgreeBill).isEnabled());
+
+        // The bill, opened again from the list: agreed, the deposit is to be unfrozen.
+        ContractDetailActivity bill = Robolectric.buildActivity(ContractDetailActivity.class, detailIntent).setup().get();
+        await(() -> bill.findViewById(R.id.mTvAgreeBill).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, bill.findViewById(R.id.mLlBillDetail).getVisibility());
+        assertEquals(View.GONE, bill.findViewById(R.id.mLinDrawParent).getVisibility());
+        bill.findViewById(R.id.mTvAgreeBill).performClick();
+        await(() -> bill.findViewById(R.id.mLinDrawParent).getVisibility() == View.VISIBLE);
+        assertEquals("可解冻", text(bill, R.id.mTvIsCompenstateAbandonStatusTitle));
+    }
+
     // ---- helpers ----
 
     /** Logs phone in and certifies it through the app's own calls; opens the main screen's rental tab. */
@@ -195,12 +261,18 @@ public class RentalFlowTest {
         Calls<UserInfoCallback2> certified = Calls.of(UserInfoCallback2.class);
         RequestManager.getInstance().queryUserProfile(certified.callback);
         certified.next("onSuccess");
+        View tab = mainTab();
+        await(() -> prefs.getAuthenticationStatus() == 1);
+        return tab;
+    }
+
+    /** Opens the main screen and its rental tab. */
+    private static View mainTab() {
         YCKMainActivity main = Robolectric.buildActivity(YCKMainActivity.class).setup().get();
         idle(100);
         ((TabLayout) main.findViewById(R.id.tab_main)).getTabAt(1).select();
         idle(100);
         View tab = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_main + ":1").getView();
-        await(() -> prefs.getAuthenticationStatus() == 1);
         tab.setTag(main);
         return tab;
     }
@@ -245,6 +317,41 @@ public class RentalFlowTest {
         }
         picker.findViewById(R.id.tv_time_finish).performClick();
         idle(100);
+    }
+
+    /** Clicks the first vehicle of the list, orders its first package and returns the payment screen's intent. */
+    private static Intent placeContract(ScreenActivity screen) throws InterruptedException {
+        RecyclerView list = screen.findViewById(R.id.screen_search_result_list);
+        await(() -> list.getAdapter() != null && list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        Intent detailIntent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(YCZCarDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+        YCZCarDetailActivity detail = Robolectric.buildActivity(YCZCarDetailActivity.class, detailIntent).setup().get();
+        await(() -> !text(detail, R.id.car_detail_amount).isEmpty());
+        assertEquals("1天", text(detail, R.id.car_detail_days));
+        assertEquals("188.00", text(detail, R.id.car_detail_amount));
+        detail.findViewById(R.id.car_detail_confirm_order).performClick();
+        await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent payIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ContractPaymentActivity.class.getName(), payIntent.getComponent().getClassName());
+        return payIntent;
+    }
+
+    /** Runs a click that starts a payment, waits for the payment, and settles it as the provider would. */
+    private static void settle(Runnable click) throws InterruptedException {
+        String before = Backend.start().lastOutTradeNo();
+        click.run();
+        await(() -> Backend.start().lastOutTradeNo() != null && !Backend.start().lastOutTradeNo().equals(before));
+        // The payment provider's own thread (Alipay's) answers unpaid meanwhile.
+        Thread.sleep(1000);
+        idle(500);
+        assertTrue(Backend.start().markPaid(Backend.start().lastOutTradeNo()));
+    }
+
+    /** The user leaves the contract detail and comes back: it asks for the contract again. */
+    private static void askAgain(ActivityController<ContractDetailActivity> controller) throws InterruptedException {
+        controller.pause().stop().restart().resume();
+        await(() -> controller.get().mYCKLoadingDialog == null);
     }
 
     /** Whether the latest toast (the app's own icon toast) shows the text. */

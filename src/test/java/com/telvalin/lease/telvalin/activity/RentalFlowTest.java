@@ -27,6 +27,7 @@ import com.telvalin.lease.telvalin.net.RequestManager;
 import com.telvalin.lease.telvalin.net.callback.TextCallback;
 import com.telvalin.lease.telvalin.net.callback.UserInfoCallback2;
 import com.telvalin.lease.yck.activity.AccidentActivity;
+import com.telvalin.lease.yck.activity.ConfigParamActivity;
 import com.telvalin.lease.yck.activity.ContractDetailActivity;
 import com.telvalin.lease.yck.activity.ContractListActivity;
 import com.telvalin.lease.yck.activity.ContractPaymentActivity;
@@ -57,7 +58,6 @@ import static com.telvalin.lease.Ui.await;
 import static com.telvalin.lease.Ui.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +108,11 @@ public class RentalFlowTest {
         RequestManager.getInstance().queryCheckFinalPrice(112, "99999", days, price.callback);
         String expected = (String) price.next("onSuccess")[0];
         await(() -> expected.equals(text(screen, R.id.check_final_price_result)));
+
+        // The type's configuration: a hybrid.
+        screen.findViewById(R.id.screen_configure_button).performClick();
+        ConfigParamActivity config = Robolectric.buildActivity(ConfigParamActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        await(() -> "混动".equals(text(config, R.id.mtvEnergyType)));
 
         // The period labels open the time picker.
         screen.findViewById(R.id.screen_end_time).performClick();

@@ -71,8 +71,7 @@ public class TimeShareFlowTest {
         LatLng car = new LatLng(22.533, 114.054);
         await(() -> !map.getMap().getMapScreenMarkers().isEmpty());
         tap(map, map.getMap().getProjection().toScreenLocation(car));
-        idle(200);
-        assertEquals(View.VISIBLE, rentLayout.getVisibility());
+        await(rentLayout::isShown);
         assertEquals(View.VISIBLE, main.findViewById(R.id.load_car_success).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.load_car_fail).getVisibility());
         assertTrue(((TextView) main.findViewById(R.id.car_position_text)).getText().toString().contains("/"));
@@ -104,6 +103,8 @@ public class TimeShareFlowTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> panel.findViewById(R.id.return_car_btn).isShown());
         panel.findViewById(R.id.lock_btn).performClick();
+        TextView lock = ShadowDialog.getLatestDialog().findViewById(R.id.unlock_text);
+        await(() -> panel.getString(R.string.lock_success_text).equals(lock.getText().toString()));
         idle(5000);
         panel.findViewById(R.id.return_car_btn).performClick();
         Intent checkOutIntent = awaitStarted(panel, CheckOutActivity.class);

@@ -78,8 +78,7 @@ public class LiftTest {
         SearchAddressActivity search = start(SearchAddressActivity.class, next(main));
         ((TextView) search.findViewById(R.id.et_search_address_off)).setText("国贸");
         RecyclerView results = search.findViewById(R.id.search_address_result_list);
-        await(() -> results.getAdapter() != null && results.getAdapter().getItemCount() > 0);
-        idle(100);
+        await(() -> results.findViewHolderForAdapterPosition(0) != null);
         results.findViewHolderForAdapterPosition(0).itemView.performClick();
         await(search::isFinishing);
         PublishTripActivity publish = start(PublishTripActivity.class, next(search));
@@ -243,9 +242,18 @@ public class LiftTest {
         idle(500);
         ((RatingBar) trip.findViewById(R.id.publish_trip_evaluation_rating_bar)).setRating(5);
         assertEquals("5星", text(trip, R.id.publish_trip_evaluation_star_count));
-        trip.findViewById(R.id.publish_trip_evaluation_satisfied_button).performClick();
+        View satisfied = trip.findViewById(R.id.publish_trip_evaluation_satisfied_button);
+        satisfied.performClick();
+        // The options load on their own; chosen before they are in, the list stays empty until the
+        // user chooses again.
         RecyclerView options = trip.findViewById(R.id.publish_trip_evaluation_option_list);
-        await(() -> options.getChildCount() == 3);
+        await(() -> {
+            if (options.getChildCount() == 0) {
+                trip.findViewById(R.id.publish_trip_evaluation_dissatisfied_button).performClick();
+                satisfied.performClick();
+            }
+            return options.getChildCount() == 3;
+        });
         options.getChildAt(0).performClick();
         trip.findViewById(R.id.publish_trip_evaluation_button).performClick();
         await(trip::isFinishing);

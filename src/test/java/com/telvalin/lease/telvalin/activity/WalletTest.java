@@ -135,7 +135,8 @@ public class WalletTest {
         account.findViewById(R.id.my_bank_card_layout).performClick();
         next = shadowOf(account).getNextStartedActivity();
         BindBankCardActivity bind = Robolectric.buildActivity(BindBankCardActivity.class, next).setup().get();
-        idle(100);
+        // The supported banks load behind the waiting dialog.
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
 
         // Scan: the OCR camera takes the card, and the recognised bank and number fill the fields.
         bind.findViewById(R.id.bind_bank_card_scan_layout).performClick();

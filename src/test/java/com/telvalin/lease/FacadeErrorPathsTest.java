@@ -127,8 +127,14 @@ public class FacadeErrorPathsTest {
             progress.next("onProgressChange");
         }
         send.stopProgressPolling();
-        Thread.sleep(300); // a poll sent before the stop may still answer
-        int stopped = progress.count();
+        // Polls sent before the stop may still answer: wait until none has come for 300 ms.
+        int stopped = -1;
+        long end = System.currentTimeMillis() + 5000;
+        while (stopped != progress.count()) {
+            assertTrue("still polled 5 s after the stop", System.currentTimeMillis() < end);
+            stopped = progress.count();
+            Thread.sleep(300);
+        }
         Thread.sleep(300);
         assertEquals(stopped, progress.count());
     }

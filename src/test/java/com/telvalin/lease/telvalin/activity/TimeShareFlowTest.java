@@ -69,7 +69,7 @@ public class TimeShareFlowTest {
         await(() -> MainActivity.mCurrentLatLng != null);
         MapView map = main.findViewById(R.id.map);
         LatLng car = new LatLng(22.533, 114.054);
-        await(() -> !map.getMap().getMapScreenMarkers().isEmpty());
+        await(() -> map.getMap().getMapScreenMarkers().stream().anyMatch(m -> car.equals(m.getPosition())));
         tap(map, map.getMap().getProjection().toScreenLocation(car));
         await(rentLayout::isShown);
         assertEquals(View.VISIBLE, main.findViewById(R.id.load_car_success).getVisibility());

@@ -76,6 +76,8 @@ public class LiftTest {
         await(() -> text(tab, R.id.trip_count).startsWith("查看1位"));
         tab.findViewById(R.id.et_address_off).performClick();
         SearchAddressActivity search = start(SearchAddressActivity.class, next(main));
+        // The recent places load behind the waiting dialog; their reply brings their list back to the front.
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
         ((TextView) search.findViewById(R.id.et_search_address_off)).setText("国贸");
         RecyclerView results = search.findViewById(R.id.search_address_result_list);
         await(() -> results.findViewHolderForAdapterPosition(0) != null);

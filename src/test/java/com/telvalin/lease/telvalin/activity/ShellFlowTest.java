@@ -136,7 +136,7 @@ public class ShellFlowTest {
     @Test
     public void staleTokenReachesTheTokenErrorScreenAndTheLogin() throws Exception {
         AppPreferences.getInstance().setToken("token-of-an-old-login");
-        Robolectric.buildActivity(YCKMainActivity.class).setup();
+        YCKMainActivity main = Robolectric.buildActivity(YCKMainActivity.class).setup().get();
         Activity error = Robolectric.buildActivity(TokenErrorActivity.class, started(TokenErrorActivity.class)).setup().get();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(error.getString(R.string.token_error_message), shadowOf(dialog).getMessage().toString());
@@ -144,6 +144,9 @@ public class ShellFlowTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertNotNull(started(LoginActivity.class));
         assertTrue(error.isFinishing());
+        // The main screen's popular places still answer; let them land within this test.
+        TextView owners = main.findViewById(R.id.trip_count);
+        await(() -> owners.getText().toString().startsWith("查看"));
     }
 
     @Test

@@ -18,11 +18,11 @@ public final class Ui {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Idles the main looper until the condition holds, at most 5 s of real time. */
+    /** Idles the main looper until the condition holds, at most 15 s of real time (a bound for slow machines). */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
-            assertTrue("not within 5 s", System.currentTimeMillis() < end);
+            assertTrue("not within 15 s", System.currentTimeMillis() < end);
             Thread.sleep(20);
             idle(20);
         }

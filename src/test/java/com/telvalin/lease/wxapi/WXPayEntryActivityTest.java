@@ -11,7 +11,6 @@ import com.telvalin.lease.Session;
 import com.telvalin.lease.telvalin.AppPreferences;
 import com.telvalin.lease.telvalin.lease.callback.CreateContractCallback;
 import com.telvalin.lease.telvalin.net.RequestManager;
-import com.telvalin.lease.telvalin.net.callback.UserInfoCallback2;
 import com.telvalin.lease.telvalin.pay.FirstPayOrderActivity;
 import com.telvalin.lease.telvalin.pay.OrderPaySuccessActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -76,14 +75,7 @@ public class WXPayEntryActivityTest {
 
     /** A certified user's rental order, through the app's own requests. */
     private static int rentalContract() throws InterruptedException {
-        AppPreferences prefs = AppPreferences.getInstance();
-        prefs.putUserString("certification_verification_id_card_full_name", "王小明");
-        prefs.putUserString("certification_verification_id_card_identity_number", "11010519491231002X");
-        prefs.putUserString("certification_verification_identity_main_card_photo", "/files/front.jpg");
-        prefs.putUserString("certification_verification_identity_vice_card_photo", "/files/back.jpg");
-        Calls<UserInfoCallback2> certified = Calls.of(UserInfoCallback2.class);
-        RequestManager.getInstance().queryUserProfile(certified.callback);
-        certified.next("onSuccess");
+        Session.certify("王小明");
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         long now = System.currentTimeMillis();
         Calls<CreateContractCallback> order = Calls.of(CreateContractCallback.class);

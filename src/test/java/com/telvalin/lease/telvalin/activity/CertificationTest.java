@@ -21,7 +21,6 @@ import com.telvalin.lease.telvalin.AppPreferences;
 import com.telvalin.lease.telvalin.net.RequestManager;
 import com.telvalin.lease.telvalin.net.bean.TelvaLinUserInfo;
 import com.telvalin.lease.telvalin.net.callback.UserInfoCallback;
-import com.telvalin.lease.telvalin.net.callback.UserInfoCallback2;
 import com.telvalin.lease.user.AuthenticationActivity;
 import com.telvalin.lease.user.BeenSubmittedActivity;
 import com.telvalin.lease.user.CropActivity;
@@ -205,14 +204,7 @@ public class CertificationTest {
     @Test
     public void personalCentreShowsACertifiedUserVerified() throws Exception {
         Session.login("13900210006");
-        AppPreferences prefs = AppPreferences.getInstance();
-        prefs.putUserString("certification_verification_id_card_full_name", "王芳");
-        prefs.putUserString("certification_verification_id_card_identity_number", "11010519491231002X");
-        prefs.putUserString("certification_verification_identity_main_card_photo", "/files/main.jpg");
-        prefs.putUserString("certification_verification_identity_vice_card_photo", "/files/vice.jpg");
-        Calls<UserInfoCallback2> certified = Calls.of(UserInfoCallback2.class);
-        RequestManager.getInstance().queryUserProfile(certified.callback);
-        certified.next("onSuccess");
+        Session.certify("王芳");
 
         PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class, bridge("goPersonalCenter")).setup().get();
         await(() -> "王芳".equals(text(center, R.id.user_name)));

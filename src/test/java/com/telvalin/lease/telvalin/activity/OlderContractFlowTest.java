@@ -12,10 +12,8 @@ import com.telvalin.lease.Backend;
 import com.telvalin.lease.Calls;
 import com.telvalin.lease.R;
 import com.telvalin.lease.Session;
-import com.telvalin.lease.telvalin.AppPreferences;
 import com.telvalin.lease.telvalin.net.RequestManager;
 import com.telvalin.lease.telvalin.net.callback.CountCallback;
-import com.telvalin.lease.telvalin.net.callback.UserInfoCallback2;
 import com.telvalin.lease.telvalin.pay.FirstPayOrderActivity;
 import com.telvalin.lease.telvalin.pay.OrderPaySuccessActivity;
 
@@ -124,14 +122,7 @@ public class OlderContractFlowTest {
 
     /** A certified user's rental contract, as the car detail screen submits it; returns its id. */
     private static int rentCar() throws Exception {
-        AppPreferences prefs = AppPreferences.getInstance();
-        prefs.putUserString("certification_verification_id_card_full_name", "张小明");
-        prefs.putUserString("certification_verification_id_card_identity_number", "11010519491231002X");
-        prefs.putUserString("certification_verification_identity_main_card_photo", "/files/main.jpg");
-        prefs.putUserString("certification_verification_identity_vice_card_photo", "/files/vice.jpg");
-        Calls<UserInfoCallback2> certified = Calls.of(UserInfoCallback2.class);
-        RequestManager.getInstance().queryUserProfile(certified.callback);
-        certified.next("onSuccess");
+        Session.certify("张小明");
         Calls<CountCallback> created = Calls.of(CountCallback.class);
         RequestManager.getInstance().submitRentOrder(1001, "440300", "深圳市南山区科技园", 113.95, 22.54, "2031-02-01 10:00",
                 "2031-02-04 10:00", 1, 0, 0, 0, 0, 0, "800", created.callback);

@@ -25,7 +25,6 @@ import com.telvalin.lease.Session;
 import com.telvalin.lease.telvalin.AppPreferences;
 import com.telvalin.lease.telvalin.net.RequestManager;
 import com.telvalin.lease.telvalin.net.callback.TextCallback;
-import com.telvalin.lease.telvalin.net.callback.UserInfoCallback2;
 import com.telvalin.lease.yck.activity.AccidentActivity;
 import com.telvalin.lease.yck.activity.ConfigParamActivity;
 import com.telvalin.lease.yck.activity.ContractDetailActivity;
@@ -258,16 +257,9 @@ public class RentalFlowTest {
     /** Logs phone in and certifies it through the app's own calls; opens the main screen's rental tab. */
     private static View rentalTab(String phone) throws InterruptedException {
         Session.login(phone);
-        AppPreferences prefs = AppPreferences.getInstance();
-        prefs.putUserString("certification_verification_id_card_full_name", "张三");
-        prefs.putUserString("certification_verification_id_card_identity_number", "11010519491231002X");
-        prefs.putUserString("certification_verification_identity_main_card_photo", "/files/front.jpg");
-        prefs.putUserString("certification_verification_identity_vice_card_photo", "/files/back.jpg");
-        Calls<UserInfoCallback2> certified = Calls.of(UserInfoCallback2.class);
-        RequestManager.getInstance().queryUserProfile(certified.callback);
-        certified.next("onSuccess");
+        Session.certify("张三");
         View tab = mainTab();
-        await(() -> prefs.getAuthenticationStatus() == 1);
+        await(() -> AppPreferences.getInstance().getAuthenticationStatus() == 1);
         return tab;
     }
 

@@ -18,7 +18,6 @@ import com.telvalin.lease.pay.recharge.RechargeActivity;
 import com.telvalin.lease.telvalin.AppPreferences;
 import com.telvalin.lease.telvalin.net.RequestManager;
 import com.telvalin.lease.telvalin.net.callback.SimpleCallback;
-import com.telvalin.lease.telvalin.net.callback.UserInfoCallback2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,18 +46,6 @@ public class WalletTest {
         Backend.start();
         AppPreferences.getInstance().setFirstStartApp(false);
         ShadowChoreographer.setPaused(true);
-    }
-
-    /** Real-name certification as FaceDetectStatusActivity sends it once the face check passed. */
-    private static void certify() throws InterruptedException {
-        AppPreferences prefs = AppPreferences.getInstance();
-        prefs.putUserString("certification_verification_id_card_full_name", "张伟");
-        prefs.putUserString("certification_verification_id_card_identity_number", "11010519491231002X");
-        prefs.putUserString("certification_verification_identity_main_card_photo", "/files/main.jpg");
-        prefs.putUserString("certification_verification_identity_vice_card_photo", "/files/vice.jpg");
-        Calls<UserInfoCallback2> certified = Calls.of(UserInfoCallback2.class);
-        RequestManager.getInstance().queryUserProfile(certified.callback);
-        certified.next("onSuccess");
     }
 
     /** Recharges the first package (100) by WeChat, as PayOrderActivity sends a user short of balance. */
@@ -121,7 +108,7 @@ public class WalletTest {
     @Test
     public void certifiedUserBindsACardByScanningIt() throws Exception {
         Session.login("13900210002");
-        certify();
+        Session.certify("张伟");
         AppPreferences.getInstance().setAuthenticationStatus(0);
         // The main screen's user info marks the user certified; the account screen then offers the card.
         ActivityController<YCKMainActivity> mainController = Robolectric.buildActivity(YCKMainActivity.class).setup();
@@ -164,7 +151,7 @@ public class WalletTest {
     @Test
     public void withdrawalGoesToTheBoundCard() throws Exception {
         Session.login("13900210003");
-        certify();
+        Session.certify("张伟");
         recharge();
         Calls<SimpleCallback> added = Calls.of(SimpleCallback.class);
         RequestManager.getInstance().submitPasswordChange("6225880012345675", "招商银行", added.callback);

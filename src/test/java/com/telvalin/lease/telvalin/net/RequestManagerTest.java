@@ -25,7 +25,6 @@ import com.telvalin.lease.telvalin.net.callback.LiftOrderCallback;
 import com.telvalin.lease.telvalin.net.callback.SimpleCallback;
 import com.telvalin.lease.telvalin.net.callback.StringListCallback;
 import com.telvalin.lease.telvalin.net.callback.UserInfoCallback;
-import com.telvalin.lease.telvalin.net.callback.UserInfoCallback2;
 import com.telvalin.lease.telvalin.net.callback.VehicleListCallback;
 import com.telvalin.lease.telvalin.net.response.RentOptionsResult;
 import com.telvalin.lease.yck.net.yz.callback.QueryContractInfoCallback;
@@ -59,21 +58,9 @@ public class RequestManagerTest {
         Session.login(PHONE);
     }
 
-    /** Real-name certification as FaceDetectStatusActivity sends it, from what CertificateReviewActivity stored. */
-    private TelvaLinUserInfo certify() throws Exception {
-        AppPreferences prefs = AppPreferences.getInstance();
-        prefs.putUserString("certification_verification_id_card_full_name", "张小明");
-        prefs.putUserString("certification_verification_id_card_identity_number", "11010519491231002X");
-        prefs.putUserString("certification_verification_identity_main_card_photo", "/files/main.jpg");
-        prefs.putUserString("certification_verification_identity_vice_card_photo", "/files/vice.jpg");
-        Calls<UserInfoCallback2> certified = Calls.of(UserInfoCallback2.class);
-        manager.queryUserProfile(certified.callback);
-        return (TelvaLinUserInfo) certified.next("onSuccess")[0];
-    }
-
     /** A rental contract from the car detail screen; the callback gets its id. */
     private int createContract(int carId) throws Exception {
-        certify();
+        Session.certify("张小明");
         Calls<CountCallback> created = Calls.of(CountCallback.class);
         manager.submitRentOrder(carId, "440300", "深圳市南山区科技园", 113.95, 22.54, BEGIN, END, 1, 0, 0, 0, 0, 0, "800",
                 created.callback);
@@ -82,7 +69,7 @@ public class RequestManagerTest {
 
     @Test
     public void loginAndCertificationReachTheUserInfo() throws Exception {
-        TelvaLinUserInfo certified = certify();
+        TelvaLinUserInfo certified = Session.certify("张小明");
         assertEquals(1, certified.getAuthenticationStatus());
         assertEquals(PHONE, certified.getPhoneNumber());
 

@@ -178,13 +178,13 @@ public class CertificationTest {
             ShadowActivity.IntentForResult shot = shadowOf(auth).getNextStartedActivityForResult();
             writePhoto(new File(((Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.rgb(60 * k, 120, 200));
             shadowOf(auth).receiveResult(shot.intent, Activity.RESULT_OK, null);
-            // The crop screen saves through a file descriptor that this JVM won't let Robolectric
-            // close (java.io is not opened to it), so its output is written here as it would write it.
             ShadowActivity.IntentForResult crop = shadowOf(auth).getNextStartedActivityForResult();
-            assertEquals(CropActivity.class.getName(), crop.intent.getComponent().getClassName());
-            Uri cropped = crop.intent.getParcelableExtra("com.kevin.crop.OutputUri");
-            writePhoto(new File(cropped.getPath()), Color.rgb(60 * k, 120, 200));
-            shadowOf(auth).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().setData(cropped));
+            CropActivity cropper = Robolectric.buildActivity(CropActivity.class, crop.intent).setup().get();
+            idle(500);
+            cropper.findViewById(R.id.crop_act_save_fab).performClick();
+            assertTrue(cropper.isFinishing());
+            assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
+            shadowOf(auth).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
             if (k < pages.length - 1) {
                 idle(500);
                 assertFalse(submit.isEnabled());

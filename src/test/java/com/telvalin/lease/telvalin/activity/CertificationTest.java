@@ -179,6 +179,7 @@ public class CertificationTest {
             writePhoto(new File(((Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.rgb(60 * k, 120, 200));
             shadowOf(auth).receiveResult(shot.intent, Activity.RESULT_OK, null);
             ShadowActivity.IntentForResult crop = shadowOf(auth).getNextStartedActivityForResult();
+            assertEquals(CropActivity.class.getName(), crop.intent.getComponent().getClassName());
             CropActivity cropper = Robolectric.buildActivity(CropActivity.class, crop.intent).setup().get();
             idle(500);
             cropper.findViewById(R.id.crop_act_save_fab).performClick();

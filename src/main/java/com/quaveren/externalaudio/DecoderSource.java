@@ -27,6 +27,7 @@ import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.concurrent.LinkedBlockingDeque;
 
 public class DecoderSource implements IAudioSource {
@@ -57,8 +58,7 @@ public class DecoderSource implements IAudioSource {
      */
     private boolean eoInputStream = false;
     /**
-     * Stops output draining, either after input dequeues keep failing or until rewind() or
-     * release() clears it.
+     * Stops output draining until rewind() or release() clears it.
      */
     private boolean eoOutputStream = false;
     private int mSampleRate = 0;
@@ -149,9 +149,8 @@ public class DecoderSource implements IAudioSource {
                 mRetryCount++;
                 if (mRetryCount >= MAX_DECODER_RETRY_COUNT) {
                     sLogListener.onLog(Log.ERROR, "[DecoderSource] dequeueInputBuffer failed after " + MAX_DECODER_RETRY_COUNT + " times retry.");
-                    // Giving up on input also stops output draining, so nothing more is decoded
-                    // until rewind or release resets the flag.
-                    eoOutputStream = true;
+                    // Giving up on input still lets output draining run, so the codec can free
+                    // input slots again.
                     break;
                 }
                 inputBufIndex = mMediaCodec.dequeueInputBuffer(1000);
@@ -177,8 +176,8 @@ public class DecoderSource implements IAudioSource {
                     sampleSize = 0;
                 }
 
-                long presentationTimeUs = mExtractor.getSampleTime();
-                int flags = mExtractor.getSampleFlags();
+                long presentationTimeUs = sampleSize > 0 ? mExtractor.getSampleTime() : 0;
+                int flags = sampleSize > 0 ? mExtractor.getSampleFlags() : 0;
 
                 flags = eoInputStream ? flags | MediaCodec.BUFFER_FLAG_END_OF_STREAM : flags;
                 mMediaCodec.queueInputBuffer(inputBufIndex, 0, sampleSize, presentationTimeUs, flags);
@@ -352,6 +351,7 @@ public class DecoderSource implements IAudioSource {
                 String assetsFilePath = targetFilename.substring(ASSETS_PREFIX.length());
                 AssetFileDescriptor afd = mContext.getAssets().openFd(assetsFilePath);
                 mExtractor.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
             } else if (isFileFromAssets && mContext == null) {
                 sLogListener.onLog(Log.ERROR, "[DecoderSource] mContext is null, return.");
                 return;
@@ -466,6 +466,7 @@ public class DecoderSource implements IAudioSource {
         if (bufferInUse == null || bufferInUse.remaining() <= 0) {
             bufferInUse = pollFirstFromQueueForUse();
         } else {
+            Arrays.fill(_10msBytes, (byte) 0);
             int readLength = Math.min(_10msLength, bufferInUse.remaining());
             bufferInUse.get(_10msBytes, 0, readLength);
 
@@ -535,7 +536,9 @@ public class DecoderSource implements IAudioSource {
         }
         // Clearing the tokens leaves the next create() to put new ones in.
         queueForDecode.clear();
-        queueForUse.clear();
+        synchronized (queueForUse) {
+            queueForUse.clear();
+        }
         bufferInUse = null;
 
         mChannels = 0;

@@ -175,6 +175,9 @@ public class WavSource implements IAudioSource {
                 if (targetLoopTimes-- != 0) {
                     sLogListener.onLog(Log.ERROR, "[WavSource] decodeFrame, need to rewind WavSource");
                     rewind();
+                    if (wavFileReader != null) {
+                        wavFileReader.readData(_10msBytes, 0, _10msBytes.length);
+                    }
                 } else {
                     sLogListener.onLog(Log.ERROR, "[WavSource] decodeFrame, need to release WavSource");
                     release();

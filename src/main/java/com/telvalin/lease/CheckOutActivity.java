@@ -106,14 +106,17 @@ public class CheckOutActivity extends BaseActivity {
 				
 				currentLatLng = MainActivity.mUploadLatLng;
 
-				// With no known location, lng and lat keep their previous values, which are 0.0 on
-				// the first attempt.
-				if(currentLatLng != null){
+				// With no known location, no request is sent and the button is restored.
+				if(currentLatLng == null){
 
-					lng = currentLatLng.longitude;
-					
-					lat = currentLatLng.latitude;
+					updateButton();
+
+					return;
 				}
+
+				lng = currentLatLng.longitude;
+				
+				lat = currentLatLng.latitude;
 
 				//请求还车信息
 				h.a().a(lng, lat, checkOutListener);

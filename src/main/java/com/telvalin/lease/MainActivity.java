@@ -80,7 +80,6 @@ import com.telvalin.lease.user.b;
 import com.telvalin.lease.view.CustomViewPager;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.concurrent.PriorityBlockingQueue;
 
 import org.json.JSONException;
@@ -523,6 +522,7 @@ public class MainActivity extends BaseActivity
     @Override
     protected void onResume() {
         super.onResume();
+        fromSearch = false;
         mMapView.onResume();
     }
 
@@ -1475,8 +1475,8 @@ public class MainActivity extends BaseActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results without a "poi" extra are ignored. fromSearch stays set afterwards, so later
-        // onStart refreshes are skipped.
+        // Results without a "poi" extra are ignored. fromSearch skips onStart's refreshes only
+        // until the next onResume clears it.
         if (data == null
                 || data.getParcelableExtra("poi") == null) {
             return;
@@ -1651,8 +1651,17 @@ public class MainActivity extends BaseActivity
                 break;
         }
         // Set on every success whatever the status, which lets onClick and the dialog queue
-        // proceed.
+        // proceed. A notice result that arrived first left its queue waiting, so it is shown here.
+        final boolean wasUpdateOrderInfoSuccess = isUpdateOrderInfoSuccess;
         isUpdateOrderInfoSuccess = true;
+        if (!wasUpdateOrderInfoSuccess && queryActivitiesSuccess) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showQueueDialog();
+                }
+            });
+        }
     }
 
     /**
@@ -1660,9 +1669,7 @@ public class MainActivity extends BaseActivity
      * dialog's dismiss calls this method again, so the dialogs appear one after another.
      */
     private void showQueueDialog() {
-        for (Iterator<com.telvalin.lease.notification.c> iterator = mPriorityDialogQueue
-                .iterator(); iterator.hasNext(); ) {
-            iterator.next();
+        if (!mPriorityDialogQueue.isEmpty()) {
             try {
                 final AlertDialog mNoticeDialog = mPriorityDialogQueue.take()
                         .a();

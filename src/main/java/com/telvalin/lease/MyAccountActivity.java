@@ -182,6 +182,8 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void run() {
                 int depositStatus = userInfo.getDepositStatus();
+                failedLayout.setVisibility(View.GONE);
+                successLayout.setVisibility(View.VISIBLE);
                 float balance = userInfo.getBalance();
                 mBalance.setText(getString(R.string.my_balance_text, AppUtils.formatMoney(balance)));
                 // Only status 0 counts as unpaid. Every other value shows the paid text.

@@ -81,13 +81,13 @@ public class SearchPoiActivity extends BaseActivity implements TextWatcher, View
             }
         });
 
-        // The clear button only acts when choosing a start point; for any other pointType a tap
-        // does nothing.
+        // The clear button always empties the search text; the start hint is restored when
+        // choosing a start point.
         searchDel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                mKeywordText.setText("");
                 if (pointType == 0) {
-                    mKeywordText.setText("");
                     mKeywordText.setHint(R.string.start_key_word_hint_text);
                 }
             }
@@ -191,9 +191,17 @@ public class SearchPoiActivity extends BaseActivity implements TextWatcher, View
                 setLoadingVisible(true);
                 InputtipsQuery inputQuery = new InputtipsQuery(newText, city);
                 Inputtips inputTips = new Inputtips(getApplicationContext(), inputQuery);
-                inputTips.setInputtipsListener(this);
-                // Each change fires a new asynchronous request and nothing cancels the older ones,
-                // so a late reply can replace newer tips.
+                final String queryText = newText;
+                inputTips.setInputtipsListener(new Inputtips.InputtipsListener() {
+                    @Override
+                    public void onGetInputtips(List<Tip> tipList, int rCode) {
+                        if (queryText.equals(mKeywordText.getText().toString().trim())) {
+                            SearchPoiActivity.this.onGetInputtips(tipList, rCode);
+                        }
+                    }
+                });
+                // Each change fires a new asynchronous request; replies for text that is no longer
+                // current are ignored.
                 inputTips.requestInputtipsAsyn();
             } else {
                 setLoadingVisible(false);
@@ -230,6 +238,11 @@ public class SearchPoiActivity extends BaseActivity implements TextWatcher, View
                 PoiSearch poiSearch = new PoiSearch(getApplicationContext(), query);
                 poiSearch.setOnPoiSearchListener(this);
                 poiSearch.searchPOIIdAsyn(selectedPoi.getPoiId());
+            } else {
+                Intent trip = new Intent(this, MainActivity.class);
+                trip.putExtra("poi", selectedPoi);
+                setResult(pointType == 0 ? 100 : (pointType == 1 ? 200 : 0), trip);
+                finish();
             }
         }
 

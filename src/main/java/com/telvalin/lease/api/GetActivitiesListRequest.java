@@ -80,10 +80,10 @@ public class GetActivitiesListRequest extends BaseRequest<LeaseContract> {
                     item.setCar(car);
                 }
                 ArrayList<Option> activities = new ArrayList<Option>();
-                // A status of "0" with data but no activities array gives null here and throws at
-                // length(); onBytes turns that into a parse failure.
+                // A status of "0" with data but no activities array gives null here; the list is
+                // then left empty.
                 JSONArray array = getJsonArray(data,"activities", (JSONArray)null);
-                for (int i = 0; i < array.length(); i++) {
+                for (int i = 0; array != null && i < array.length(); i++) {
                     try {
                         activities.add(parseActivity(array.getJSONObject(i)));
                     } catch (JSONException e) {

@@ -31,10 +31,10 @@ public class ReturnAreasRequest extends BaseRequest<Catalog>{
 
         serviceArea.setRadius(getFloat(node, "price", -1));
 
-        // centerLat goes to setLng and centerLng goes to setLat.
-        serviceArea.setLng(getDouble(node, "centerLat", 0));
+        // centerLat goes to setLat and centerLng goes to setLng.
+        serviceArea.setLng(getDouble(node, "centerLng", 0));
 
-        serviceArea.setLat(getDouble(node, "centerLng", 0));
+        serviceArea.setLat(getDouble(node, "centerLat", 0));
 
         JSONArray coordinates = getJsonArray(node, "coordinates", null);
         List<LatLng> boundary = new ArrayList<>();

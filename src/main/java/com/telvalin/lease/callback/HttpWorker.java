@@ -72,7 +72,7 @@ class HttpWorker {
 		return totalLength;
 	}
 
-	private boolean cancelled;
+	private volatile boolean cancelled;
 	/**
 	 * Polls the copied byte count once a second until the upload finishes or the request is
 	 * cancelled, clamping the value to total.
@@ -242,7 +242,9 @@ class HttpWorker {
 
 			// This exception message is matched to treat it like a 401.
 			if("No authentication challenges found".equals(t.getMessage())){
-				com.telvalin.lease.AppPreferences.getInstance().setToken("");
+				AppPreferences.getInstance().setToken("");
+				AppPreferences.getInstance().setPhoneNum("");
+				RequestManager.getInstance().cancelAllTimers();
 				com.telvalin.lease.YCKApplication.getApp().sendBroadcast(new Intent().setAction("token error"));
 				return Result.tokenError();
 			}

@@ -331,17 +331,18 @@ public class CarLeaseManager {
                             if (error.equals("0")) {
                                 Trip info = bookingInfos.getModel();
 
-                                // The booking fields are copied from the Trip before info is
-                                // null-checked below, so a null model throws here before that
-                                // check is reached.
-                                startTime = info.getStartTime();
-                                // duration is start minus end; with start 1000 and end 1600 it
-                                // comes out as -600, so a later end gives a negative value.
-                                duration = startTime - info.getEndTime();
-                                pickupTime = info.getRemark();
-                                reserveMinutes = info.getSeatCount();
-                                setUnitPrice(info.getPrice());
-                                setReserveDeadline(info.getDestination());
+                                // The booking fields are copied from the Trip only when a model
+                                // is present.
+                                if (info != null) {
+                                    startTime = info.getStartTime();
+                                    // startTime holds the booking countdown and the end time the
+                                    // auto-charging countdown, so duration is their difference.
+                                    duration = startTime - info.getEndTime();
+                                    pickupTime = info.getRemark();
+                                    reserveMinutes = info.getSeatCount();
+                                    setUnitPrice(info.getPrice());
+                                    setReserveDeadline(info.getDestination());
+                                }
 
                                 // A status of 0 is the only one that counts as booked; only then
                                 // are the car and order ids stored.
@@ -350,9 +351,9 @@ public class CarLeaseManager {
                                     AppPreferences.getInstance().setOrderId(info.getDriver());
                                     CarLeaseManager.this.notifyReserveCarSuccess();
                                 } else {
-                                    // This path reports error, which is "0" at this point, so the
-                                    // listener gets "0" as the failure code.
-                                    CarLeaseManager.this.notifyReserveCarFail(error, "yu ding shi bai");
+                                    // This path reports the trip status as the failure code, or
+                                    // "666" when the reply carries no trip model.
+                                    CarLeaseManager.this.notifyReserveCarFail(info != null ? String.valueOf(info.getStatus()) : "666", "yu ding shi bai");
                                 }
                             } else {
                                 CarLeaseManager.this.notifyReserveCarFail(error, " server error " + error);

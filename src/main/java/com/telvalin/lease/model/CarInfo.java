@@ -134,8 +134,7 @@ public class CarInfo {
     }
 
     /**
-     * hashCode is not overridden, so equal cars may hash differently and HashSet or HashMap
-     * lookups can miss them.
+     * hashCode is derived from carId alone, so equal cars hash alike in HashSet or HashMap.
      */
     @Override
     public boolean equals(Object o) {
@@ -146,6 +145,11 @@ public class CarInfo {
             result = this.carId == info.carId;
         }
         return result;
+    }
+
+    @Override
+    public int hashCode() {
+        return carId;
     }
 
     @Override

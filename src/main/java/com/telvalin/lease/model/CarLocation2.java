@@ -20,7 +20,7 @@ public class CarLocation2 {
     }
 
     /**
-     * hashCode is not overridden, so hashed collections do not honour this equality.
+     * Equality and hashCode both depend only on carId.
      */
     @Override
     public boolean equals(Object o) {
@@ -30,6 +30,11 @@ public class CarLocation2 {
             result = this.carId == info.carId;
         }
         return result;
+    }
+
+    @Override
+    public int hashCode() {
+        return carId;
     }
 
     @Override

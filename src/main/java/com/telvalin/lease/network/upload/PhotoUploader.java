@@ -121,19 +121,23 @@ public class PhotoUploader {
             dos.write(sb.toString().getBytes());
             File file = new File(filePath);
             FileInputStream fis = new FileInputStream(file);
-            byte[] buffle = new byte[8192];
-            int len;
-            long readLength = 0;
-            // Progress counts only file bytes, so max is the file length, not the whole body size.
-            while ((len = fis.read(buffle)) != -1) {
-                dos.write(buffle, 0, len);
-                if (listener != null) {
-                    readLength += len;
-                    LogUtils.logVerbose("onProgress position = " + position + " progress = " + readLength + " max = " + file.length());
-                    listener.onProgress(position, readLength, file.length());
+            try {
+                byte[] buffle = new byte[8192];
+                int len;
+                long readLength = 0;
+                // Progress counts only file bytes, so max is the file length, not the whole body size.
+                while ((len = fis.read(buffle)) != -1) {
+                    dos.write(buffle, 0, len);
+                    UploadListener progressListener = listener;
+                    if (progressListener != null) {
+                        readLength += len;
+                        LogUtils.logVerbose("onProgress position = " + position + " progress = " + readLength + " max = " + file.length());
+                        progressListener.onProgress(position, readLength, file.length());
+                    }
                 }
+            } finally {
+                fis.close();
             }
-            fis.close();
             dos.write((end + twoHyphens + boundary + twoHyphens + end).getBytes());
             dos.flush();
             dos.close();
@@ -143,6 +147,7 @@ public class PhotoUploader {
             if (200 != connection.getResponseCode()) {
                 if(401 == connection.getResponseCode()){
                     AppPreferences.getInstance().setToken("");
+                    AppPreferences.getInstance().setPhoneNum("");
                     RequestManager.getInstance().cancelAllTimers();
                     Intent gsIntent = new Intent().setAction("ground_service_token_error");
                     YCKApplication.getApp().sendBroadcast(gsIntent);
@@ -161,16 +166,17 @@ public class PhotoUploader {
             uploadResult.setMessage(BaseRequest.getString(json, "message", ""));
             uploadResult.setData(BaseRequest.getString(json, "data", ""));
 
-            // A reply with a nonzero resultCode calls no onFinish, so the listener then hears
-            // nothing after onStart.
-            if (listener != null && resultCode == 0) {
-                listener.onFinish(true, position, uploadResult);
+            // A reply with a nonzero resultCode is reported to the listener as a failure.
+            UploadListener finishListener = listener;
+            if (finishListener != null) {
+                finishListener.onFinish(resultCode == 0, position, uploadResult);
             }
         } catch (Exception e) {
             LogUtils.reportException(e, "upload Error");
-            if(listener != null){
+            UploadListener failListener = listener;
+            if(failListener != null){
                 // uploadResult is null here unless the failure came after it was built.
-                listener.onFinish(false, position, uploadResult);
+                failListener.onFinish(false, position, uploadResult);
             }
             // Rethrown wrapped so the caller's thread only logs it; the listener has already been
             // told.
@@ -197,8 +203,9 @@ public class PhotoUploader {
                 @Override
                 public void run() {
                     try {
-                        if (listener != null) {
-                            listener.onStart(position);
+                        UploadListener startListener = listener;
+                        if (startListener != null) {
+                            startListener.onStart(position);
                         }
                         //开始上传
                         doUpload(position, filePath, project);

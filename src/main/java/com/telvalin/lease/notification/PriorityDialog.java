@@ -26,13 +26,15 @@ public class PriorityDialog implements Comparable
      * 比较优先级
      *
      * @param other 自己以外的那个
-     * @return 自己优先级高则-1，否则1
+     * @return 自己优先级高则-1，相同则0，否则1
      */
     public int comparePriority(PriorityDialog other)
     {
         int flag = 1;
         if (priority > other.priority) {
             flag = -1;
+        } else if (priority.intValue() == other.priority.intValue()) {
+            flag = 0;
         }
         return flag;
     }

@@ -134,8 +134,7 @@ public class SendCarOverlay implements RouteSearch.OnRouteSearchListener {
         }
 
         // Below status 5 the dispatch animation is shown, created once. At 5 or above it is
-        // removed, but the field keeps the removed marker, so it is not recreated if the status
-        // drops again.
+        // removed and the field cleared, so it is recreated if the status drops again.
         if (status < 5) {
             if (pickupMarker == null) {
                 pickupMarker = map.addMarker(new MarkerOptions()
@@ -147,6 +146,7 @@ public class SendCarOverlay implements RouteSearch.OnRouteSearchListener {
         } else {
             if (pickupMarker != null) {
                 pickupMarker.remove();
+                pickupMarker = null;
             }
         }
 
@@ -227,8 +227,8 @@ public class SendCarOverlay implements RouteSearch.OnRouteSearchListener {
 
     @Override
     public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
-        // Calls getPaths() before the null check, so a null result throws here.
-        result.getPaths();
+        // A null result carries no route and is ignored.
+        if (result == null) return;
         // A code of 1000 is the success code checked here; the first path is the one used.
         if (errorCode == 1000 && result != null && result.getPaths().size() > 0) {
             DrivePath drivePath = result.getPaths().get(0);

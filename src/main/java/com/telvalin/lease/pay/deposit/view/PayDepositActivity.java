@@ -90,13 +90,11 @@ public class PayDepositActivity extends BaseActivity {
 
         initLayout();
 
-        // Callbacks are registered only when the network is up in onCreate. If the activity starts
-        // offline, later pay and refund requests have no listener here, even after a retry
-        // succeeds.
-        if (YCKUtils.isNetworkAvailable()) {
-            DepositManager.getInstance().setDepositCallback(queryDepositPayInfoListener);
-            DepositManager.getInstance().setRefundCallback(refundDepositListener);
-        } else {
+        // Callbacks are registered in onCreate whether or not the network is up, so pay and refund
+        // requests made after a retry still reach this screen.
+        DepositManager.getInstance().setDepositCallback(queryDepositPayInfoListener);
+        DepositManager.getInstance().setRefundCallback(refundDepositListener);
+        if (!YCKUtils.isNetworkAvailable()) {
             showFailLayout(getString(R.string.net_failed_title), getString(R.string.net_failed_desc_text));
         }
 
@@ -326,12 +324,13 @@ public class PayDepositActivity extends BaseActivity {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
 
-            // loadError is set only by loadWebView for an empty URL. A page that finishes while
-            // offline still switches to the network-failure screen, even though it loaded.
+            // loadError is set by loadWebView for an empty URL and by onReceivedError, which has
+            // already shown the failure layout. A page that finishes while offline still switches
+            // to the network-failure screen, even though it loaded.
             if (!loadError && YCKUtils.isNetworkAvailable()) {
                 successLayout.setVisibility(View.VISIBLE);
                 failedLayout.setVisibility(View.GONE);
-            } else {
+            } else if (!loadError) {
                 showFailLayout(getString(R.string.net_failed_title), getString(R.string.net_failed_desc_text));
             }
         }
@@ -344,6 +343,7 @@ public class PayDepositActivity extends BaseActivity {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
+            loadError = true;
             if (errorCode == ERROR_CONNECT || errorCode == ERROR_TIMEOUT || errorCode == ERROR_HOST_LOOKUP) {
                 showFailLayout(getString(R.string.net_failed_title), getString(R.string.net_failed_desc_text));
             } else {

@@ -138,6 +138,7 @@ public class PayOrderActivity extends BaseActivity implements UserInfoUpdateList
                     if (TextUtils.equals(resultStatus, "6001")) {
                         // 用户取消支付
                         dismissWaitingDialog();
+                        startUpdateOrderPrice();
                         YCKUtils.showToast(PayOrderActivity.this, getString(R.string.pay_cancel_remind));
                     } else {
                         showWaitingDialog();
@@ -582,9 +583,11 @@ public class PayOrderActivity extends BaseActivity implements UserInfoUpdateList
                     if (mBalance >= orderFee) {
                         payBalanceText.setTextColor(getResources().getColor(R.color.auxiliary_black_color));
                         payWeiXinCB.setChecked(false);
+                        payAliCB.setChecked(false);
                         payBalanceCB.setChecked(true);
                         btnPay.setText(getString(R.string.pay_button_text, YCKUtils.trimZeroDecimal(orderFee)));
                         payBalanceTextInsufficient.setVisibility(View.GONE);
+                        combinationPaymentHint.setVisibility(View.GONE);
                         payType = 2;
                         paymentAmount = orderFee;
                     } else {
@@ -598,6 +601,7 @@ public class PayOrderActivity extends BaseActivity implements UserInfoUpdateList
                         }
                         payBalanceText.setTextColor(getResources().getColor(R.color.auxiliary_grey_color));
                         payBalanceCB.setChecked(false);
+                        payAliCB.setChecked(false);
                         payWeiXinCB.setChecked(true);
                         btnPay.setText(getString(R.string.pay_button_text, YCKUtils.trimZeroDecimal(paymentAmount)));
                         payBalanceTextInsufficient.setVisibility(View.VISIBLE);

@@ -45,7 +45,7 @@ public class OrderRecordListActivity extends BaseActivity implements LoadMoreRec
     /**
      * Results may arrive off the main thread, so view changes are posted with runOnUiThread. Page
      * 0 is the first page; an empty first page shows the empty screen, while an empty later page
-     * changes nothing.
+     * ends loading more.
      */
     DeliveryOrderListCallback mListDeliveryOrdersListener = new DeliveryOrderListCallback() {
         @Override
@@ -60,7 +60,7 @@ public class OrderRecordListActivity extends BaseActivity implements LoadMoreRec
                     mCurrentLoadPageNum = pageNum;
                     if (pageNum > 0) {
                         if (orders == null || orders.size() <= 0) {
-                            // do nothing
+                            showEmptyLayout();
                         } else {
                             updateRecordList(pageNum, orders, hasMore);
                         }
@@ -157,7 +157,7 @@ public class OrderRecordListActivity extends BaseActivity implements LoadMoreRec
      * again.
      */
     private void showFailLayout(String message) {
-        if (mCurrentLoadPageNum == 0) {
+        if (mCurrentLoadPageNum == 0 && (mOrders == null || mOrders.isEmpty())) {
             failLayout.setVisibility(View.VISIBLE);
 
             emptyLayout.setVisibility(View.GONE);

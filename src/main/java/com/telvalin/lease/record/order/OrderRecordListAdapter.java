@@ -1,6 +1,8 @@
 package com.telvalin.lease.record.order;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,8 +65,8 @@ public class OrderRecordListAdapter extends RecyclerView.Adapter<RecordViewHolde
         }
 
         int status = info.getStatus();
-        // Only statuses 4 and 5 are styled; because holders are recycled, a row with any other
-        // status keeps the text and colours of the last row bound to that holder.
+        // Only statuses 4 and 5 are styled; a row with any other status gets back the text,
+        // colours and images the item layout was inflated with.
         switch (status) {
             case 4: {
                 holder.orderStateText.setText("已完成");
@@ -76,12 +78,18 @@ public class OrderRecordListAdapter extends RecyclerView.Adapter<RecordViewHolde
 
             case 5: {
                 holder.orderStateText.setText("已取消");
+                holder.orderListCardLeftImage.setImageDrawable((Drawable) holder.orderListCardLeftImage.getTag());
                 holder.orderStatePoint.setBackgroundResource(R.drawable.order_list_card_red_point);
                 holder.orderStateText.setTextColor(Color.parseColor("#FFF12043"));
                 break;
             }
 
             default: {
+                Object[] stateDefaults = (Object[]) holder.orderStateText.getTag();
+                holder.orderStateText.setText((CharSequence) stateDefaults[0]);
+                holder.orderStateText.setTextColor((ColorStateList) stateDefaults[1]);
+                holder.orderListCardLeftImage.setImageDrawable((Drawable) holder.orderListCardLeftImage.getTag());
+                holder.orderStatePoint.setBackgroundDrawable((Drawable) holder.orderStatePoint.getTag());
                 break;
             }
         }
@@ -112,9 +120,12 @@ public class OrderRecordListAdapter extends RecyclerView.Adapter<RecordViewHolde
 
     @Override
     public RecordViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with a null parent, so layout parameters from the item root are not applied.
-        View item = LayoutInflater.from(parent.getContext()).inflate(R.layout.record_list_item, null);
+        // Inflated against the parent without attaching, so layout parameters from the item root are applied.
+        View item = LayoutInflater.from(parent.getContext()).inflate(R.layout.record_list_item, parent, false);
         RecordViewHolder holder = new RecordViewHolder(item);
+        holder.orderListCardLeftImage.setTag(holder.orderListCardLeftImage.getDrawable());
+        holder.orderStatePoint.setTag(holder.orderStatePoint.getBackground());
+        holder.orderStateText.setTag(new Object[]{holder.orderStateText.getText(), holder.orderStateText.getTextColors()});
         item.setOnClickListener(this);
 
         return holder;

@@ -133,15 +133,17 @@ public class PeccancyListActivity extends BaseActivity implements PeccancyListLi
             @Override
             public void run() {
                 dismissWaitingDialog();
-                // After a retry that succeeds, the fail layout is hidden here; the empty layout is
-                // not hidden again.
+                // After a retry that succeeds, the fail layout is hidden here, and the empty layout
+                // is hidden when a list is shown.
                 if (peccancyInfos != null && peccancyInfos.size() > 0) {
                     peccancyListAdapter = new PeccancyListAdapter(peccancyInfos);
                     recyclerView.setVisibility(View.VISIBLE);
                     failLayout.setVisibility(View.GONE);
+                    emptyLayout.setVisibility(View.GONE);
                     recyclerView.setAdapter(peccancyListAdapter);
                 } else {
                     recyclerView.setVisibility(View.GONE);
+                    failLayout.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);
                 }
             }

@@ -36,17 +36,19 @@ public class PeccancyQueryManager {
     /**
      * Only one listener is held; a second setListener replaces the first.
      */
-    private PeccancyListListener listener;
+    private volatile PeccancyListListener listener;
 
     private void dispatchFail(String reason){
-        if(listener!=null){
-            listener.onQueryPeccancyFail(reason);
+        PeccancyListListener current = listener;
+        if(current!=null){
+            current.onQueryPeccancyFail(reason);
         }
     }
 
     private void dispatchSuccess(ArrayList<ContactInfo> peccancyInfos){
-        if(listener!=null){
-            listener.onQueryPeccancySuccess(peccancyInfos);
+        PeccancyListListener current = listener;
+        if(current!=null){
+            current.onQueryPeccancySuccess(peccancyInfos);
         }
     }
 

@@ -244,6 +244,7 @@ public class PayPeccancyActivity extends BaseActivity implements PayFailCallback
     protected void onDestroy() {
         super.onDestroy();
         PayInfoManager.getInstance().clearFailCallback();
+        PayInfoManager.getInstance().setInfoCallback(null);
     }
 
     private void initLayout() {

@@ -154,11 +154,16 @@ public class TradeRecordListActivity extends BaseActivity implements TradeRecord
             } else {
                 // When the list fits on screen, status -3 is used instead of -1, so the
                 // end-of-list state differs from that of a scrolled list.
-                if (isShowAll()) {
-                    recordListView.setLoadMoreStatus(-3);
-                } else {
-                    recordListView.setLoadMoreStatus(-1);
-                }
+                recordListView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isShowAll()) {
+                            recordListView.setLoadMoreStatus(-3);
+                        } else {
+                            recordListView.setLoadMoreStatus(-1);
+                        }
+                    }
+                });
             }
             LogUtils.logVerbose(
                     "recyclerView.computeVerticalScrollExtent() = " + recordListView.computeVerticalScrollExtent()

@@ -21,7 +21,7 @@ public class TradeRecordManager {
     private static volatile TradeRecordManager instance = null;
     private final String logTag = "ConsumptionRecordManager";
 
-    private Request pendingRequest;
+    private volatile Request pendingRequest;
     private TradeRecordListener listener;
 
     private int nextPageNum;
@@ -75,6 +75,7 @@ public class TradeRecordManager {
     public void refresh() {
         if (pendingRequest != null) {
             RequestExecutor.cancel(pendingRequest);
+            pendingRequest = null;
         }
         nextPageNum = 0;
         records = new ArrayList<>();
@@ -95,6 +96,11 @@ public class TradeRecordManager {
         pendingRequest = new TradeRecordsRequest(nextPageNum, new Listener<ItemList>() {
             @Override
             public void onResult(Observable source, final ItemList result, Result resultStatus) {
+                // A request cancelled by refresh or release is no longer pendingRequest; its late
+                // result neither reaches the listener nor clears the newer request.
+                if (source != pendingRequest) {
+                    return;
+                }
                 if (resultStatus.getCode().equals(ResultCode.SUCCESS)) {
                     String errorCode = result.getTitle();
                     // The title field holds a status code where "0" means success; any other value
@@ -125,6 +131,7 @@ public class TradeRecordManager {
         listener = null;
         if (pendingRequest != null) {
             pendingRequest.cancel();
+            pendingRequest = null;
         }
     }
 }

@@ -293,8 +293,8 @@ public class AppPreferences {
     }
 
     public void setImUserName(String imUserName) {
-        // The value is put on the shared editor without commit here.
-        editor.putString(getUserId() + "_im_user_name", imUserName);
+        // The value is put on the shared editor and committed here.
+        editor.putString(getUserId() + "_im_user_name", imUserName).commit();
     }
 
     public String getImPassword() {
@@ -302,8 +302,8 @@ public class AppPreferences {
     }
 
     public void setImPassword(String imPassword) {
-        // The value is put on the shared editor without commit here.
-        editor.putString(getUserId() + "_im_password", imPassword);
+        // The value is put on the shared editor and committed here.
+        editor.putString(getUserId() + "_im_password", imPassword).commit();
     }
 
     public String getCityName() {

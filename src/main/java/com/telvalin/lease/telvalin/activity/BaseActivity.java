@@ -362,7 +362,7 @@ public class BaseActivity extends AppCompatActivity {
      * APP登录状态(token不为空即登录成功)
      */
     public boolean isLogin() {
-        LogUtils.logError("YCK", "token ==>" + com.telvalin.lease.telvalin.AppPreferences.getInstance().getToken());
+        LogUtils.logError("YCK", "token present ==>" + !TextUtils.isEmpty(com.telvalin.lease.telvalin.AppPreferences.getInstance().getToken()));
         // Login is judged solely by a non-empty session token.
         return !TextUtils.isEmpty(com.telvalin.lease.telvalin.AppPreferences.getInstance().getToken());
     }

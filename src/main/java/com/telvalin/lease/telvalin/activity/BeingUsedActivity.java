@@ -431,7 +431,7 @@ public class BeingUsedActivity extends BaseActivity implements View.OnClickListe
                 callService();
                 break;
             case R.id.iv_map_my_location://我的位置
-                if (aMap != null) {
+                if (aMap != null && mCurrentLatLng != null) {
                     // mCurrentLatLng stays null until a nonzero fix arrives, so this button
                     // depends on at least one location callback having landed.
                     aMap.moveCamera(CameraUpdateFactory.newLatLng(mCurrentLatLng));

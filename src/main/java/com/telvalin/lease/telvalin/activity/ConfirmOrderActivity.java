@@ -465,6 +465,11 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         // activity.
         RequestManager.getInstance().cancelDriverTimer();
 
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+
         // This pairs with the register in onCreate. Skipping it would leak the receiver when the
         // activity is destroyed.
         cancelPaySuccessReceiver();

@@ -166,7 +166,7 @@ public class ControlPanelActivity extends BaseActivity implements View.OnClickLi
     private long timeRemaining;
     private boolean isUsed;
     private boolean isScan;
-    private boolean isQueryCostSuccess = false;
+    private volatile boolean isQueryCostSuccess = false;
     private boolean isUnlockSuccess = false;
     private String remindStr;
     private int carId;
@@ -1266,7 +1266,7 @@ public class ControlPanelActivity extends BaseActivity implements View.OnClickLi
      * Restarts polling of the order status from scratch. The flag is cleared before the old timer
      * is stopped so the new task does not stop itself on its first tick.
      */
-    private void startQueryOrderInfoTask() {
+    private synchronized void startQueryOrderInfoTask() {
         LogUtils.log("liming", "startQueryCostTimerTask ~");
         isQueryCostSuccess = false;
         stopQueryOrderInfoTask();
@@ -1275,9 +1275,16 @@ public class ControlPanelActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void run() {
                 // isQueryCostSuccess is set only when the server reports status "5"; this tick
-                // then cancels the whole Timer instead of querying again.
+                // then cancels the whole Timer, or only itself once a newer task has replaced it,
+                // instead of querying again.
                 if (isQueryCostSuccess) {
-                    stopQueryOrderInfoTask();
+                    synchronized (ControlPanelActivity.this) {
+                        if (updateTimerTask == this) {
+                            stopQueryOrderInfoTask();
+                        } else {
+                            cancel();
+                        }
+                    }
                 } else {
                     getCarReservationInformationForNetwork();
                 }
@@ -1495,7 +1502,7 @@ public class ControlPanelActivity extends BaseActivity implements View.OnClickLi
         });
     }
 
-    private void stopQueryOrderInfoTask() {
+    private synchronized void stopQueryOrderInfoTask() {
         if (updateTimer != null) {
             updateTimer.cancel();
             updateTimer = null;
@@ -2046,6 +2053,11 @@ public class ControlPanelActivity extends BaseActivity implements View.OnClickLi
         super.onDestroy();
         CarLeaseManager.getInstance().stopCostQuery();
         CarLeaseManager.getInstance().removeRemoteControlCallback();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        stopQueryOrderInfoTask();
         cancelControlPanelFinish();
 
     }

@@ -89,10 +89,15 @@ public class EmergencyContactActivity extends BaseActivity implements TextWatche
         }
 
         @Override
-        public void onError(int code, String msg) {
-            // Unlike onSuccess, this is not posted to runOnUiThread.
-            dismissWaitingDialog();
-            showErrorToast(msg);
+        public void onError(int code, final String msg) {
+            // Like onSuccess, this is posted to runOnUiThread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    dismissWaitingDialog();
+                    showErrorToast(msg);
+                }
+            });
         }
     };
 
@@ -117,9 +122,14 @@ public class EmergencyContactActivity extends BaseActivity implements TextWatche
         }
 
         @Override
-        public void onFailure(int code, String msg) {
-            dismissWaitingDialog();
-            showErrorToast(msg);
+        public void onFailure(int code, final String msg) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    dismissWaitingDialog();
+                    showErrorToast(msg);
+                }
+            });
         }
     };
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telvalin.lease.R;
 import com.telvalin.lease.view.ListViewForScrollView;
@@ -109,7 +110,7 @@ public class FareDetailActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Fills the fare screen from the query result. A null info leaves the layout as it is, and
-     * failures are ignored.
+     * failures show the returned message.
      */
     FareDetailsCallback2 getFareDetailsListener = new FareDetailsCallback2() {
         @Override
@@ -176,8 +177,13 @@ public class FareDetailActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public void onFailure(int errorCode, String message) {
-
+        public void onFailure(int errorCode, final String message) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(FareDetailActivity.this, message, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     };
 }

@@ -320,6 +320,9 @@ public class LoginActivePageActivity extends BaseActivity {
 
         @JavascriptInterface
         public void showShareSelectDialog(final String shareTitle, final String shareDesc, final String shareUrl) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
             final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(LoginActivePageActivity.this);
             View view = LayoutInflater.from(LoginActivePageActivity.this).inflate(R.layout.share_select_dialog, null);
             Button weixinTimeLineBtn = (Button) view.findViewById(R.id.wx_scene_time_line);
@@ -346,6 +349,8 @@ public class LoginActivePageActivity extends BaseActivity {
             });
             bottomSheetDialog.setContentView(view);
             bottomSheetDialog.show();
+                }
+            });
         }
 
         /** 微信支付 */

@@ -26,12 +26,16 @@ public class LoginGuideActivity extends BaseActivity {
     private SimpleDraweeView loginGuideBackground;
     private boolean animationIsShow = false;
     private CircleProgressView skipButtonProgress;// 跳过倒计时进度
+    private CountDownTimer skipTimer;
 
     private void goLoginActivePag(String guideUrl, int guidekKey) {
         Intent intent = new Intent(LoginGuideActivity.this, LoginActivePageActivity.class);
         intent.putExtra("webView",1);
         intent.putExtra("webViewUrl",guideUrl);
         intent.putExtra("webValue",guidekKey);
+        if (skipTimer != null) {
+            skipTimer.cancel();
+        }
 
         startActivity(intent);
         finish(); // 只销毁此activity;
@@ -39,6 +43,9 @@ public class LoginGuideActivity extends BaseActivity {
 
     private void goMain() {
         Intent intent = new Intent(LoginGuideActivity.this, YCKMainActivity.class);
+        if (skipTimer != null) {
+            skipTimer.cancel();
+        }
         startActivity(intent);
         finish(); // 只销毁此activity;
     }
@@ -150,7 +157,7 @@ public class LoginGuideActivity extends BaseActivity {
         if (intervalMillis > 0){
             skipButtonProgress.setMaxProgress((int)(intervalMillis / 1000));
             skipButtonProgress.setVisibility(View.VISIBLE);
-            new CountDownTimer(intervalMillis,1000){
+            skipTimer = new CountDownTimer(intervalMillis,1000){
                 @Override
                 public void onTick(long millisUntilFinished) {
                     updateSkipProgress(millisUntilFinished);

@@ -969,7 +969,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		}
 		// The flag is set after the status switch, so the first successful update is what unblocks
 		// clicks and queued dialogs.
-		isUpdateOrderInfoSuccess = true;
+		if (!isUpdateOrderInfoSuccess) {
+			isUpdateOrderInfoSuccess = true;
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					showQueueDialog();
+				}
+			});
+		}
 	}
 
 	@Override
@@ -1444,6 +1452,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		fromSearch = false;
 		mMapView.onResume();
 	}
 
@@ -1464,6 +1473,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		super.onDestroy();
 		mMapView.onDestroy();
 		CarLeaseManager.getInstance().removeReserveCallback();
+		SendCarManager.getInstance().setCallback(null);
 		// Dialogs still queued when the activity is destroyed are dropped, so none are shown
 		// against a dead window.
 		mPriorityDialogQueue.clear();
@@ -1525,8 +1535,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		super.onStart();
 		LogUtils.logVerbose(TAG + "-- onStart()");
 		// When coming back from the POI search, the whole refresh is skipped so the chosen point
-		// is kept. fromSearch is never reset in this class, so after one search later starts also
-		// skip it.
+		// is kept. fromSearch is cleared in onResume, so later starts refresh again.
 		if (!fromSearch) {
 			UserManager.getInstance().addUserInfoChangeListener(this);
 			// This reads the connectivity flag from before it is refreshed two lines below. The
@@ -1556,7 +1565,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				topActivitieLayout.setVisibility(View.GONE);
 			}
 			// The reserve and send-car callbacks are registered again on every start. onStop
-			// removes only the user-info listener, and onDestroy removes the reserve callback.
+			// removes only the user-info listener, and onDestroy removes the reserve and send-car
+			// callbacks.
 			CarLeaseManager.getInstance().setReserveCallback(reserveCarListener);
 			AdvertManager.getInstance().fetchAdverts(queryActivitiesListener);
 			SendCarManager.getInstance().setCallback(this);
@@ -1653,7 +1663,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		// Each pass takes the head of the priority queue, so the dialog with the smallest priority
 		// value is shown first. Its dismiss listener calls this method again, so the remaining
 		// dialogs appear one after another rather than stacked together.
-		for (PriorityDialog dialog : mPriorityDialogQueue) {
+		if (!mPriorityDialogQueue.isEmpty()) {
 			try {
 				AlertDialog alertDialog = mPriorityDialogQueue.take().getDialog();
 				alertDialog.show();

@@ -53,6 +53,9 @@ public class MyBillActivity extends BaseActivity implements View.OnClickListener
                 public void run() {
                     // Only the first page opens the waiting dialog, so only the first page needs
                     // to close it; updateBillList closes it again anyway.
+                    if (mContractState != MyBillActivity.this.mContractState) {
+                        return;
+                    }
                     if (pageNumber == 0) {
                         dismissWaitingDialog();
                     }
@@ -157,11 +160,13 @@ public class MyBillActivity extends BaseActivity implements View.OnClickListener
         this.hasMore = hasMore;
         this.pageNumber = pageNumber;
         dismissWaitingDialog();
-        // An empty or negative page, on any page including a later one, hides the whole list and
-        // shows the empty icon.
-        if (pageNumber < 0 || billListItemBeans == null || billListItemBeans.size() <= 0) {
+        // A negative page, or an empty first page, hides the whole list and shows the empty icon;
+        // an empty later page keeps the rows already shown.
+        if (pageNumber < 0 || ((billListItemBeans == null || billListItemBeans.size() <= 0) && pageNumber == 0)) {
             mBillList.setVisibility(View.GONE);
             myBillNoOrderIcon.setVisibility(View.VISIBLE);
+        } else if (billListItemBeans == null || billListItemBeans.size() <= 0) {
+            mBillList.setLoadMoreStatus(hasMore ? 0 : -1);
         } else {
             if (pageNumber == 0) {
                 mBillListItemBeans.clear();

@@ -149,11 +149,13 @@ public class MyContractActivity extends BaseActivity implements View.OnClickList
         this.hasMore = hasMore;
         this.pageNumber = pageNumber;
         dismissWaitingDialog();
-        // An empty or negative page hides the list and shows the empty icon, even if earlier pages
-        // had loaded.
-        if (pageNumber < 0 || contractListItemBeans == null || contractListItemBeans.size() <= 0) {
+        // A negative page or an empty first page hides the list and shows the empty icon; an empty
+        // later page, which the request leaves null, keeps the rows already loaded.
+        if (pageNumber < 0 || (pageNumber == 0 && (contractListItemBeans == null || contractListItemBeans.size() <= 0))) {
             mContractList.setVisibility(View.GONE);
             mContractNoOrderIcon.setVisibility(View.VISIBLE);
+        } else if (contractListItemBeans == null) {
+            mContractList.setLoadMoreStatus(hasMore ? 0 : -1);
         } else {
             // The layout manager, load-more listener and adapter are created only when page 0
             // arrives; until then mContractListAdapter is null, which is why the tab handler

@@ -114,10 +114,15 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     private LiftOrderListCallback queryOrderListListener = new LiftOrderListCallback() {
         @Override
         public void onError(int code, String response) {
-            // Unlike onSuccess, this runs without runOnUiThread, so it assumes the callback
-            // arrives on the main thread.
-            dismissWaitingDialog();
-            showErrorToast(response);
+            // Like onSuccess, views are changed on the main thread because the request layer
+            // may deliver on a worker thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    dismissWaitingDialog();
+                    showErrorToast(response);
+                }
+            });
         }
 
         @Override
@@ -144,9 +149,10 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void updateUI(ArrayList<LiftOrderInfo> all) {
-        // An empty or null page hides the list even when earlier pages are shown, so an empty
-        // later page replaces a filled list with the empty icon.
-        if((mCurrentPageNumber < 0) || (null == all) || (all.size() <= 0)) {
+        // An empty or null page shows the empty icon only when it is the first page or no
+        // orders are shown yet.
+        if((mCurrentPageNumber < 0) || (((null == all) || (all.size() <= 0))
+                && ((0 == mCurrentPageNumber) || mResult.isEmpty()))) {
             mOrderList.setVisibility(View.GONE);
             orderEmptyIcon.setVisibility(View.VISIBLE);
             return;
@@ -159,9 +165,13 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
             mOrderList.setVisibility(View.VISIBLE);
         }
 
-        // Pages are appended, never replaced, so a repeated page 0 from polling adds its orders
-        // again.
-        mResult.addAll(mResult.size(), all);
+        // Page 0 replaces the shown orders; later pages are appended.
+        if(0 == mCurrentPageNumber) {
+            mResult.clear();
+        }
+        if(null != all) {
+            mResult.addAll(mResult.size(), all);
+        }
         if(orderListAdapter != null) {
             orderListAdapter.notifyDataSetChanged();
             // Each page must end with loadMoreComplete or loadMoreEnd, otherwise the adapter keeps

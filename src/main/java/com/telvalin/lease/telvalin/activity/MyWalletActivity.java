@@ -294,7 +294,13 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                 String money = mWalletWithdrawalInput.getText().toString().trim();
                 // Double.valueOf throws on text it cannot parse, such as a lone "."; the button is
                 // only enabled for non-empty input.
-                Double dMoney = Double.valueOf(money);
+                Double dMoney;
+                try {
+                    dMoney = Double.valueOf(money);
+                } catch (NumberFormatException e) {
+                    showErrorToast("请输入正确的提现金额");
+                    break;
+                }
 
                 // Checks run in order: under 100 is rejected first, then anything above the quota
                 // left today.
@@ -327,6 +333,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         selectDate = YCKUtils.formatYearMonth(new Date());
 
         initView();
+        queryCapitalRecords();
     }
 
     @Override

@@ -87,6 +87,8 @@ public class ParkingDetailActivity extends Activity implements AMap.OnMyLocation
 
     private MyLocationStyle myLocationStyle;
 
+    private boolean mLocationPermissionDenied = false;
+
     private void initLayout() {
         actionBack = (ImageView) findViewById(R.id.action_back);
         actionTitle = (TextView) findViewById(R.id.action_title);
@@ -222,9 +224,12 @@ public class ParkingDetailActivity extends Activity implements AMap.OnMyLocation
         super.onResume();
         mapView.onResume();
 
-        // This runs on every resume, so returning from the system settings screen re-checks the
-        // permission and asks again if it is still denied.
-        checkPermissions();
+        // This runs on every resume unless the user has just denied the request. Opening the
+        // system settings screen clears that, so returning from it re-checks the permission and
+        // asks again if it is still denied.
+        if (!mLocationPermissionDenied) {
+            checkPermissions();
+        }
     }
 
     @Override
@@ -327,6 +332,7 @@ public class ParkingDetailActivity extends Activity implements AMap.OnMyLocation
                 // settings reminder is shown. A denial of the other two permissions does not
                 // trigger it.
                 if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                    mLocationPermissionDenied = true;
                     showNeedMapPermissionRemind();
                 }
                 break;
@@ -364,6 +370,7 @@ public class ParkingDetailActivity extends Activity implements AMap.OnMyLocation
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         Uri uri = Uri.fromParts("package", getPackageName(), null);
                         intent.setData(uri);
+                        mLocationPermissionDenied = false;
                         // The request code is never checked on return; the settings screen is
                         // simply opened and the check in onResume handles the outcome.
                         startActivityForResult(intent, REQUEST_PERMISSION_SETTING);

@@ -163,11 +163,16 @@ public class PlaceOrderActivity extends BaseActivity implements TextWatcher, Vie
             @Override
             public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
                 selectIndex = position;
-                // Refresh only once the adapter exists, since updateTimeAndAmount reads the
-                // selected plan from it.
+                // Refresh only once the adapter exists and both deposits are loaded, since
+                // updateTimeAndAmount reads the selected plan and the deposits.
                 if (placeOrderMealListAdapter != null) {
                     placeOrderMealListAdapter.setSelectedIndex(selectIndex);
-                    updateTimeAndAmount();//刷新时间和金额
+                    if (vehicleDeposit != null && violationDeposit != null) {
+                        updateTimeAndAmount();//刷新时间和金额
+                    } else {
+                        // Without deposits there is no total, but the chosen plan is still ordered.
+                        setMealType = placeOrderMealListAdapter.getSelectedCarBrand().getSetMealType();
+                    }
                 }
             }
         });

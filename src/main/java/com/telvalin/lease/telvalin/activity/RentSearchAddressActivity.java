@@ -79,14 +79,21 @@ public class RentSearchAddressActivity extends BaseActivity implements View.OnCl
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // A new tip query is sent on every keystroke. Responses may arrive out of order,
-                // and whichever comes last replaces the list.
-                String newText = s.toString().trim();
+                // so a response is only shown if its query still matches the current text.
+                final String newText = s.toString().trim();
                 // When the text is cleared no query is sent, so the previous results stay on
                 // screen.
                 if (!TextUtils.isEmpty(newText)) {
                     InputtipsQuery inputquery = new InputtipsQuery(newText, null);
                     Inputtips inputTips = new Inputtips(getApplicationContext(), inputquery);
-                    inputTips.setInputtipsListener(inputTipsListener);
+                    inputTips.setInputtipsListener(new Inputtips.InputtipsListener() {
+                        @Override
+                        public void onGetInputtips(List<Tip> list, int rCode) {
+                            if (newText.equals(etSearchAddress.getText().toString().trim())) {
+                                inputTipsListener.onGetInputtips(list, rCode);
+                            }
+                        }
+                    });
                     inputTips.requestInputtipsAsyn();
                 }
             }
@@ -224,14 +231,13 @@ public class RentSearchAddressActivity extends BaseActivity implements View.OnCl
 
                 Intent resultIntent = new Intent();
                 resultIntent.putExtra("address", resultPoi.getName());
-                // poiItem is dereferenced here even when rCode was not 1000. A null poiItem in
-                // that case throws, the catch below swallows it, and no result is set, so the
-                // screen stays open.
-                resultIntent.putExtra("cityName", poiItem.getCityName());
-                resultIntent.putExtra("cityCode", poiItem.getAdCode());
+                // poiItem may be null when rCode was not 1000; the tip's own coordinate and name
+                // are then returned with the city the search was made in.
+                resultIntent.putExtra("cityName", poiItem != null ? poiItem.getCityName() : AppPreferences.getInstance().getCityName());
+                resultIntent.putExtra("cityCode", poiItem != null ? poiItem.getAdCode() : AppPreferences.getInstance().getCityAdCode());
                 resultIntent.putExtra("addressLat", resultPoi.getCoordinate().latitude);
                 resultIntent.putExtra("addressLng", resultPoi.getCoordinate().longitude);
-                resultIntent.putExtra("alias",poiItem.getTitle());
+                resultIntent.putExtra("alias",poiItem != null ? poiItem.getTitle() : resultPoi.getName());
 
                 // The code 202 matches what the map-picker path forwards, so callers handle both
                 // paths alike.

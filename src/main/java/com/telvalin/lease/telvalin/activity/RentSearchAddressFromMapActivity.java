@@ -286,4 +286,13 @@ public class RentSearchAddressFromMapActivity extends BaseActivity implements Vi
 		super.onSaveInstanceState(outState);
 		searchAddressMapView.onSaveInstanceState(outState);
 	}
+
+	/**
+	 * 方法必须重写
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		searchAddressMapView.onDestroy();
+	}
 }

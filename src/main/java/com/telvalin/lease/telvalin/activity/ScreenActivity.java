@@ -326,6 +326,7 @@ public class ScreenActivity extends BaseActivity implements View.OnClickListener
                         endTime = data.getStringExtra("endTime").replace(".", "-");
                         // Defaults to 1 day when the result does not carry a count.
                         days = data.getIntExtra("days", 1);
+                        leaseDays = days + "天";
                         departureAddress = data.getStringExtra("address");
                         departureLat = data.getDoubleExtra("addressLat", 0);
                         departureLng = data.getDoubleExtra("addressLng", 0);
@@ -513,6 +514,7 @@ public class ScreenActivity extends BaseActivity implements View.OnClickListener
                 if (pageNum > 0) {
                     // 有数据的时候才去更新界面
                     if (vehicles == null || vehicles.size() <= 0) {
+                        hasMore = hasMoreResult;
                     } else {
                         updateScreenResult(pageNum, vehicles, recommendInfoList, hasMoreResult);
                     }
@@ -611,43 +613,11 @@ public class ScreenActivity extends BaseActivity implements View.OnClickListener
             mRecommendAdapter.setData(mRecommendResult);
             mRecommendAdapter.notifyDataSetChanged();
 
-            // One listener serves both lists but always indexes mResult. The size check stops a
-            // position past its end from throwing.
-            ScreenResultAdapter.OnItemClickListener itemClickListener = (view, position) -> {
-                if (isLogin()) {
-                    if (mResult != null && mResult.size() > position) {
-                        VehicleInfo vehicle = mResult.get(position);
-                        if (vehicle != null) {
-                            //点车
-                            Intent intent = new Intent(ScreenActivity.this, YCZCarDetailActivity.class);
-                            intent.putExtra("carId", vehicle.getCarId());
-                            intent.putExtra("beginTime", beginTime);
-                            intent.putExtra("endTime", endTime);
-                            intent.putExtra("carBrand", vehicle.getBrandName());
-                            intent.putExtra("brandId", brandId);
-                            intent.putExtra("carModel", vehicle.getCarModelName());
-                            intent.putExtra("vehicleTypeId", vehicleTypeId);
-                            intent.putExtra("leaseDays", leaseDays);
-                            intent.putExtra("cityName", city);
-                            intent.putExtra("cityCode", cityCode);
-                            intent.putExtra("address", departureAddress);
-                            intent.putExtra("lat", departureLat);
-                            intent.putExtra("lng", departureLng);
-                            startActivity(intent);
-                        }
-                    }
-                } else {
-                    Intent intent = new Intent(ScreenActivity.this, LoginActivity.class);
-                    startActivity(intent);
-                    // Without a login the user goes to the login screen and this screen closes.
-                    finish();
-                }
-            };
             //所有结果列表点击回调
-            mAdapter.setOnItemClickListener(itemClickListener);
+            mAdapter.setOnItemClickListener(createItemClickListener(mResult));
 
             //推荐结果列表点击回调
-            mRecommendAdapter.setOnItemClickListener(itemClickListener);
+            mRecommendAdapter.setOnItemClickListener(createItemClickListener(mRecommendResult));
 
             // More pages: both footers go to status 0. Otherwise the footers go to an end status,
             // -1 or -3 depending on whether the list is fully shown.
@@ -667,6 +637,44 @@ public class ScreenActivity extends BaseActivity implements View.OnClickListener
                 }
             }
         }
+    }
+
+    /**
+     * 列表点击回调，按所给列表取车辆
+     */
+    private ScreenResultAdapter.OnItemClickListener createItemClickListener(final ArrayList<VehicleInfo> results) {
+        // Each list gets its own listener indexing its own data. The size check stops a
+        // position past its end from throwing.
+        return (view, position) -> {
+            if (isLogin()) {
+                if (results != null && results.size() > position) {
+                    VehicleInfo vehicle = results.get(position);
+                    if (vehicle != null) {
+                        //点车
+                        Intent intent = new Intent(ScreenActivity.this, YCZCarDetailActivity.class);
+                        intent.putExtra("carId", vehicle.getCarId());
+                        intent.putExtra("beginTime", beginTime);
+                        intent.putExtra("endTime", endTime);
+                        intent.putExtra("carBrand", vehicle.getBrandName());
+                        intent.putExtra("brandId", brandId);
+                        intent.putExtra("carModel", vehicle.getCarModelName());
+                        intent.putExtra("vehicleTypeId", vehicleTypeId);
+                        intent.putExtra("leaseDays", leaseDays);
+                        intent.putExtra("cityName", city);
+                        intent.putExtra("cityCode", cityCode);
+                        intent.putExtra("address", departureAddress);
+                        intent.putExtra("lat", departureLat);
+                        intent.putExtra("lng", departureLng);
+                        startActivity(intent);
+                    }
+                }
+            } else {
+                Intent intent = new Intent(ScreenActivity.this, LoginActivity.class);
+                startActivity(intent);
+                // Without a login the user goes to the login screen and this screen closes.
+                finish();
+            }
+        };
     }
 
     @Override
@@ -823,6 +831,9 @@ public class ScreenActivity extends BaseActivity implements View.OnClickListener
                     if (getDate(screenEndTime).getTime() - date.getTime() > dayTimes) {
                         int leaseDayCount = YCKUtils.getDaysBetween(date, getDate(screenEndTime));
                         screenBeginTime.setText(dateFormat(date));
+                        beginTime = YCKUtils.formatDateMinuteText(date);
+                        days = leaseDayCount;
+                        leaseDays = days + "天";
                         screenDays.setText("(" + leaseDayCount + "天)");
                         titleScreenDays.setText("(" + leaseDayCount + "天)");
                     } else {
@@ -831,18 +842,23 @@ public class ScreenActivity extends BaseActivity implements View.OnClickListener
                         // end of 2020.01.02 10:00:00.
                         Date newDate = new Date(date.getTime() + dayTimes);
                         screenEndTime.setText(dateFormat(newDate));
+                        beginTime = YCKUtils.formatDateMinuteText(date);
+                        endTime = YCKUtils.formatDateMinuteText(newDate);
                         days = 1;
+                        leaseDays = days + "天";
                         screenDays.setText("(" + days + "天)");
                         titleScreenDays.setText("(" + days + "天)");
                     }
                 }
             } else {
-                // getDate parses only the "yyyy-MM-dd" prefix of the label, so the begin time is
-                // compared as midnight of its day; an end later on the same day as the start still
-                // counts as after it.
-                if (date.after(getDate(screenBeginTime))) {
+                // getDateTime parses the begin label to the minute, so an end on the same day as
+                // the start counts as after it only when it is later than the start time.
+                if (date.after(getDateTime(screenBeginTime))) {
                     int leaseDayCount = YCKUtils.getDaysBetween(getDate(screenBeginTime), date);
                     screenEndTime.setText(dateFormat(date));
+                    endTime = YCKUtils.formatDateMinuteText(date);
+                    days = leaseDayCount;
+                    leaseDays = days + "天";
                     screenDays.setText("(" + leaseDayCount + "天)");
                     titleScreenDays.setText("(" + leaseDayCount + "天)");
                 } else {
@@ -869,7 +885,7 @@ public class ScreenActivity extends BaseActivity implements View.OnClickListener
                                     pvCustomTime.dismiss();
                                 }
                             } else {
-                                if (date.after(getDate(screenBeginTime))) {
+                                if (date.after(getDateTime(screenBeginTime))) {
                                     pvCustomTime.dismiss();
                                 } else {
                                     showErrorToast("结束时间必须大于开始时间");
@@ -921,9 +937,26 @@ public class ScreenActivity extends BaseActivity implements View.OnClickListener
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date date = null;
         try {
-            date = sdf.parse(endTime.getText().toString().trim());
+            date = sdf.parse(endTime.getText().toString().trim().replace(".", "-"));
         } catch (ParseException e) {
             ThrowableExtension.printStackTrace(e);
+        }
+        return date;
+    }
+
+    /**
+     * 获取精确到分钟的时间
+     *
+     * @param timeView  时间TextView
+     * @return 解析出的时间，无时分时按日期解析
+     */
+    private Date getDateTime(TextView timeView) {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        Date date;
+        try {
+            date = sdf.parse(timeView.getText().toString().trim().replace(".", "-"));
+        } catch (ParseException e) {
+            date = getDate(timeView);
         }
         return date;
     }

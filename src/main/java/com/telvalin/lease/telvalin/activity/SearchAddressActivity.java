@@ -178,8 +178,7 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
                         // searches by that address text. Only its alias is taken from the tip
                         // name.
                         selectedPoi = new Poi(address, new LatLng(tip.getPoint().getLatitude(), tip.getPoint().getLongitude()), tip.getPoiID());
-                        // A tip without a POI id is never geocoded, so choosing it only updates
-                        // the alias and changes nothing else.
+                        // A tip without a POI id is reverse-geocoded directly from its own point.
                         if (!TextUtils.isEmpty(selectedPoi.getPoiId())) {
                             PoiSearch.Query query = new PoiSearch.Query(selectedPoi.getName(), "", AppPreferences.getInstance().getCityName());
                             query.setDistanceSort(false);
@@ -187,6 +186,8 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
                             PoiSearch poiSearch = new PoiSearch(getApplicationContext(), query);
                             poiSearch.setOnPoiSearchListener(poiSearchListener);
                             poiSearch.searchPOIIdAsyn(selectedPoi.getPoiId());  //异步处理
+                        } else {
+                            geocodeSearch(selectedPoi.getCoordinate());
                         }
                     }
                 });
@@ -536,18 +537,17 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-                // Fields are updated only when the result code is 1000 and at least one nearby POI
-                // is present. If no POI is found, the selection is silently ignored even though an
-                // address was resolved.
+                // Fields are updated only when the result code is 1000 and an address is returned.
+                // A nearby POI is not required.
                 if (rCode == 1000) {
                     // result is dereferenced here before the null test on the next line, so that
                     // test only guards regeocodeAddress.
                     RegeocodeAddress regeocodeAddress = result.getRegeocodeAddress();
                     if (result != null && regeocodeAddress != null) {
                         List<PoiItem> poiList = regeocodeAddress.getPois();
-                        if (poiList != null && poiList.size() > 0) {
-                            PoiItem poiItem = poiList.get(0);
-                            if (poiItem != null) {
+                        {
+                            PoiItem poiItem = poiList != null && poiList.size() > 0 ? poiList.get(0) : null;
+                            {
                                 switch (addressType) {
                                     case 0://0:从哪里出发
                                         addressOn = regeocodeAddress.getFormatAddress();// 搜索完后完整的地址

@@ -493,4 +493,10 @@ public class SearchAddressFromMapActivity extends BaseActivity implements
         super.onSaveInstanceState(outState);
         searchAddressMapView.onSaveInstanceState(outState);
     }
+
+    @Override
+    protected void onDestroy() {
+        searchAddressMapView.onDestroy();
+        super.onDestroy();
+    }
 }

@@ -86,10 +86,10 @@ public class SearchPoiActivity extends BaseActivity implements
         });
         searchDel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                // The clear button acts only when pointType is 0. For other types, tapping it does
-                // nothing.
+                // The clear button empties the keyword text. When pointType is 0 it also restores
+                // the start hint.
+                mKeywordText.setText("");
                 if (pointType == 0) {
-                    mKeywordText.setText("");
                     mKeywordText.setHint(R.string.start_key_word_hint_text);
                 }
             }
@@ -160,7 +160,7 @@ public class SearchPoiActivity extends BaseActivity implements
             hideInput();
             Tip tip = (Tip) adapterView.getItemAtPosition(i);
             // Builds the Poi from the tip. A details search runs only when the tip has a POI id. A
-            // tip without an id produces no result, and the screen stays open.
+            // tip without an id is returned with its own point.
             selectedPoi = new Poi(tip.getName(),
                     new LatLng(tip.getPoint().getLatitude(), tip.getPoint().getLongitude()), tip.getPoiID());
             if (!TextUtils.isEmpty(selectedPoi.getPoiId())) {
@@ -170,6 +170,8 @@ public class SearchPoiActivity extends BaseActivity implements
                 PoiSearch poiSearch = new PoiSearch(getApplicationContext(), query);
                 poiSearch.setOnPoiSearchListener(this);
                 poiSearch.searchPOIIdAsyn(selectedPoi.getPoiId());
+            } else {
+                onPoiItemSearched(null, 1000);
             }
         }
     }
@@ -183,12 +185,8 @@ public class SearchPoiActivity extends BaseActivity implements
             // only the entrance. If neither exists, or the search failed, the tip's own point is
             // kept.
             if (resultCode == 1000) {
-                if (poiItem == null) {
-                    return;
-                }
-
-                LatLonPoint exit = poiItem.getExit();
-                LatLonPoint enter = poiItem.getEnter();
+                LatLonPoint exit = poiItem == null ? null : poiItem.getExit();
+                LatLonPoint enter = poiItem == null ? null : poiItem.getEnter();
                 if (pointType == 0) {
                     enterOrExiteResult = 100;
                     if (exit != null) {

@@ -281,6 +281,8 @@ public class SelectedVehicleBrandActivity extends BaseActivity implements View.O
                 // Clearing this flag stops onStart from querying and rebuilding the list again
                 // when the model page returns.
                 isQueryVehicleBrand = false;
+                seriesId = -1;
+                vehicleTypeId = -1;
                 brandId = vehicleDetail.getId();
                 vehicleName = vehicleDetail.getDescription();
                 LogUtils.logError("Nova", "brandId ==>" + brandId);
@@ -391,6 +393,13 @@ public class SelectedVehicleBrandActivity extends BaseActivity implements View.O
             // The waiting dialog opened here is closed in both onSuccess and onFailure.
             RequestManager.getInstance().queryPopularFilters(queryVehicleBrandListener);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(overlayThread);
+        ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(overlay);
+        super.onDestroy();
     }
 
     /**
@@ -604,7 +613,7 @@ public class SelectedVehicleBrandActivity extends BaseActivity implements View.O
         @Override
         public void onLetterChanged(String s) {
             // Letters with no matching rows are ignored, and the list does not move.
-            if (alphaIndexer.get(s) != null) {
+            if (alphaIndexer != null && alphaIndexer.get(s) != null) {
                 int position = alphaIndexer.get(s);
                 mListView.setSelection(position);
                 //修改首字母变大的地方

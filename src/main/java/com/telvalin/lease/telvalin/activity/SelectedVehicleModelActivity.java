@@ -149,8 +149,12 @@ public class SelectedVehicleModelActivity extends BaseActivity implements View.O
                 public void run() {
                     dismissWaitingDialog();
                     if (brands != null) {
-                        // addAll does not clear first, so every repeat load appends its brands to
-                        // those already in the list.
+                        // Both lists are cleared first, so a repeat load replaces the brands
+                        // already in the list.
+                        leftDate.clear();
+                        rightDate.clear();
+                        oldPosition = 0;
+                        mLeftAdapter.setSelectedPosition(0);
                         leftDate.addAll(brands);
                         // The first brand is preselected to match oldPosition's initial value of
                         // 0.

@@ -148,29 +148,36 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         // If the share info has not loaded yet or the load failed, a toast is shown instead of
         // sharing.
         if (mShareInfo != null) {
-            IWXAPI wxApi = YCKApplication.getWxApi();
+            final IWXAPI wxApi = YCKApplication.getWxApi();
             if (!wxApi.isWXAppInstalled()) {
                 showErrorToast(getString(R.string.pay_without_wechat_remind));
             } else {
                 WXWebpageObject webObj = new WXWebpageObject();
                 webObj.webpageUrl = mShareInfo.getLink();
-                WXMediaMessage msg = new WXMediaMessage(webObj);
+                final WXMediaMessage msg = new WXMediaMessage(webObj);
                 msg.title = mShareInfo.getTitle();
                 msg.description = mShareInfo.getDesc();
-                // downloadBitmap runs here, on the click handler's thread. If it returns null, the
-                // bundled icon is used as the thumbnail.
-                Bitmap bitmap = YCKUtils.downloadBitmap(mShareInfo.getImgUrl());
-                // The thumbnail is compressed with a limit of 32, because WeChat thumbData has a
-                // size cap.
-                msg.thumbData = YCKUtils.compressBitmap(bitmap == null
-                        ? BitmapFactory.decodeResource(getResources(), R.mipmap.share_message_icon) : bitmap, 32);
-
-                SendMessageToWX.Req req = new SendMessageToWX.Req();
-                req.transaction = buildTransaction("webpage");
-                req.message = msg;
+                final String imgUrl = mShareInfo.getImgUrl();
                 // true sends to a single chat, false posts to Moments (the timeline).
-                req.scene = toFriendSession ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
-                wxApi.sendReq(req);
+                final int scene = toFriendSession ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // downloadBitmap runs here, on a background thread. If it returns null, the
+                        // bundled icon is used as the thumbnail.
+                        Bitmap bitmap = YCKUtils.downloadBitmap(imgUrl);
+                        // The thumbnail is compressed with a limit of 32, because WeChat thumbData has a
+                        // size cap.
+                        msg.thumbData = YCKUtils.compressBitmap(bitmap == null
+                                ? BitmapFactory.decodeResource(getResources(), R.mipmap.share_message_icon) : bitmap, 32);
+
+                        SendMessageToWX.Req req = new SendMessageToWX.Req();
+                        req.transaction = buildTransaction("webpage");
+                        req.message = msg;
+                        req.scene = scene;
+                        wxApi.sendReq(req);
+                    }
+                }).start();
             }
         } else {
             showErrorToast("分享失败，未获取到分享信息");
@@ -207,9 +214,14 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 
     private ShareCallback getWeChatShareDataListener = new ShareCallback() {
         @Override
-        public void onError(int httpCode, String errorMsg) {
-            dismissWaitingDialog();
-            showErrorToast(errorMsg);
+        public void onError(int httpCode, final String errorMsg) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    dismissWaitingDialog();
+                    showErrorToast(errorMsg);
+                }
+            });
         }
 
         @Override

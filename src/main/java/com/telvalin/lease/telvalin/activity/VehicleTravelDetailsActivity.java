@@ -52,7 +52,7 @@ public class VehicleTravelDetailsActivity extends BaseActivity implements View.O
     //定位样式
     private MyLocationStyle myLocationStyle;
     //是否首次定位
-    private boolean isFirstGetLocation;
+    private boolean isFirstGetLocation = true;
     //返回按钮
     private ImageView vehicleTravelDetailsTitleBack;
     //安全中心按钮
@@ -438,5 +438,23 @@ public class VehicleTravelDetailsActivity extends BaseActivity implements View.O
             showWaitingDialog();
             RequestManager.getInstance().queryDriverTrip(routeId, getRouteListener);
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        vehicleTravelDetailsMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        vehicleTravelDetailsMapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        vehicleTravelDetailsMapView.onDestroy();
     }
 }

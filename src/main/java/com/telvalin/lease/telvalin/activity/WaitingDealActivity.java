@@ -85,7 +85,7 @@ public class WaitingDealActivity extends BaseActivity implements View.OnClickLis
     /**
      * Chosen cancellation path, read when the cancel request succeeds: 0 opens the cancel-reason
      * page, 1 republishes the trip, 2 broadcasts a rent-car cancellation. It is only set by the
-     * cancel sheet's buttons and is never reset.
+     * cancel sheet's buttons.
      */
     private int optionId = 0;
 
@@ -133,11 +133,9 @@ public class WaitingDealActivity extends BaseActivity implements View.OnClickLis
      */
     private void getUnfinishedOrderAndFellowRoutes() {
         showWaitingDialog();
-        // These two requests run in parallel. The route query reads orderType before the order
-        // query has set it, so on the first start it sends 0. Later starts send the type stored by
-        // the previous response.
+        // The route query is sent once the order query has returned, so it carries the loaded
+        // orderType.
         RequestManager.getInstance().queryTripOrder(orderId, getUnfinishedOrderListener);
-        RequestManager.getInstance().queryRouteTrips(orderId, orderType, getFellowRoutesListener);
     }
 
     private void initView() {
@@ -263,11 +261,12 @@ public class WaitingDealActivity extends BaseActivity implements View.OnClickLis
             }
         });
         ((TextView)cancelTripView.findViewById(R.id.cancel_trip_confirm_cancel)).setOnClickListener(new View.OnClickListener() {
-            // Unlike the other options, this keeps the sheet open and does not set optionId. The
-            // request carries whatever optionId was last chosen.
+            // Unlike the other options, this keeps the sheet open until the request succeeds. It
+            // sets optionId to 0 so the cancel-reason page is opened.
             @Override
             public void onClick(View v) {
                 //点击“取消行程”
+                optionId = 0;
                 cancelTrip();
             }
         });
@@ -416,12 +415,14 @@ public class WaitingDealActivity extends BaseActivity implements View.OnClickLis
                     // Order details are shown first, then the status check decides whether this
                     // screen may stay.
                     RequestManager.getInstance().queryOrderStatus(orderId, queryOrderStatusListener);
+                    RequestManager.getInstance().queryRouteTrips(orderId, orderType, getFellowRoutesListener);
                 }
             });
         }
 
         @Override
         public void onError(int errorCode, String errorMsg) {
+            dismissWaitingDialog();
             showErrorToast(errorMsg);
         }
     };
@@ -468,8 +469,8 @@ public class WaitingDealActivity extends BaseActivity implements View.OnClickLis
                 public void run() {
                     dismissWaitingDialog();
 
-                    // With a null or empty list, no adapter is set, so any list already shown
-                    // stays as it was.
+                    // With a null or empty list, the adapter is removed, so no earlier list stays
+                    // shown.
                     if (routeTrips != null && routeTrips.size() > 0) {
                         final RouteTripListAdapter routeTripListAdapter = new RouteTripListAdapter(R.layout.route_trip_list_item, routeTrips);
                         routeTripList.setAdapter(routeTripListAdapter);
@@ -494,6 +495,8 @@ public class WaitingDealActivity extends BaseActivity implements View.OnClickLis
                                 cancelInvitation(routeTripInfo);
                             }
                         });
+                    } else {
+                        routeTripList.setAdapter(null);
                     }
                 }
             });
@@ -520,8 +523,8 @@ public class WaitingDealActivity extends BaseActivity implements View.OnClickLis
             dismissWaitingDialog();
             showSuccessToast("邀请已取消");
             // After cancelling, the fellow routes are reloaded so the cancelled invitation's state
-            // is updated. This reload sends type 0, not orderType.
-            RequestManager.getInstance().queryRouteTrips(orderId, 0, getFellowRoutesListener);
+            // is updated. This reload sends orderType.
+            RequestManager.getInstance().queryRouteTrips(orderId, orderType, getFellowRoutesListener);
         }
 
         @Override
@@ -605,6 +608,9 @@ public class WaitingDealActivity extends BaseActivity implements View.OnClickLis
                             break;
                         default:
                             break;
+                    }
+                    if (cancelTripDialog != null && cancelTripDialog.isShowing()) {
+                        cancelTripDialog.dismiss();
                     }
                     finish();
                 }

@@ -1,5 +1,6 @@
 package com.telvalin.lease.telvalin.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -198,10 +199,21 @@ public class WebBaseActivity extends BaseActivity {
             if (url.startsWith("tel:")) {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                 startActivity(intent);
-            } else {
+            } else if (isSameHost(url)) {
                 view.loadUrl(url);
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    LogUtils.logError("WebBaseActivity", "no activity for " + url);
+                }
             }
             return true;
+        }
+
+        private boolean isSameHost(String url) {
+            String host = Uri.parse(url).getHost();
+            return !TextUtils.isEmpty(host) && TextUtils.equals(host, Uri.parse(mUrl).getHost());
         }
     }
 

@@ -1,6 +1,7 @@
 package com.telvalin.lease.telvalin.activity;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -428,7 +429,11 @@ public class WebPayActivity extends BaseActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (!isSameOriginAsStartUrl(url)) {
-                view.loadUrl(url);
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    LogUtils.logError("NetQin", "no activity for url " + url);
+                }
                 return true;
             }
             Map<String, String> extraHeaders = new HashMap<String, String>();

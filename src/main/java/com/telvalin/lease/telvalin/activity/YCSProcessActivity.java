@@ -479,7 +479,7 @@ public class YCSProcessActivity extends BaseActivity implements View.OnClickList
                 break;
             // mCurrentLatLng is static and stays null until the first location fix.
             case R.id.iv_map_my_location:
-                if (aMap != null) {
+                if (aMap != null && mCurrentLatLng != null) {
                     aMap.moveCamera(CameraUpdateFactory.newLatLng(mCurrentLatLng));
                 }
                 break;
@@ -942,8 +942,9 @@ public class YCSProcessActivity extends BaseActivity implements View.OnClickList
                                 break;
                             case 5:
                                 RequestManager.getInstance().cancelVehicleStatusTimer();
+                                RequestManager.getInstance().cancelLocationTimer();
                                 // Ended: the summary opens only when getIsLiability() returns 1.
-                                // The location timer is not stopped on this path.
+                                // Both pollers are stopped on this path too.
                                 if (deliveryOrderStatusInfo.getIsLiability() == 1) {
                                     goFinishActivity();
                                 }
@@ -1054,7 +1055,7 @@ public class YCSProcessActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Only the countdown is cancelled here; the RequestManager polling timers keep running.
+     * The countdown and the map view are released here; the RequestManager polling timers keep running.
      */
     @Override
     protected void onDestroy() {
@@ -1062,6 +1063,19 @@ public class YCSProcessActivity extends BaseActivity implements View.OnClickList
         if (timer != null) {
             timer.cancel();
         }
+        mMapView.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
     }
 
 
@@ -1139,7 +1153,7 @@ public class YCSProcessActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Status 4 opens the summary without finishing this screen; any other status resumes polling.
+     * Status 4 opens the summary and finishes this screen; any other status resumes polling.
      */
     private void getDeliveryOrderDetail() {
         showWaitingDialog();
@@ -1156,6 +1170,7 @@ public class YCSProcessActivity extends BaseActivity implements View.OnClickList
                             Intent intent = new Intent(YCSProcessActivity.this, YCSProcessFinishActivity.class);
                             intent.putExtra("orderId", mOrderId);
                             startActivity(intent);
+                            finish();
                         } else {
                             queryDeliveryOrderStatus();
                         }

@@ -196,6 +196,24 @@ public class YCSProcessFinishActivity extends BaseActivity implements View.OnCli
 
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mMapView.onDestroy();
+    }
+
     /**
      * 初始化地图
      */
@@ -473,6 +491,7 @@ public class YCSProcessFinishActivity extends BaseActivity implements View.OnCli
             @Override
             public void onFailure(int errorCode, String errorMsg) {
                 dismissWaitingDialog();
+                showErrorToast(errorMsg);
             }
         });
     }
@@ -578,7 +597,14 @@ public class YCSProcessFinishActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onError(int errorCode, String errorMsg) {
+            public void onError(int errorCode, final String errorMsg) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mRlProcessFinishBtm.setVisibility(View.GONE);
+                        showErrorToast(errorMsg);
+                    }
+                });
 
             }
         });

@@ -478,6 +478,9 @@ public class YCZCarDetailActivity extends BaseActivity implements View.OnClickLi
                 // This requires the details to have loaded. Before that, selectedMeal,
                 // deliveryAdapter and serviceAdapter can be null.
                 MealBean selectedMeal = mealListAdapter.getSelectedMeal();
+                if (selectedMeal == null || deliveryAdapter == null || serviceAdapter == null) {
+                    break;
+                }
                 Intent setMeal = new Intent(this, PackageFeeActivity.class);
                 setMeal.putExtra("carId", carId);
                 setMeal.putExtra("packageType", selectedMeal.getType());
@@ -524,10 +527,13 @@ public class YCZCarDetailActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.mTvCoverageDetail:
                 // 保障详情
+                if (mealListAdapter.getSelectedMeal() == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, WebViewActivity.class);
                 intent.putExtra("type", 1);
                 intent.putExtra("carId", carId);
-                // This assumes a meal is selected; otherwise getSelectedMeal() is null here.
+                // A meal is selected here; the check above returns early otherwise.
                 intent.putExtra("packageType", mealListAdapter.getSelectedMeal().getType());
                 intent.putExtra("webView", 8);
                 startActivity(intent);

@@ -44,8 +44,8 @@ public class HotCarBrandAdapter extends RecyclerView.Adapter<HotCarBrandViewHold
             holder.hotCarDesc.setText(bean.getYearParagraph()+"·"+bean.getVehicleTypeName());
             holder.hotCarImage.setImageURI(bean.getVehicleUrl());
 
-            // Only ranks 1 to 3 have a badge image; other ranks set nothing, so a recycled row can
-            // still show an earlier badge.
+            // Only ranks 1 to 3 have a badge image; other ranks clear it, so a recycled row does
+            // not show an earlier badge.
             switch (ranking) {
                 case 1:
                     holder.topNumber.setImageResource(R.mipmap.top1);
@@ -57,6 +57,7 @@ public class HotCarBrandAdapter extends RecyclerView.Adapter<HotCarBrandViewHold
                     holder.topNumber.setImageResource(R.mipmap.top3);
                     break;
                 default:
+                    holder.topNumber.setImageDrawable(null);
                     break;
 
             }

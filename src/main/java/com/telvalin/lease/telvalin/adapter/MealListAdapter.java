@@ -75,11 +75,11 @@ public class MealListAdapter extends RecyclerView.Adapter<MealListViewHolder> im
     }
 
     /**
-     * Replaces the list but keeps selectedIndex, which may then point to a different meal or go
-     * past the end of the new list.
+     * Replaces the list and clears selectedIndex, so no meal is selected afterwards.
      */
     public void setData(ArrayList<MealBean> data) {
         mealBeans = data;
+        selectedIndex = -1;
         notifyDataSetChanged();
     }
 

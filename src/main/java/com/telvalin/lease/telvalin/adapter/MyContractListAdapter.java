@@ -100,6 +100,11 @@ public class MyContractListAdapter extends RecyclerView.Adapter<ContractViewHold
                 String energyType = vehicleInfo.getEnergyType();
                 holder.contractListEnergyType.setText(energyType);
                 holder.contractListEnergyType.setVisibility(TextUtils.isEmpty(energyType) ? View.GONE : View.VISIBLE);
+            } else {
+                holder.contractListCarModel.setVisibility(View.GONE);
+                holder.contractListSpeedChangingBox.setVisibility(View.GONE);
+                holder.contractListSeatNumber.setVisibility(View.GONE);
+                holder.contractListEnergyType.setVisibility(View.GONE);
             }
         }
         // Always set so onClick can cast the tag back to the row position.

@@ -32,9 +32,11 @@ public class RouteTripListAdapter extends BaseQuickAdapter<RouteTripInfo, BaseVi
     protected void convert(BaseViewHolder helper, RouteTripInfo item) {
         SimpleDraweeView driverHeadPortrait = helper.getView(R.id.route_trip_list_driver_head_portrait);
         String headPortrait = item.getHeadPortrait();
-        // An empty URL leaves the recycled view's previous image in place.
+        // An empty URL clears the recycled view's previous image.
         if (!TextUtils.isEmpty(headPortrait)) {
             driverHeadPortrait.setImageURI(headPortrait);
+        } else {
+            driverHeadPortrait.setImageURI((String) null);
         }
         helper.setText(R.id.route_trip_list_driver_name, item.getSurname());
         helper.setText(R.id.route_trip_list_driver_score, String.valueOf(item.getLiftScore()));

@@ -69,9 +69,11 @@ public class ScreenResultAdapter extends RecyclerView.Adapter<ResultViewHolder> 
             ArrayList<String> rentSetMenuList = vehicleInfo.getRentSetMenuList();
             if (null != rentSetMenuList) {
                 // A new layout manager and adapter are created on every bind; a null menu list
-                // keeps the adapter from the recycled row.
+                // clears the adapter.
                 holder.resultItemSetMeal.setLayoutManager(new LinearLayoutManager(context));
                 holder.resultItemSetMeal.setAdapter(new ResultItemSetMealAdapter(R.layout.result_item_set_meal_item_layout, rentSetMenuList));
+            } else {
+                holder.resultItemSetMeal.setAdapter(null);
             }
 
             holder.storeAddress.setText(vehicleInfo.getAddress());// 地址
@@ -80,6 +82,8 @@ public class ScreenResultAdapter extends RecyclerView.Adapter<ResultViewHolder> 
             ArrayList<CharacteristicInfo> characteristicInfos = vehicleInfo.getCharacteristicInfos();// 车型配置
             if(null != characteristicInfos){
                 holder.screenResultCharacteristicList.setAdapter(new YZHomeCharacteristicListAdapter2(characteristicInfos));
+            } else {
+                holder.screenResultCharacteristicList.setAdapter(null);
             }
 
         }

@@ -33,11 +33,12 @@ public class TripSalaListAdapter extends BaseQuickAdapter<RouteTripInfo, BaseVie
     protected void convert(final BaseViewHolder helper, final RouteTripInfo item) {
         //头像
         final SimpleDraweeView headPortrait = helper.getView(R.id.route_trip_list_driver_head_portrait);
-        // An empty avatar URI leaves the recycled view's previous image in place rather than
-        // clearing it.
+        // An empty avatar URI clears the recycled view's previous image.
         String headPortraitUri = item.getHeadPortrait();
         if (!TextUtils.isEmpty(headPortraitUri)) {
             headPortrait.setImageURI(headPortraitUri);
+        } else {
+            headPortrait.setImageURI((String) null);
         }
         //昵称
         helper.setText(R.id.route_trip_list_driver_name, item.getSurname());

@@ -218,14 +218,16 @@ public class YCSFragment extends BaseFragment implements View.OnClickListener,
     }
 
     /**
-     * onError does not post to the UI thread, unlike onSuccess. A null info just dismisses the
+     * Both onError and onSuccess post to the UI thread. A null info just dismisses the
      * dialog and leaves the lists unchanged.
      */
     private PopularCallback getPopularAddressListener = new PopularCallback() {
         @Override
         public void onError(int errorCode, String message) {
-            mContext.dismissWaitingDialog();
-            mContext.showErrorToast(message);
+            mContext.runOnUiThread(() -> {
+                mContext.dismissWaitingDialog();
+                mContext.showErrorToast(message);
+            });
         }
 
         @Override
@@ -510,6 +512,9 @@ public class YCSFragment extends BaseFragment implements View.OnClickListener,
                 //出发位置
                 departureLat = poi.getCoordinate().latitude;
                 departureLng = poi.getCoordinate().longitude;
+                departureAlias = poi.getName();
+                departureAddress = poi.getName();
+                updateLocation = false;
                 etAddressOn.setText(poi.getName());
             } else if (requestCode == SEARCH_OFF_ADDRESS) {
                 destinationLat = poi.getCoordinate().latitude;
@@ -765,7 +770,8 @@ public class YCSFragment extends BaseFragment implements View.OnClickListener,
     private BroadcastReceiver refreshLocationReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Seeds the departure from stored location only until a non-empty alias arrives. After
+            // Seeds the departure from stored location only until a non-empty alias arrives or the
+            // user picks a departure. After
             // that, updateLocation stays false, so later location broadcasts no longer overwrite a
             // place picked by the user. An empty alias leaves the flag set, and the next broadcast
             // tries again.
@@ -799,8 +805,8 @@ public class YCSFragment extends BaseFragment implements View.OnClickListener,
 
     /**
      * Logs in to IM with stored credentials. If either one is empty, this retries itself every 3
-     * seconds with no limit until both are present. Nothing in this class removes the posted
-     * runnable.
+     * seconds with no limit until both are present. A pending retry is replaced by a new one and
+     * removed in onDestroyView.
      */
     private void loginIm() {
         final String account = AppPreferences.getInstance().getImUserName();
@@ -811,6 +817,7 @@ public class YCSFragment extends BaseFragment implements View.OnClickListener,
             loginIm(account, password);
         } else {
             LogUtils.logInfo("Hero", "账号密码为空，3秒后重新去登录");
+            mHandler.removeCallbacks(mRunnable);
             mHandler.postDelayed(mRunnable, 3000);
         }
     }
@@ -855,5 +862,6 @@ public class YCSFragment extends BaseFragment implements View.OnClickListener,
         cancelRefreshNetworkReceiver();
         cancelRefreshNoticePointReceiver();
         cancelRefreshLocationReceiver();
+        mHandler.removeCallbacks(mRunnable);
     }
 }

@@ -51,6 +51,7 @@ public class LeaseContractDetailsActivity extends BaseActivity implements View.O
 
     private int contractId;
     private int status;
+    private CountDownTimer countDownTimer;
 
     private void initView() {
         contractDetailsTitleBack = findViewById(R.id.contract_details_title_back);
@@ -134,7 +135,11 @@ public class LeaseContractDetailsActivity extends BaseActivity implements View.O
                         status = info.getMileage();
                         // The countdown branch runs only for an unpaid contract (prepay 0) that is
                         // not in status 0. Status 0 shows the cancelled text whatever the prepay
-                        // flag is.
+                        // flag is. A countdown from an earlier load stops, so it cannot
+                        // overwrite the texts set below.
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                        }
                         if (prepayStatus == 0 && status != 0) {
                             ygContractStateTitle.setText("等待支付预付定金……");
                             // The timestamp is passed straight in as the countdown length in
@@ -204,18 +209,25 @@ public class LeaseContractDetailsActivity extends BaseActivity implements View.O
 
     @Override
     protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         super.onDestroy();
     }
 
     /**
-     * Each call creates and starts a new timer that is never kept or cancelled. Because onStart
-     * reloads, returning to this screen starts another timer writing to the same view, and timers
-     * keep ticking after the activity is destroyed.
+     * Each call cancels the previous timer before starting a new one. Because onStart reloads,
+     * returning to this screen replaces the running timer, and the timer is cancelled in
+     * onDestroy.
      */
     private void startWaitPayCountdown(long timestamp) {
         // Ticks come every 1000 ms. A timestamp of 90000 gives about 90 ticks, with the text
         // counting down as formatted by formatMinuteSecond.
-        CountDownTimer countDownTimer = new CountDownTimer(timestamp, 1000) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(timestamp, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 

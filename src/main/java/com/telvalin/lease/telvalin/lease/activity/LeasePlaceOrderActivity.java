@@ -460,6 +460,7 @@ public class LeasePlaceOrderActivity extends BaseActivity implements View.OnClic
                     // The query is made only when all three current-car ids are set. Otherwise
                     // nothing is copied until the current car is picked.
                     if (currentVehicleBrandId > 0 && currentVehicleSeriesId > 0 && currentVehicleTypeId > 0) {
+                        selectVehicleType = 2;
                         queryVehicleInfo(currentVehicleBrandId, currentVehicleSeriesId, currentVehicleTypeId);
                     }
                     changeCarHopeAddVehicleLayout.setEnabled(false);
@@ -475,6 +476,11 @@ public class LeasePlaceOrderActivity extends BaseActivity implements View.OnClic
                     originalVehicleChangeStepThreeImg.setImageResource(R.mipmap.original_vehicle_repurchase_step_three_img);
                     changeCarHopeVehicleBrandTitle.setText("选择您想要换购的车型");
                     changeCarHopeAddVehicleButton.setImageResource(R.mipmap.pick_new_car_add_vehicle_img);
+                    if (leaseType == 1) {
+                        targetVehicleBrandId = 0;
+                        targetVehicleSeriesId = 0;
+                        targetVehicleTypeId = 0;
+                    }
                     changeCarHopeVehicleDetailsLayout.setVisibility(View.GONE);
                     changeCarHopeAddVehicleButton.setVisibility(View.VISIBLE);
                     changeCarHopeAddVehicleLayout.setEnabled(true);

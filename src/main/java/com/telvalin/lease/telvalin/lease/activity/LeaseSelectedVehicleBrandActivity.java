@@ -130,7 +130,7 @@ public class LeaseSelectedVehicleBrandActivity extends BaseActivity implements V
                 PixelFormat.TRANSLUCENT //透明
         );
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        // The overlay is a separate window added here and never removed in this class.
+        // The overlay is a separate window added here and removed in onDestroy.
         windowManager.addView(overlay, lp); //将海报柱以窗口形式添加在屏幕上
     }
 
@@ -219,6 +219,14 @@ public class LeaseSelectedVehicleBrandActivity extends BaseActivity implements V
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(overlayThread);
+        WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        windowManager.removeView(overlay);
+        super.onDestroy();
+    }
+
     //查询选择品牌
     private CharacteristicCallback queryVehicleBrandListener = new CharacteristicCallback() {
         @Override
@@ -255,6 +263,10 @@ public class LeaseSelectedVehicleBrandActivity extends BaseActivity implements V
                 isQueryVehicleBrand = false;
                 brandId = content.getId();
                 vehicleName = content.getDescription();
+                seriesId = -1;
+                vehicleSeriesName = null;
+                vehicleTypeId = -1;
+                vehicleTypeName = null;
                 LogUtils.logError("Hero","brandId ==>"+brandId);
                 LogUtils.logError("Hero","name ==>"+vehicleName);
                 Intent intent = new Intent(LeaseSelectedVehicleBrandActivity.this,LeaseSelectedVehicleModelActivity.class);
@@ -278,9 +290,8 @@ public class LeaseSelectedVehicleBrandActivity extends BaseActivity implements V
     class LetterTouchHandler implements MyLetterListView.OnLetterTouchListener {
         @Override
         public void onLetterChanged(String s) {
-            // alphaIndexer is null until the first load succeeds; touching the letter bar earlier
-            // would throw.
-            if (alphaIndexer.get(s) != null) {
+            // alphaIndexer is null until the first load succeeds; touches before that are ignored.
+            if (alphaIndexer != null && alphaIndexer.get(s) != null) {
                 int position = alphaIndexer.get(s);
                 mListView.setSelection(position);
                 // sections[position] is non-null because position came from alphaIndexer, which is

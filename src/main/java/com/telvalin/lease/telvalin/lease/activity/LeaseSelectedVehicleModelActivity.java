@@ -116,8 +116,8 @@ public class LeaseSelectedVehicleModelActivity extends BaseActivity implements V
     @Override
     protected void onStart() {
         super.onStart();
-        // onStart runs again after returning from the background, and leftDate is appended to, not
-        // cleared, so each run adds the list again.
+        // onStart runs again after returning from the background; the lists are cleared before
+        // each reload fills them again.
         if (brandId > 0) {
             showWaitingDialog();
             RequestManager.getInstance().queryPopularList(brandId, queryVehicleSeriesTypeListener);
@@ -139,6 +139,10 @@ public class LeaseSelectedVehicleModelActivity extends BaseActivity implements V
                 public void run() {
                     dismissWaitingDialog();
                     if (list != null) {
+                        leftDate.clear();
+                        rightDate.clear();
+                        oldPosition = 0;
+                        mLeftAdapter.setSelectedPosition(0);
                         leftDate.addAll(list);
                         if (leftDate.size() > 0) {
                             // The first item is shown by default, matching oldPosition 0.

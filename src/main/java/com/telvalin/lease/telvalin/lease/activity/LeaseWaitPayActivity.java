@@ -64,6 +64,7 @@ public class LeaseWaitPayActivity extends BaseActivity implements View.OnClickLi
     private ImageView waitPayMoreTypeArrow; // 更多支付方式箭头
     private TextView waitPayMoreTypeTips; // 更多支付方式提示
     private TextView waitPayConfirmButton; // 确认按钮
+    private CountDownTimer waitPayTimer; // 等待支付倒计时器
 
     private ContractSettlementCallback queryContractSettlementListener = new ContractSettlementCallback() {
         @Override
@@ -191,6 +192,10 @@ public class LeaseWaitPayActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (waitPayTimer != null) {
+            waitPayTimer.cancel();
+            waitPayTimer = null;
+        }
         cancelPaySuccessReceiver();
     }
 
@@ -427,10 +432,12 @@ public class LeaseWaitPayActivity extends BaseActivity implements View.OnClickLi
      */
     private void startWaitPayCountdown(long countdown) {
         // The timer counts down the absolute value of the server countdown in milliseconds,
-        // ticking each second; when it runs out the page closes itself. Each call starts a new
-        // timer and none is kept or cancelled, so onStart running again adds another timer that
-        // also writes the label and calls finish.
-        new CountDownTimer(Math.abs(countdown), 1000) {
+        // ticking each second; when it runs out the page closes itself. Each call cancels the
+        // earlier timer before starting a new one, and the timer is cancelled in onDestroy.
+        if (waitPayTimer != null) {
+            waitPayTimer.cancel();
+        }
+        waitPayTimer = new CountDownTimer(Math.abs(countdown), 1000) {
             @Override
             public void onTick(long miliSecond) {
                 waitPayCountdownTime.setText(YCKUtils.formatMinuteSecond(miliSecond));

@@ -131,7 +131,7 @@ public class CreateOrderRequest extends BaseRequest<TotalCountResponse>{
         params.put("destinationAlias",destinationAlias);
         params.put("destinationCityCode",destinationCityCode);
         params.put("seatNumber",seatNumber);
-        params.put("tipFee",new BigDecimal(tipFee));
+        params.put("tipFee",BigDecimal.valueOf(tipFee));
         params.put("message",message);
         params.put("orderType",orderType);
         params.put("estimatedAmount",estimatedAmount);

@@ -41,13 +41,12 @@ public class DriverTripRequest extends BaseRequest<DriverTripResult> {
             info.setDepartureLng(getDouble(tmpJsonObject, "departureLng", 116.397968));
             info.setDepartureLat(getDouble(tmpJsonObject, "departureLat", 39.907728));
             info.setDepartureAlias(getString(tmpJsonObject, "departureAlias", ""));
-            info.setDestinationCity(getString(tmpJsonObject, "departureCity", ""));
+            info.setDepartureCity(getString(tmpJsonObject, "departureCity", ""));
             info.setDestinationAddress(getString(tmpJsonObject, "destinationAddress", ""));
             info.setDestinationLng(getDouble(tmpJsonObject, "destinationLng", 116.397968));
             info.setDestinationLat(getDouble(tmpJsonObject, "destinationLat", 39.907728));
             info.setDestinationAlias(getString(tmpJsonObject, "destinationAlias", ""));
-            // This is the last write to the destination city, so "destinationCity" is the value
-            // kept.
+            // The destination city is taken from "destinationCity".
             info.setDestinationCity(getString(tmpJsonObject, "destinationCity", ""));
             info.setOrderId(getInt(tmpJsonObject, "orderId", 0));
             info.setVossUserId(getInt(tmpJsonObject, "vossUserId", 0));

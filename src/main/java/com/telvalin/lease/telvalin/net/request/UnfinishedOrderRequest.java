@@ -42,14 +42,13 @@ public class UnfinishedOrderRequest extends BaseRequest<TripOrderResult> {
             orderInfo.setDepartureLng(getDouble(data, "departureLng", 116.397968));
             orderInfo.setDepartureAlias(getString(data, "departureAlias", ""));
             orderInfo.setDepartureCity(getString(data, "departureCity", ""));
-            orderInfo.setDestinationCityCode(getString(data, "departureCityId", ""));
+            orderInfo.setDepartureCityCode(getString(data, "departureCityId", ""));
             orderInfo.setDestinationAddress(getString(data, "destinationAddress", ""));
             orderInfo.setDestinationLat(getDouble(data, "destinationLat", 39.907728));
             orderInfo.setDestinationLng(getDouble(data, "destinationLng", 116.397968));
             orderInfo.setDestinationAlias(getString(data, "destinationAlias", ""));
             orderInfo.setDestinationCity(getString(data, "destinationCity", ""));
-            // This is the last write to the destination city code, so "destinationCityId" is the
-            // value kept.
+            // The destination city code is taken from "destinationCityId".
             orderInfo.setDestinationCityCode(getString(data, "destinationCityId", ""));
             // Missing order type and seat number both default to 1. A missing amount defaults to
             // 0.0.

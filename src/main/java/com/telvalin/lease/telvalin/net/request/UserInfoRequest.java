@@ -60,7 +60,7 @@ public class UserInfoRequest extends BaseRequest<UserInfoResult> {
             // and "CD".
             if (!TextUtils.isEmpty(userAllName)) {
                 userInfo.setUserSurname(userAllName.substring(0, 1));
-                String userName = userAllName.substring(userAllName.length() - 2, userAllName.length());
+                String userName = userAllName.substring(Math.max(0, userAllName.length() - 2), userAllName.length());
                 userInfo.setUserName(userName);
                 AppPreferences.getInstance().setUserName(userName);
             }
@@ -78,7 +78,7 @@ public class UserInfoRequest extends BaseRequest<UserInfoResult> {
                 commonRoutesInfo.setDepartureLng(getDouble(tmpJSONObject, "departureLng", 0.0));
                 commonRoutesInfo.setDepartureAddress(getString(tmpJSONObject, "departureAddress", ""));
                 commonRoutesInfo.setDepartureAlias(getString(tmpJSONObject, "departureAlias", ""));
-                commonRoutesInfo.setDestinationCity(getString(tmpJSONObject, "departureCity", ""));
+                commonRoutesInfo.setDepartureCity(getString(tmpJSONObject, "departureCity", ""));
                 commonRoutesInfo.setDestinationLat(getDouble(tmpJSONObject, "destinationLat", 0.0));
                 commonRoutesInfo.setDestinationLng(getDouble(tmpJSONObject, "destinationLng", 0.0));
                 commonRoutesInfo.setDestinationAddress(getString(tmpJSONObject, "destinationAddress", ""));

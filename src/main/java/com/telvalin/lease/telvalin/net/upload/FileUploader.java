@@ -84,17 +84,20 @@ public class FileUploader {
      */
     private void doUpload(String path) throws Exception {
         UploadResult result = null;
+        HttpURLConnection connection = null;
+        BufferedOutputStream dos = null;
+        FileInputStream fileInput = null;
         try {
             URL url = new URL(uploadUrl);
 
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoOutput(true);
             connection.setUseCaches(false);
             connection.setRequestProperty("Content-type", "multipart/form-data;boundary=" + BOUNDARY);
             // The stored token is sent as the raw Authorization value, with no scheme prefix.
             connection.setRequestProperty("Authorization", AppPreferences.getInstance().getToken());
             connection.connect();
-            BufferedOutputStream dos = new BufferedOutputStream(connection.getOutputStream());
+            dos = new BufferedOutputStream(connection.getOutputStream());
             Map<String, String> fileList = new HashMap<>();
             fileList.put("file", path);
             StringBuilder sb = new StringBuilder();
@@ -116,7 +119,7 @@ public class FileUploader {
             byte[] file_data = sb.toString().getBytes();
             dos.write(file_data);
             File file_in = new File(path);
-            FileInputStream fileInput = new FileInputStream(file_in);
+            fileInput = new FileInputStream(file_in);
             // Streams the file in 8 KB chunks so large files are never held in memory whole.
             byte[] buffer = new byte[8 * 1024];
             int size;
@@ -174,6 +177,24 @@ public class FileUploader {
 
             }
             throw new Exception(e);
+        } finally {
+            if (fileInput != null) {
+                try {
+                    fileInput.close();
+                } catch (IOException e) {
+                    ThrowableExtension.printStackTrace(e);
+                }
+            }
+            if (dos != null) {
+                try {
+                    dos.close();
+                } catch (IOException e) {
+                    ThrowableExtension.printStackTrace(e);
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 

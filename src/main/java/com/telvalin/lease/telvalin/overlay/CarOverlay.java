@@ -113,9 +113,9 @@ public class CarOverlay {
         // Replaces the map-wide info window adapter, which affects every marker on the map.
         amap.setInfoWindowAdapter(new MarkerInfoWindowAdapter(complete, address, person));
         LogUtils.logError("Hero", "amap ==>" + amap);
-        // Throws a NullPointerException if no location marker has been added yet and any text is
+        // Shows the info window only if a location marker has been added and any text is
         // non-empty.
-        if (!TextUtils.isEmpty(complete) || !TextUtils.isEmpty(address) || !TextUtils.isEmpty(person)) {
+        if (this.locationMarker != null && (!TextUtils.isEmpty(complete) || !TextUtils.isEmpty(address) || !TextUtils.isEmpty(person))) {
             this.locationMarker.showInfoWindow();
         }
     }

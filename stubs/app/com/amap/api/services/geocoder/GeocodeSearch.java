@@ -42,7 +42,7 @@ public class GeocodeSearch {
             if (pois.isEmpty() || Places.distance(here, p.getLatLonPoint()) <= query.getRadius()) pois.add(p);
         }
         PoiItem nearest = pois.get(0);
-        final RegeocodeResult result = new RegeocodeResult(new RegeocodeAddress(Places.formatAddress(nearest),
+        final RegeocodeResult result = new RegeocodeResult(query, new RegeocodeAddress(Places.formatAddress(nearest),
                 nearest.getCityName(), nearest.getAdName(), nearest.getAdCode(), pois));
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

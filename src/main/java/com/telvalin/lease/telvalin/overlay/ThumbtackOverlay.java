@@ -5,7 +5,7 @@
  * event, because onCameraChange and scheduleReverseGeocode read pinMarker and screenPoint, which
  * it sets. When a drag starts, the pin lifts 10 px. When the camera settles, the pin drops back,
  * bounces, and 800 ms later a reverse-geocode query is sent. The answer reaches
- * ThumbtackListener.onAddressResolved together with targetLatLng.
+ * ThumbtackListener.onAddressResolved together with the coordinate that was queried.
  */
 package com.telvalin.lease.telvalin.overlay;
 
@@ -54,10 +54,13 @@ public class ThumbtackOverlay implements AMap.OnCameraChangeListener,
     private Marker pinMarker;
 
     /**
-     * Cleared when a drag starts and recomputed from screenPoint when the delayed query runs. It
-     * is the coordinate sent along with every address result.
+     * Cleared when a drag starts and recomputed from screenPoint when the delayed query runs.
      */
     private LatLng targetLatLng;
+    // Coordinate and query of the latest reverse-geocode request
+    private LatLng queriedLatLng;
+    private RegeocodeQuery lastQuery;
+    private final Handler handler = new Handler();
     //屏幕中心点
     private Point screenPoint;
 
@@ -141,6 +144,7 @@ public class ThumbtackOverlay implements AMap.OnCameraChangeListener,
      * 删除图标的两个部分.
      */
     public void removeMarkers() {
+        handler.removeCallbacksAndMessages(null);
         if (thumbtackMarker != null) {
             thumbtackMarker.remove();
         }
@@ -220,16 +224,20 @@ public class ThumbtackOverlay implements AMap.OnCameraChangeListener,
         pinMarker.setAnimation(createMoveAnimation());
         pinMarker.startAnimation();
 
-        // The Handler is tied to the calling thread's looper. After 800 ms the centre pixel is
+        // handler is tied to the constructing thread's looper, and a lookup still pending is
+        // dropped first. After 800 ms the centre pixel is
         // turned into a LatLng and queried with a 200 m radius. The caller's hint (the pin's
         // title) is shown again as the info-window text, and the geocoded address goes only to the
         // listener.
-        new Handler().postDelayed(new Runnable() {
+        handler.removeCallbacksAndMessages(null);
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 targetLatLng = map.getProjection().fromScreenLocation(screenPoint);
                 RegeocodeQuery query = new RegeocodeQuery(MapPointConverter
                         .toLatLonPoint(targetLatLng), 200f, GeocodeSearch.AMAP);
+                lastQuery = query;
+                queriedLatLng = targetLatLng;
                 geocodeSearch.getFromLocationAsyn(query);
                 showLoadingSuccess(pinMarker.getTitle());
                 // Until this runs, firstCameraChange stays false, so a drag that starts within the
@@ -248,14 +256,18 @@ public class ThumbtackOverlay implements AMap.OnCameraChangeListener,
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
         // Only code 1000 reads the address. If the code is 1000 but the result or its address is
         // null, the listener is not called. Any other code sends a null address.
+        if (result != null && result.getRegeocodeQuery() != null
+                && !result.getRegeocodeQuery().equals(lastQuery)) {
+            return;
+        }
         if (rCode == 1000) {
             if (result != null && result.getRegeocodeAddress() != null) {
                 String addressName = result.getRegeocodeAddress().getFormatAddress();
                 LogUtil.logWarning("Hero","address ==>" + addressName);
-                listener.onAddressResolved(result.getRegeocodeAddress(), targetLatLng);
+                listener.onAddressResolved(result.getRegeocodeAddress(), queriedLatLng);
             }
         } else {
-            listener.onAddressResolved(null, targetLatLng);
+            listener.onAddressResolved(null, queriedLatLng);
         }
     }
 }

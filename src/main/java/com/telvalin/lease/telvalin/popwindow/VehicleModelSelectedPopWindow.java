@@ -93,6 +93,7 @@ public class VehicleModelSelectedPopWindow extends PopupWindow implements View.O
 	private TextView selectCarBrandPopCharacteristicCount;        // 车辆特色筛选个数
 
 	private List<String> cityNames = new ArrayList<>();
+	private List<String> cityKeys = new ArrayList<>();
 	private List<KeyValue> cityItems;
 
 	private String cityCode = AppPreferences.getInstance().getCityAdCode();
@@ -199,8 +200,9 @@ public class VehicleModelSelectedPopWindow extends PopupWindow implements View.O
 			if (item != null) {
 				String cityName = item.getValue();
 				cityNames.add(cityName);
+				cityKeys.add(item.getKey());
 				if (cityName.equals(sCityName)) {
-					cityOpt = i;
+					cityOpt = cityNames.size() - 1;
 				}
 			}
 		}
@@ -222,6 +224,17 @@ public class VehicleModelSelectedPopWindow extends PopupWindow implements View.O
 		WindowManager windowManager = (WindowManager) mContext
 				.getSystemService(Context.WINDOW_SERVICE);
 		windowManager.addView(overlay, lp);
+	}
+
+	@Override
+	public void dismiss() {
+		super.dismiss();
+		handler.removeCallbacks(overlayThread);
+		if (overlay.getParent() != null) {
+			WindowManager windowManager = (WindowManager) mContext
+					.getSystemService(Context.WINDOW_SERVICE);
+			windowManager.removeViewImmediate(overlay);
+		}
 	}
 
 	/**
@@ -335,7 +348,7 @@ public class VehicleModelSelectedPopWindow extends PopupWindow implements View.O
 				//返回的分别是三个级别的选中位置
 				cityOpt = options1;
 
-				cityCode = cityItems.get(options1).getKey();
+				cityCode = cityKeys.get(options1);
 				cityName = cityNames.get(options1);
 				// 设置选中城市
 				selectCarBrandPopCity.setText(cityName);
@@ -506,13 +519,14 @@ public class VehicleModelSelectedPopWindow extends PopupWindow implements View.O
 		public void onLetterChanged(String s) {
 			// Only letters that head a group are keys in alphaIndexer, so touches on other letters
 			// are ignored.
-			if (alphaIndexer.get(s) != null) {
+			if (alphaIndexer != null && alphaIndexer.get(s) != null) {
 				int position = alphaIndexer.get(s);
 				mListView.setSelection(position);
 				// This needs at least five child rows to be laid out, or getChildAt returns null.
-				int height = mListView.getChildAt(4).getHeight();
-
-				mListView.setScrollY(height);
+				View child = mListView.getChildAt(4);
+				if (child != null) {
+					mListView.setScrollY(child.getHeight());
+				}
 				// sections is indexed by list position and holds a letter only where a group
 				// starts, so position must come from alphaIndexer.
 				overlay.setText(sections[position]);

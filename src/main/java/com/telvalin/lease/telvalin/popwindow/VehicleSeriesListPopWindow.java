@@ -48,24 +48,17 @@ public class VehicleSeriesListPopWindow extends PopupWindow implements View.OnCl
     private VehicleSelectListener vehicleModelSelectedListener;
     private ImageView selectVehicleSeriesBack;
     /**
-     * This callback only fills the lists. View work happens in mHandler, so the callback may run
-     * off the UI thread.
+     * This callback only hands the result to mHandler, which fills the lists and does the view
+     * work, so the callback may run off the UI thread.
      */
     private PopwindowItemCallback queryVehicleSeriesTypeListener = new PopwindowItemCallback() {
         @Override
         public void onSuccess(ArrayList<VehicleBrand> vehicleBrands) {
-            if (vehicleBrands != null) {
-                leftDate.addAll(vehicleBrands);
-                if (leftDate.size() > 0) {
-                    // This preselects the first brand, which matches oldPosition's default of 0. A
-                    // brand whose getSeries() returns null would throw here.
-                    rightDate.addAll(leftDate.get(0).getSeries());
-                }
-            }
             // A message is sent even when vehicleBrands is null, so the loading dialog is still
             // dismissed.
             Message message = new Message();
             message.what = SUCCESS;
+            message.obj = vehicleBrands;
             mHandler.sendMessage(message);
         }
 
@@ -91,10 +84,20 @@ public class VehicleSeriesListPopWindow extends PopupWindow implements View.OnCl
             switch (msg.what) {
                 case SUCCESS:
                     dismissWaitingDialog();
+                    @SuppressWarnings("unchecked")
+                    ArrayList<VehicleBrand> vehicleBrands = (ArrayList<VehicleBrand>) msg.obj;
+                    if (vehicleBrands != null) {
+                        leftDate.addAll(vehicleBrands);
+                        if (leftDate.size() > 0) {
+                            // This preselects the first brand, which matches oldPosition's default of 0. A
+                            // brand whose getSeries() returns null would throw here.
+                            rightDate.addAll(leftDate.get(0).getSeries());
+                        }
+                    }
                     if (leftDate.size() > 0) {
                         mSimpleDraweeView.setImageURI(leftDate.get(0).getImageUrl());
                     }
-                    // Both adapters are refreshed because the success callback filled both lists.
+                    // Both adapters are refreshed because both lists were just filled above.
                     mLeftAdapter.notifyDataSetChanged();
                     mRightAdapter.notifyDataSetChanged();
                     break;

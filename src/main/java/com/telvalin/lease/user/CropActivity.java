@@ -212,7 +212,7 @@ public class CropActivity extends BaseActivity {
         if (isAspect) {
             float aspectRatioX = intent.getFloatExtra("com.kevin.crop.AspectRatioX", 0);
             float aspectRatioY = intent.getFloatExtra("com.kevin.crop.AspectRatioY", 0);
-            mGestureCropImageView.setTargetAspectRatio(0);
+            mGestureCropImageView.setTargetAspectRatio(aspectRatioX > 0 && aspectRatioY > 0 ? aspectRatioX / aspectRatioY : 0);
         }
 
         //CropMaxSize change

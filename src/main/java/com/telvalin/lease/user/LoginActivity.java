@@ -53,6 +53,8 @@ public class LoginActivity extends BaseActivity {
      */
     private String inputPhoneNumber;
 
+    private CountDownTimer countDownTimer;
+
 
     /**
      * Handles the submitOrderAction outcome; both branches run on the UI thread via runOnUiThread,
@@ -109,7 +111,7 @@ public class LoginActivity extends BaseActivity {
         resendLayout.setVisibility(View.GONE);
         countdownLayout.setVisibility(View.VISIBLE);
 
-        CountDownTimer countDownTimer = new CountDownTimer(60 * 1000, 1000) {
+        countDownTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 verifyCodeCountdown.setText((millisUntilFinished / 1000) + "s");
@@ -253,5 +255,12 @@ public class LoginActivity extends BaseActivity {
         // Views must be bound before initListener attaches listeners to them.
         initView();
         initListener();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+        super.onDestroy();
     }
 }

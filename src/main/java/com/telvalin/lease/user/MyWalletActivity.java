@@ -127,9 +127,9 @@ public class MyWalletActivity extends BaseActivity implements UserInfoUpdateList
             getUserInfo();
         } else {
             // When offline at start, no request is made and the failure panel shows the
-            // pay-failure texts straight away.
-            showFailLayout(getString(R.string.pay_failed_title),
-                    getString(R.string.pay_failed_desc_text));
+            // network-failure texts straight away.
+            showFailLayout(getString(R.string.net_failed_title),
+                    getString(R.string.net_failed_desc_text));
         }
     }
 

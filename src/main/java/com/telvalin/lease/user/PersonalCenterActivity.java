@@ -184,6 +184,9 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
             case 3:
                 // 该用户信息正确
                 statusCertifiedIcon.setImageResource(R.mipmap.finished_icon);
+                statusCertifiedText.setText(R.string.personal_center_user_verification);
+                statusCertifiedText.setTextColor(getResources()
+                        .getColor(R.color.auxiliary_grey_color));
                 userStateText.setText(R.string.personal_center_user_state_text);
                 this.userName.setText(userName);
                 // An empty name shows the bare phone line instead of the name block, even though

@@ -50,12 +50,13 @@ public class ToastUtils {
         }, 0, 3 * 1000);
 
         // A second timer stops both the toast and the repeat timer once duration ends.
-        Timer cancelTimer = new Timer();
+        final Timer cancelTimer = new Timer();
         cancelTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 toast.cancel();
                 timer.cancel();
+                cancelTimer.cancel();
             }
         }, duration * 1000);
     }

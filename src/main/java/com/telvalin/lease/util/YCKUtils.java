@@ -964,6 +964,15 @@ public class YCKUtils {
 						cal.add(Calendar.DATE, +1);
 						endRuleDate = cal.getTime();
 					}
+					// 计时开始已过本时段时，与下一天的同一时段比较；计时开始落在跨天时段的后半段时，与前一天开始的时段比较
+					long oneDayMillis = 24 * 3600 * 1000L;
+					if (startTimeDate.getTime() >= endRuleDate.getTime()) {
+						startRuleDate = new Date(startRuleDate.getTime() + oneDayMillis);
+						endRuleDate = new Date(endRuleDate.getTime() + oneDayMillis);
+					} else if (startTimeDate.getTime() + oneDayMillis < endRuleDate.getTime()) {
+						startRuleDate = new Date(startRuleDate.getTime() - oneDayMillis);
+						endRuleDate = new Date(endRuleDate.getTime() - oneDayMillis);
+					}
 				
 
 					// Example: a start of 22:00:00 with 180 minutes ends at 01:00:00 on the next
@@ -1867,7 +1876,7 @@ public class YCKUtils {
 		userInfo.authToken = "auth-token-from-user-server";
 		// Only the real_name entry changes between users; the other fields are fixed and mostly
 		// empty.
-		userInfo.data = "[{\"key\":\"real_name\", \"value\":" + realName + "},"
+		userInfo.data = "[{\"key\":\"real_name\", \"value\":\"" + realName + "\"},"
 				+ "{\"key\":\"mobile_phone\", \"hidden\":true},"
 				+ "{\"key\":\"email\", \"value\":\"\"},"
 				+ "{\"key\":\"avatar\", \"value\": \"\"},"
@@ -1976,7 +1985,7 @@ public class YCKUtils {
 					.format(Locale.getDefault(),
 							(orderMonth + 1) + "月" + orderDay + "日 "
 									+ "今天" + " " + orderHour + ":"
-									+ ((orderMinute < 10) ? "00"
+									+ ((orderMinute < 10) ? "0" + orderMinute
 											: orderMinute) + " 送达");
 
 		} else {
@@ -1987,7 +1996,7 @@ public class YCKUtils {
 					+ " "
 					+ orderDate.getDisplayName(Calendar.DAY_OF_WEEK,
 							Calendar.SHORT, Locale.getDefault()) + " "
-					+ orderHour + ":" + ((orderMinute < 10) ? "00" : orderMinute)
+					+ orderHour + ":" + ((orderMinute < 10) ? "0" + orderMinute : orderMinute)
 					+ " 送达");
 		}
 		return orderDateStr;
@@ -2486,12 +2495,12 @@ public class YCKUtils {
 	    Date date = new Date();
 	    date.setTime(time);
 
-	    // Times today read as the today string plus HH:mm; other days use MM-dd with the 12-hour
-	    // hh field.
+	    // Times today read as the today string plus HH:mm; other days use MM-dd with the 24-hour
+	    // HH field.
 	    return  isToday(date) ?
 	    		 YCKApplication.getApp().getString(R.string.today) + " " 
 	    		+ new SimpleDateFormat("HH:mm").format(date).toString()
-	    		: new SimpleDateFormat("MM-dd hh:mm").format(date).toString();
+	    		: new SimpleDateFormat("MM-dd HH:mm").format(date).toString();
 
 	}
   /***
@@ -2615,7 +2624,7 @@ public class YCKUtils {
 	                day = "昨天";
 	                }
 	            }
-	        }else{
+	        }else if (nowYear == calYear) {
 
 			if (nowDay - calDay == 1) {
 					day = "昨天";

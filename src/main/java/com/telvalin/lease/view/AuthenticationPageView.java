@@ -109,10 +109,10 @@ public class AuthenticationPageView extends FrameLayout {
             authenticationText.setText(t);
             int c = typedArray.getColor(11, Color.WHITE);
             authenticationText.setTextColor(c);
-            // getDimension returns pixels, and the fallback 14 is also taken as pixels. It is
+            // getDimension returns pixels, so the fallback is 14 dp scaled to pixels. It is
             // converted to dp because setTextSize(float) reads its argument as sp. This matches
             // only while the font scale is 1.
-            float size = typedArray.getDimension(12, 14);
+            float size = typedArray.getDimension(12, 14 * getResources().getDisplayMetrics().density);
             authenticationText.setTextSize(px2dip(size));
 
 
@@ -138,7 +138,7 @@ public class AuthenticationPageView extends FrameLayout {
             authenticationProgressText.setText(t);
             c = typedArray.getColor(6, Color.WHITE);
             authenticationProgressText.setTextColor(c);
-            size = typedArray.getDimension(7, 14);
+            size = typedArray.getDimension(7, 14 * getResources().getDisplayMetrics().density);
             authenticationProgressText.setTextSize(px2dip(size));
 
             // Recycle only after every read; the TypedArray must not be used after this line.

@@ -69,6 +69,7 @@ public class MorphingLinearLayout extends LinearLayout {
                 params.cornerRadius, new Runnable() {
                     @Override
                     public void run() {
+                        mAnimationInProgress = false;
                         listener.onAnimationEnd();
                     }
                 });

@@ -49,10 +49,12 @@ public class MyRadioGroup extends RadioGroup {
                         
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
-                            button.setChecked(true);
-                            checkRadioButton(button);
-                            if (mOnCheckedChangeListener != null) {
-                                mOnCheckedChangeListener.onCheckedChanged(MyRadioGroup.this, button.getId());
+                            if (event.getActionMasked() == MotionEvent.ACTION_DOWN && !button.isChecked()) {
+                                button.setChecked(true);
+                                checkRadioButton(button);
+                                if (mOnCheckedChangeListener != null) {
+                                    mOnCheckedChangeListener.onCheckedChanged(MyRadioGroup.this, button.getId());
+                                }
                             }
                             // Returning true consumes the touch, so the button's own click
                             // handling does not run.

@@ -261,7 +261,7 @@ public class SelectedTimeView extends FrameLayout {
                     "hourPicker.getMaxValue() = " + picker.getMaxValue());
 
             //由于有分钟这一项，所以，分钟的最大值不为59。
-            if(newVal == getHour(recentReserveTime) - beginHour) {//最近的服务时间
+            if(pickerDay.getValue() == pickerDay.getMinValue() && newVal == getHour(recentReserveTime) - beginHour) {//最近的服务时间
                 pickerMinute.setMinAndMaxShowIndex(getMinute(recentReserveTime) / MINUTE_INTERVAL, 60 / MINUTE_INTERVAL - 1);
             } else if(newVal == endHour - beginHour) {
                 pickerMinute.setMinAndMaxShowIndex(0, endMinute / MINUTE_INTERVAL);

@@ -259,7 +259,8 @@ public class SendCarTimePickerView extends RelativeLayout implements NumberPicke
 
                 // The minute index is minute / 5, so 10:11 hides indexes 0 and 1 (0 and 5
                 // minutes).
-                minutePicker.setMinAndMaxShowIndex(recentReserveMinute / MINUTE_INTERVAL, 60 / MINUTE_INTERVAL - 1);
+                minutePicker.setMinAndMaxShowIndex(recentReserveMinute / MINUTE_INTERVAL,
+                        recentReserveHour == endHour ? endMinute / MINUTE_INTERVAL : 60 / MINUTE_INTERVAL - 1);
             } else {
                 hourPicker.setMinAndMaxShowIndex(0, endHour - beginHour);
                 hourPicker.setValue(0);
@@ -323,10 +324,12 @@ public class SendCarTimePickerView extends RelativeLayout implements NumberPicke
             // other day may start from hour index 0.
             if (newVal == dayPicker.getMinValue()) {
                 hourPicker.setMinAndMaxShowIndex(getHour(recentReserveTime) - beginHour, endHour - beginHour);
-                minutePicker.setMinAndMaxShowIndex(getMinute(recentReserveTime) / MINUTE_INTERVAL, 60 / MINUTE_INTERVAL - 1);
+                minutePicker.setMinAndMaxShowIndex(getMinute(recentReserveTime) / MINUTE_INTERVAL,
+                        hourPicker.getValue() == (endHour - beginHour) ? endMinute / MINUTE_INTERVAL : 60 / MINUTE_INTERVAL - 1);
             } else {
                 hourPicker.setMinAndMaxShowIndex(0, endHour - beginHour);
-                minutePicker.setMinAndMaxShowIndex(beginMinute / MINUTE_INTERVAL, 60 / MINUTE_INTERVAL - 1);
+                minutePicker.setMinAndMaxShowIndex(beginMinute / MINUTE_INTERVAL,
+                        hourPicker.getValue() == (endHour - beginHour) ? endMinute / MINUTE_INTERVAL : 60 / MINUTE_INTERVAL - 1);
 
             }
         }
@@ -340,8 +343,9 @@ public class SendCarTimePickerView extends RelativeLayout implements NumberPicke
             // The hour that holds the earliest reservable time limits the minutes from below. The
             // last service hour caps them at endMinute / 5, so endMinute 30 allows indexes 0 to 6,
             // up to "30分".
-            if (newVal == (getHour(recentReserveTime) - beginHour)) {
-                minutePicker.setMinAndMaxShowIndex(getMinute(recentReserveTime) / MINUTE_INTERVAL, 60 / MINUTE_INTERVAL - 1);
+            if (dayPicker.getValue() == dayPicker.getMinValue() && newVal == (getHour(recentReserveTime) - beginHour)) {
+                minutePicker.setMinAndMaxShowIndex(getMinute(recentReserveTime) / MINUTE_INTERVAL,
+                        newVal == (endHour - beginHour) ? endMinute / MINUTE_INTERVAL : 60 / MINUTE_INTERVAL - 1);
             } else if (newVal == (endHour - beginHour)) {
                 minutePicker.setMinAndMaxShowIndex(0, (endMinute / MINUTE_INTERVAL));
             } else {

@@ -153,8 +153,11 @@ public class PanelLayout extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         View panel = getPanel();
+        if (panel != null && !dragging && ev.getAction() != MotionEvent.ACTION_DOWN) {
+            onInterceptTouchEvent(ev);
+        }
         if (panel == null || !dragging) {
-            return super.onTouchEvent(ev);
+            return super.onTouchEvent(ev) || (panel != null && ev.getAction() == MotionEvent.ACTION_DOWN);
         }
         float translation = Math.max(0, Math.min(collapsedTranslation(), downTranslation + ev.getY() - downY));
         if (ev.getAction() == MotionEvent.ACTION_MOVE) {

@@ -166,7 +166,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     };
 
     /**
-     * Retry covers only scenes 1 and 2; for other scenes the spinner is shown and no query is
+     * Retry covers scenes 1 to 3; for other scenes the spinner is shown and no query is
      * made. Cancelling the dialog closes the activity.
      */
     private void showRetryQueryDialog() {
@@ -182,6 +182,9 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                                 break;
                             case 2:
                                 queryYCZPayResult();
+                                break;
+                            case 3:
+                                queryYCZSupplementaryPaymentPayResult();
                                 break;
                         }
                     }

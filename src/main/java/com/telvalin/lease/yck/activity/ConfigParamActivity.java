@@ -68,7 +68,7 @@ public class ConfigParamActivity extends NewBaseActivity{
             param="\u7535\u6c60\u5bb9\u91cf "+vehicleConfig.getBatteryCapacity()+" kwh"
             + "  \u5de5\u4fe1\u90e8\u7eed\u822a "+vehicleConfig.getEnduranceMileage() +" km";
         else
-            param="\u53d1\u52a8\u673a "+vehicleConfig.getEngine()+ " \u71c3\u6cb9\u6807\u53f7:"+ vehicleConfig.getFuelLabeling().replace("/r/n","")
+            param="\u53d1\u52a8\u673a "+vehicleConfig.getEngine()+ " \u71c3\u6cb9\u6807\u53f7:"+ vehicleConfig.getFuelLabeling().replace("\r\n","")
                     +"  "+ vehicleConfig.getOilConsumption()+"ml/\u767e\u516c\u91cc";
 
         return param;

@@ -358,11 +358,13 @@ public class ContractDetailActivity extends NewBaseActivity {
                     if (characteristicInfoList == null || characteristicInfoList.size() == 0) {
                         mRvCharacteristic.setVisibility(View.GONE);
                     } else {
+                        mRvCharacteristic.setVisibility(View.VISIBLE);
                         mRvCharacteristic.setAdapter(new CharacteristicAdapter(ContractDetailActivity.this, characteristicInfoList));
                     }
                     if (response.getPlateNumber() == null || response.getPlateNumber().equals("")) {
                         mTvPlateNumber.setVisibility(View.GONE);
                     } else {
+                        mTvPlateNumber.setVisibility(View.VISIBLE);
                         mTvPlateNumber.setText(response.getPlateNumber());
                     }
                     detailBean = response.getContractDetailBean();
@@ -371,6 +373,7 @@ public class ContractDetailActivity extends NewBaseActivity {
                         mTvIllegalDeposit.setText(detailBean.getViolationDepositAmount() + "元");
                         mTvVehicleDeposit.setText(detailBean.getVehicleDepositAmount() + "元");
                         mRvOrderInfo.setAdapter(new OrderAdapter(ContractDetailActivity.this, detailBean.getRentOrders(), contractId));
+                        mLlContactDetail.setVisibility(View.VISIBLE);
 
                     } else {
                         mLlContactDetail.setVisibility(View.GONE);
@@ -403,12 +406,13 @@ public class ContractDetailActivity extends NewBaseActivity {
                         customerRejections = billDetail.getRejectionCount();
                         mTvBillTotalCost.setText(YCKUtils.formatMoney(billDetail.getTotalAmount()));
                         mRvBill.setAdapter(new GeneralAdapter(ContractDetailActivity.this, billDetail.getItems(), true));
+                        mLlBillDetail.setVisibility(View.VISIBLE);
                     } else {
                         mLlBillDetail.setVisibility(View.GONE);
                     }
-                    // billDetail is only null-checked in the branch above. With a status of 15 or
-                    // more and no bill bean, these lines throw a NullPointerException.
-                    if (mStatus >= 15) {
+                    // The draw section is filled only for a status of 15 or more when a bill
+                    // bean is present.
+                    if (mStatus >= 15 && billDetail != null) {
                         mLinDrawParent.setVisibility(View.VISIBLE);
                         // When the compensate flag is 0, the refund amount is shown as
                         // unfreezable. Otherwise the extra compensation owed is shown.
@@ -1273,8 +1277,8 @@ public class ContractDetailActivity extends NewBaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // The compensation success path never dismisses the waiting
-                                // dialog. The dialog stays until a later refresh dismisses it.
+                                // The waiting dialog is dismissed before the pay dialog is shown.
+                                dismissWaitingDialog();
                                 CompensationPayDialog compensationPayDialog = new CompensationPayDialog(ContractDetailActivity.this, contractId, 0, resp.getPayCategory(), 0, new com.telvalin.lease.yck.b.ResultCallback<Boolean>() {
                                     @Override
                                     public void onResult(Boolean result) {
@@ -1314,9 +1318,12 @@ public class ContractDetailActivity extends NewBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unregisters the IM observer so that it stops calling into a destroyed activity. It does
-        // not cancel the countdown timer.
+        // Unregisters the IM observer so that it stops calling into a destroyed activity. It also
+        // cancels the countdown timer.
         registerObservers(false);
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override

@@ -59,6 +59,7 @@ public class ContractPaymentActivity extends NewBaseActivity {
     private int PayType = 1; // 1.Wechat 2.Ali
     private boolean aliPayIsShow = false;
     private long timeRemaining;
+    private CountDownTimer mCountDownTimer;
 
     @Override
     public int getLayoutId() {
@@ -165,8 +166,11 @@ public class ContractPaymentActivity extends NewBaseActivity {
     }
 
     private void startWaitPayCountdown(long timeRemaining) {
-        // The timer ticks once a second and closes the screen when it reaches zero. It is not
+        // The timer ticks once a second and closes the screen when it reaches zero. It is
         // cancelled when the activity is destroyed.
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         CountDownTimer cdt = new CountDownTimer(timeRemaining, 1000) {
             @Override
             public void onFinish() {
@@ -179,6 +183,16 @@ public class ContractPaymentActivity extends NewBaseActivity {
             }
         };
         cdt.start();
+        mCountDownTimer = cdt;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
+        }
+        super.onDestroy();
     }
 
     private ResultCallback<Boolean> resultListener = new ResultCallback<Boolean>() {

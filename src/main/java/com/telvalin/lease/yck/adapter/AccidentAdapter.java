@@ -152,17 +152,17 @@ public class AccidentAdapter extends BaseAdapter {
     }
 
     /**
-     * Shows or hides the preview's parent container together with the remove button; INVISIBLE
-     * keeps the row height stable.
+     * Shows or hides the preview's parent container together with the remove button (which stays
+     * hidden for READONLY); INVISIBLE keeps the row height stable.
      */
     private void hasAdd(boolean hasAdd, ItemHolder holder) {
         ViewGroup parent = (ViewGroup) holder.showPicView.getParent();
         if (hasAdd) {
             parent.setVisibility(View.VISIBLE);
-            holder.removePicView.setVisibility(View.VISIBLE);
+            if (mType != READONLY) holder.removePicView.setVisibility(View.VISIBLE);
         } else {
             parent.setVisibility(View.INVISIBLE);
-            holder.removePicView.setVisibility(View.INVISIBLE);
+            if (mType != READONLY) holder.removePicView.setVisibility(View.INVISIBLE);
         }
     }
 

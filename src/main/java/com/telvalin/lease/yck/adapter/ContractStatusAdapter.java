@@ -1,7 +1,9 @@
 package com.telvalin.lease.yck.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -46,6 +48,14 @@ public class ContractStatusAdapter extends RecyclerView.Adapter<ContractStatusAd
 
         TextView mTvDamagesCutDown;
 
+        private int dotLeftMargin, dotWidth, dotHeight, settlementVisibility, damagesVisibility;
+
+        private Drawable dotBackground;
+
+        private ColorStateList statusColors;
+
+        private float statusTextSize;
+
         public ViewHolder(View itemView) {
             super(itemView);
             mVDot = itemView.findViewById(R.id.mVDot);
@@ -53,6 +63,28 @@ public class ContractStatusAdapter extends RecyclerView.Adapter<ContractStatusAd
             mVLine = itemView.findViewById(R.id.mVLine);
             mTvIllegalSettlementStart = (TextView) itemView.findViewById(R.id.mTvIllegalSettlementStart);
             mTvDamagesCutDown = (TextView) itemView.findViewById(R.id.mTvDamagesCutDown);
+            LinearLayout.LayoutParams dotParams = (LinearLayout.LayoutParams) mVDot.getLayoutParams();
+            dotLeftMargin = dotParams.leftMargin;
+            dotWidth = dotParams.width;
+            dotHeight = dotParams.height;
+            dotBackground = mVDot.getBackground();
+            statusColors = mTvStatus.getTextColors();
+            statusTextSize = mTvStatus.getTextSize();
+            settlementVisibility = mTvIllegalSettlementStart.getVisibility();
+            damagesVisibility = mTvDamagesCutDown.getVisibility();
+        }
+
+        private void resetStyle() {
+            LinearLayout.LayoutParams dotParams = (LinearLayout.LayoutParams) mVDot.getLayoutParams();
+            dotParams.leftMargin = dotLeftMargin;
+            dotParams.width = dotWidth;
+            dotParams.height = dotHeight;
+            mVDot.setLayoutParams(dotParams);
+            mVDot.setBackground(dotBackground);
+            mTvStatus.setTextColor(statusColors);
+            mTvStatus.setTextSize(TypedValue.COMPLEX_UNIT_PX, statusTextSize);
+            mTvIllegalSettlementStart.setVisibility(settlementVisibility);
+            mTvDamagesCutDown.setVisibility(damagesVisibility);
         }
     }
 
@@ -68,8 +100,8 @@ public class ContractStatusAdapter extends RecyclerView.Adapter<ContractStatusAd
 
         holder.mTvStatus.setText(status);
 
-        // Only the highlighted row has its style set. Nothing resets it for other positions, so a
-        // recycled view can keep the highlight.
+        // Every row first returns to its inflated style; only the highlighted row then overrides it.
+        holder.resetStyle();
         if (current == position) {
             LinearLayout.LayoutParams layoutParams =
                     (LinearLayout.LayoutParams) holder.mVDot.getLayoutParams();
@@ -92,6 +124,8 @@ public class ContractStatusAdapter extends RecyclerView.Adapter<ContractStatusAd
         // The connector line is hidden after the last entry.
         if (position == list.size() - 1) {
             holder.mVLine.setVisibility(View.GONE);
+        } else {
+            holder.mVLine.setVisibility(View.VISIBLE);
         }
 
 

@@ -48,10 +48,12 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
             linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             holder.mRvOrderPay.setLayoutManager(linearLayoutManager);
-            // With no installments the old nested adapter stays attached, so a recycled row can
+            // With no installments the nested adapter is cleared, so a recycled row does not
             // show another order's payments.
             if (rentOrder.getInstallments() !=null){
                 holder.mRvOrderPay.setAdapter(new OrderPayAdapter(context,rentOrder.getInstallments(),rentOrder,contractId));
+            } else {
+                holder.mRvOrderPay.setAdapter(null);
             }
         }
     }

@@ -102,14 +102,15 @@ public class OrderPayAdapter extends RecyclerView.Adapter<OrderPayAdapter.ViewHo
             payTypeDialog.setPlanPayDate(rentInstallment.getPayableTime());
             payTypeDialog.setPayTime(rentInstallment.getPaymentTime());
             try {
-                // The payment time must be in yyyy-MM-dd form; on a parse failure the dialog still
+                // The payable time must be in yyyy-MM-dd form; on a parse failure the dialog still
                 // opens without remaining days.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                Date d = sdf.parse(rentInstallment.getPaymentTime());
-                // Whole days between the date and now, both floored to UTC day boundaries; for
+                Date d = sdf.parse(rentInstallment.getPayableTime());
+                // Whole days between the date and today, both taken at local midnight; for
                 // example a date one day after today gives 1, and a past date gives a negative
                 // value.
-                int remainingDays = (int) (d.getTime()/1000/ 60 / 60 / 24 - System.currentTimeMillis() / 1000 / 60 / 60 / 24);
+                Date today = sdf.parse(sdf.format(new Date()));
+                int remainingDays = (int) Math.round((d.getTime() - today.getTime()) / (1000.0 * 60 * 60 * 24));
                 payTypeDialog.setRemainingDays(remainingDays);
             } catch (ParseException e) {
                 e.printStackTrace();

@@ -76,8 +76,9 @@ public class PaymentProcessor {
                 case 1: // 我们自己后台返回的状态异常，提示错误信息
                     activity.dismissWaitingDialog();
                     activity.showErrorToast((String) msg.obj);
-                    // Unlike the success branch, this call does not check payCallback for null.
-                    payCallback.onResult(false);
+                    if (payCallback != null) {
+                        payCallback.onResult(false);
+                    }
                     break;
             }
         }

@@ -186,11 +186,14 @@ public class CheckOutActivity extends BaseActivity {
 
                 //上传经纬度
                 currentLatLng = MainActivity.mUploadLatLng;
-                if (currentLatLng != null) {
-                    //上传当前经纬度
-                    lng = currentLatLng.longitude;
-                    lat = currentLatLng.latitude;
+                // With no known location, no request is sent and the button is restored.
+                if (currentLatLng == null) {
+                    updateButton();
+                    return;
                 }
+                //上传当前经纬度
+                lng = currentLatLng.longitude;
+                lat = currentLatLng.latitude;
 
 
                 CarLeaseManager.getInstance().checkOutWithCallback(lng, lat, checkOutListener);

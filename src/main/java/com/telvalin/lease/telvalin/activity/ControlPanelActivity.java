@@ -2429,6 +2429,10 @@ public class ControlPanelActivity extends BaseActivity implements View.OnClickLi
         checkOutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Without a known location nothing is sent.
+                if (MainActivity.mUploadLatLng == null) {
+                    return;
+                }
                 // Every way of closing or repeating the request is disabled until the checkout
                 // callback dismisses the dialog.
                 view.setEnabled(false);
@@ -2436,12 +2440,9 @@ public class ControlPanelActivity extends BaseActivity implements View.OnClickLi
                 checkOutClose.setEnabled(false);
                 checkOutButton.setText("");
                 checkOutLoading.setVisibility(View.VISIBLE);
-                // Uses the last position MainActivity uploaded. Without one, any previous values
-                // or 0 are sent.
-                if (MainActivity.mUploadLatLng != null) {
-                    lng = MainActivity.mUploadLatLng.longitude;
-                    lat = MainActivity.mUploadLatLng.latitude;
-                }
+                // Uses the last position MainActivity uploaded.
+                lng = MainActivity.mUploadLatLng.longitude;
+                lat = MainActivity.mUploadLatLng.latitude;
                 CarLeaseManager.getInstance().checkOut(lng, lat);
             }
         });

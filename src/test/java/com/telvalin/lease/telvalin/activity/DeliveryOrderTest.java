@@ -152,6 +152,7 @@ public class DeliveryOrderTest {
         await(() -> (started[0] = shadowOf(controller.get()).getNextStartedActivity()) != null);
         Intent finishIntent = started[0];
         assertEquals(YCSProcessFinishActivity.class.getName(), finishIntent.getComponent().getClassName());
+        assertTrue(controller.get().isFinishing());
 
         // The finish screen: the settlement to pay, without the evaluation.
         YCSProcessFinishActivity finish = Robolectric.buildActivity(YCSProcessFinishActivity.class, finishIntent).setup().get();

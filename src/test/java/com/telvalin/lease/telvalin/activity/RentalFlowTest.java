@@ -118,6 +118,11 @@ public class RentalFlowTest {
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker.isShowing());
         assertEquals("选择租期结束时间", ((TextView) picker.findViewById(R.id.tv_time_title)).getText().toString());
+        // Confirmed, the end label is rewritten; the picker opens again from it.
+        tapWheel(4, 0);
+        assertFalse(picker.isShowing());
+        screen.findViewById(R.id.screen_end_time).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() != picker && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -92,6 +92,30 @@ public class LeaseFlowTest {
     }
 
     @Test
+    public void repurchaseAfterConversionAsksForTheWantedCar() throws Exception {
+        Session.login("13900200004");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), LeasePlaceOrderActivity.class)
+                .putExtra("cityCode", AppPreferences.getInstance().getCityAdCode()).putExtra("cityName", "北京");
+        LeasePlaceOrderActivity order = Robolectric.buildActivity(LeasePlaceOrderActivity.class, open).setup().get();
+        order.findViewById(R.id.place_order_car_change_button).performClick();
+        // A conversion: the car after it is the current car, picked once for both cards.
+        order.findViewById(R.id.original_vehicle_change_button).performClick();
+        order.findViewById(R.id.change_car_current_add_vehicle_button).performClick();
+        Intent brand = shadowOf(order).getNextStartedActivity();
+        shadowOf(order).receiveResult(brand, 1000, new Intent().putExtra("brandId", 1).putExtra("seriesId", 11).putExtra("vehicleTypeId", 111));
+        View wanted = order.findViewById(R.id.change_car_hope_vehicle_details_layout);
+        await(wanted::isShown);
+
+        // Changed to a repurchase, the wanted car is the user's to choose: no order goes out without it.
+        order.findViewById(R.id.original_vehicle_repurchase_button).performClick();
+        assertFalse(wanted.isShown());
+        order.findViewById(R.id.yg_use_agreement_switch).performClick();
+        order.findViewById(R.id.place_order_confirm_button).performClick();
+        await(() -> toasted("请选择您准备换购的车型"));
+        assertFalse(order.isFinishing());
+    }
+
+    @Test
     public void waitPayAnswersUnpaidUntilTheProviderSettles() throws Exception {
         Session.login("13900200002");
         int id = order();

@@ -361,6 +361,9 @@ public class WebBaseActivity extends BaseActivity {
 
         @JavascriptInterface
         public void showShareSelectDialog(final String shareTitle, final String shareDesc, final String shareUrl) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
             final BottomSheetDialog dialog = new BottomSheetDialog(WebBaseActivity.this);
             View contentView = LayoutInflater.from(WebBaseActivity.this).inflate(R.layout.share_select_dialog, null);
 
@@ -389,6 +392,8 @@ public class WebBaseActivity extends BaseActivity {
             });
             dialog.setContentView(contentView);
             dialog.show();
+                }
+            });
         }
 
     }

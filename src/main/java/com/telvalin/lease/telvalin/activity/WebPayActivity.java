@@ -356,6 +356,9 @@ public class WebPayActivity extends BaseActivity {
 
         @JavascriptInterface
         public void showShareSelectDialog(final String shareTitle, final String shareDesc, final String shareUrl) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
             final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(WebPayActivity.this);
             View button = LayoutInflater.from(WebPayActivity.this).inflate(R.layout.share_select_dialog, null);//加载视图
             Button btnSceneTimeLine = (Button) button.findViewById(R.id.wx_scene_time_line);
@@ -383,6 +386,8 @@ public class WebPayActivity extends BaseActivity {
             });//关闭
             bottomSheetDialog.setContentView(button);//设置内容视图
             bottomSheetDialog.show();
+                }
+            });
         }
     }
 

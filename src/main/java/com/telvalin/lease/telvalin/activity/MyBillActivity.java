@@ -66,8 +66,13 @@ public class MyBillActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public void onFailure(int code, String msg) {
-            dismissWaitingDialog();
-            showErrorToast(msg);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    dismissWaitingDialog();
+                    showErrorToast(msg);
+                }
+            });
         }
     };
 

@@ -57,9 +57,14 @@ public class MyContractActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public void onFailure(int code, String msg) {
-            dismissWaitingDialog();
-            showErrorToast(msg);
+        public void onFailure(int code, final String msg) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    dismissWaitingDialog();
+                    showErrorToast(msg);
+                }
+            });
         }
     };
 

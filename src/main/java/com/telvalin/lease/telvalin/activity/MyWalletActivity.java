@@ -130,9 +130,10 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void onFailure(int code, String desc) {
-            // Runs without runOnUiThread, so it assumes the main thread.
-            dismissWaitingDialog();
-            showErrorToast(desc);
+            runOnUiThread(() -> {
+                dismissWaitingDialog();
+                showErrorToast(desc);
+            });
         }
     };
 

@@ -231,8 +231,13 @@ public class PlaceOrderActivity extends BaseActivity implements TextWatcher, Vie
 
         @Override
         public void onFailure(final int code, final String errorText) {
-            dismissWaitingDialog();
-            showErrorToast(errorText);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    dismissWaitingDialog();
+                    showErrorToast(errorText);
+                }
+            });
         }
     };
 
@@ -422,8 +427,13 @@ public class PlaceOrderActivity extends BaseActivity implements TextWatcher, Vie
 
         @Override
         public void onFailure(final int code, final String errorText) {
-            dismissWaitingDialog();
-            showErrorToast(errorText);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    dismissWaitingDialog();
+                    showErrorToast(errorText);
+                }
+            });
         }
     };
 }

@@ -38,15 +38,20 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
 
     private BankCardCallback getBankCardInfoListener = new BankCardCallback() {
         @Override
-        public void onFailure(int code, String msg) {
-            dismissWaitingDialog();
-            showErrorToast(msg);
+        public void onFailure(int code, final String msg) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    dismissWaitingDialog();
+                    showErrorToast(msg);
+                }
+            });
         }
         @Override
         public void onSuccess(final BankCardInfo info) {
             dismissWaitingDialog();
             // The callback may arrive off the main thread, so view updates are posted to the UI
-            // thread; onFailure does not do this and touches the UI directly.
+            // thread, as onFailure's UI calls are.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

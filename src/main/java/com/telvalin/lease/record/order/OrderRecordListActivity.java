@@ -234,11 +234,16 @@ public class OrderRecordListActivity extends BaseActivity implements LoadMoreRec
             recordListView.setLoadMoreStatus(0);
         } else {
             // 没有更多
-            if (isShowAll()) {
-                recordListView.setLoadMoreStatus(-1);
-            } else {
-                recordListView.setLoadMoreStatus(-3);
-            }
+            recordListView.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (isShowAll()) {
+                        recordListView.setLoadMoreStatus(-1);
+                    } else {
+                        recordListView.setLoadMoreStatus(-3);
+                    }
+                }
+            });
         }
 
         LogUtils.logVerbose("recordListView.computeVerticalScrollExtent() = " + recordListView.computeVerticalScrollExtent()

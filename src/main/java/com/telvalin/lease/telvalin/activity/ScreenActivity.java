@@ -71,7 +71,7 @@ public class ScreenActivity extends BaseActivity implements View.OnClickListener
         @Override
         public void onSuccess(final String result) {
             // The result may arrive off the main thread, so the text update is posted to the UI
-            // thread. onFailure touches the UI directly.
+            // thread, as is onFailure.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -82,9 +82,14 @@ public class ScreenActivity extends BaseActivity implements View.OnClickListener
         }
 
         @Override
-        public void onFailure(int code, String message) {
-            dismissWaitingDialog();
-            showErrorToast(message);
+        public void onFailure(int code, final String message) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    dismissWaitingDialog();
+                    showErrorToast(message);
+                }
+            });
         }
     };
     /**
@@ -515,6 +520,8 @@ public class ScreenActivity extends BaseActivity implements View.OnClickListener
                     // 有数据的时候才去更新界面
                     if (vehicles == null || vehicles.size() <= 0) {
                         hasMore = hasMoreResult;
+                        screenSearchResultList.setLoadMoreStatus(hasMore ? 0 : -1);
+                        screenSearchResultRecommendList.setLoadMoreStatus(hasMore ? 0 : -1);
                     } else {
                         updateScreenResult(pageNum, vehicles, recommendInfoList, hasMoreResult);
                     }
@@ -625,16 +632,21 @@ public class ScreenActivity extends BaseActivity implements View.OnClickListener
                 screenSearchResultList.setLoadMoreStatus(0);
                 screenSearchResultRecommendList.setLoadMoreStatus(0);
             } else {
-                if (isShowAll(screenSearchResultList)) {
-                    screenSearchResultList.setLoadMoreStatus(-3);
-                } else {
-                    screenSearchResultList.setLoadMoreStatus(-3);
-                }
-                if (isShowAll(screenSearchResultRecommendList)) {
-                    screenSearchResultRecommendList.setLoadMoreStatus(-1);
-                } else {
-                    screenSearchResultRecommendList.setLoadMoreStatus(-3);
-                }
+                screenSearchResultList.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isShowAll(screenSearchResultList)) {
+                            screenSearchResultList.setLoadMoreStatus(-3);
+                        } else {
+                            screenSearchResultList.setLoadMoreStatus(-3);
+                        }
+                        if (isShowAll(screenSearchResultRecommendList)) {
+                            screenSearchResultRecommendList.setLoadMoreStatus(-1);
+                        } else {
+                            screenSearchResultRecommendList.setLoadMoreStatus(-3);
+                        }
+                    }
+                });
             }
         }
     }

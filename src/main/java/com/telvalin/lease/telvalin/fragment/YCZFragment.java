@@ -91,6 +91,7 @@ public class YCZFragment extends BaseFragment implements View.OnClickListener {
      */
     private String cityCode = AppPreferences.getInstance().getCityAdCode();
     private List<String> cityNames = new ArrayList<>();
+    private List<String> cityKeys = new ArrayList<>();
     private String mCityName;
     private int seriesId;
     private int vehicleTypeId;
@@ -119,7 +120,7 @@ public class YCZFragment extends BaseFragment implements View.OnClickListener {
                 mContext.dismissWaitingDialog();
 
                 // The old list is emptied before the reference is replaced. If the new data is
-                // null, cityNames keeps its previous contents.
+                // null, cityNames and cityKeys keep their previous contents.
                 if (YCZFragment.this.cityItems != null) {
                     YCZFragment.this.cityItems.clear();
                 }
@@ -204,7 +205,9 @@ public class YCZFragment extends BaseFragment implements View.OnClickListener {
 
         @Override
         public void onError(int errorCode, String msg) {
-            mContext.dismissWaitingDialog();
+            mContext.runOnUiThread(() -> {
+                mContext.dismissWaitingDialog();
+            });
         }
     };
 
@@ -613,11 +616,13 @@ public class YCZFragment extends BaseFragment implements View.OnClickListener {
 
 
     /**
-     * Builds the picker labels from cityItems. Null entries are skipped. cityOpt points at the
-     * entry whose name equals mCityName and keeps its previous value when no entry matches.
+     * Builds the picker labels from cityItems, with their codes in the parallel cityKeys. Null
+     * entries are skipped in both. cityOpt points at the label that equals mCityName and keeps its
+     * previous value when no entry matches.
      */
     private void initCityJsonData() {//解析数据
         cityNames.clear();
+        cityKeys.clear();
         for (int i = 0; i < cityItems.size(); i++) {
             KeyValue area = cityItems.get(i);
             if (area == null) {
@@ -625,9 +630,10 @@ public class YCZFragment extends BaseFragment implements View.OnClickListener {
             }
             String name = area.getValue();
             cityNames.add(name);
+            cityKeys.add(area.getKey());
 
             if (name.equals(mCityName)) {
-                cityOpt = i;
+                cityOpt = cityNames.size() - 1;
             }
         }
 
@@ -638,9 +644,9 @@ public class YCZFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 cityOpt = options1;
-                // options1 indexes both cityItems and cityNames, so the code and the name come
+                // options1 indexes both cityKeys and cityNames, so the code and the name come
                 // from the same position.
-                cityCode = cityItems.get(options1).getKey();
+                cityCode = cityKeys.get(options1);
                 mCityName = cityNames.get(options1);
                 yczMainPageCity.setText(mCityName);
             }

@@ -7,7 +7,7 @@ import com.telvalin.lease.pay.alipay.PayFailCallback;
  */
 public class PayInfoManager {
     private static volatile PayInfoManager instance;
-    private PayInfoCallback infoCallback;
+    private volatile PayInfoCallback infoCallback;
     private PayFailCallback failCallback;
 
     private PayInfoManager() {
@@ -66,15 +66,17 @@ public class PayInfoManager {
      * Does nothing when no info callback is set.
      */
     public void notifyQueryFail(String errorCode) {
-        if (infoCallback != null) {
-            infoCallback.onPayInfoQueryFail(errorCode);
+        PayInfoCallback current = infoCallback;
+        if (current != null) {
+            current.onPayInfoQueryFail(errorCode);
         }
     }
 
     public void notifyQuerySuccess() {
 
-        if (infoCallback != null) {
-            infoCallback.onPayInfoQuerySuccess();
+        PayInfoCallback current = infoCallback;
+        if (current != null) {
+            current.onPayInfoQuerySuccess();
         }
     }
 

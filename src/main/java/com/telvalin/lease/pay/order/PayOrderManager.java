@@ -17,7 +17,7 @@ public class PayOrderManager {
     private String logTag = "Order";
     private static volatile PayOrderManager instance;
 
-    private PayOrderCallback listener;
+    private volatile PayOrderCallback listener;
 
     private PayOrderManager () {}
 
@@ -94,15 +94,17 @@ public class PayOrderManager {
      * A result that arrives while no listener is set is only logged and then lost.
      */
     public void notifyQuerySucceeded () {
-        if (listener != null) {
-            listener.onSuccess();
+        PayOrderCallback current = listener;
+        if (current != null) {
+            current.onSuccess();
         }
         LogUtils.logError(logTag, "sendQueryOrderPayInfoSuccess ");
     }
 
     public void notifyQueryFailed (String msg) {
-        if (listener != null) {
-            listener.onFail(msg);
+        PayOrderCallback current = listener;
+        if (current != null) {
+            current.onFail(msg);
         }
         LogUtils.logError(logTag, "sendQueryOrderPayInfoFail :" + msg);
     }

@@ -20,8 +20,8 @@ import com.telvalin.lease.model.Rate;
 public class DepositManager {
     private static volatile DepositManager instance;
     private String logTag = "Deposit";
-    private DepositCallback depositCallback;
-    private RefundCallback refundCallback;
+    private volatile DepositCallback depositCallback;
+    private volatile RefundCallback refundCallback;
 
     private DepositManager() {
 
@@ -41,8 +41,9 @@ public class DepositManager {
     }
 
     private void notifyRefundFail(String code, String message) {
-        if (refundCallback != null) {
-            refundCallback.onRefundFail(code, message);
+        RefundCallback current = refundCallback;
+        if (current != null) {
+            current.onRefundFail(code, message);
         }
 
         // Success and failure are both logged at error level.
@@ -50,8 +51,9 @@ public class DepositManager {
     }
 
     private void notifyRefundSuccess(String message) {
-        if (refundCallback != null) {
-            refundCallback.onRefundSuccess(message);
+        RefundCallback current = refundCallback;
+        if (current != null) {
+            current.onRefundSuccess(message);
         }
 
         LogUtils.logError(logTag, "sendRefundSuccess");
@@ -113,8 +115,9 @@ public class DepositManager {
      * clearDepositCallback.
      */
     public void notifyDepositFail(String errorCode) {
-        if (depositCallback != null) {
-            depositCallback.onDepositFail(errorCode);
+        DepositCallback current = depositCallback;
+        if (current != null) {
+            current.onDepositFail(errorCode);
         }
     }
 
@@ -123,8 +126,9 @@ public class DepositManager {
     }
 
     public void notifyDepositSuccess() {
-        if (depositCallback != null) {
-            depositCallback.onDepositSuccess();
+        DepositCallback current = depositCallback;
+        if (current != null) {
+            current.onDepositSuccess();
         }
     }
 

@@ -22,7 +22,7 @@ public class TradeRecordManager {
     private final String logTag = "ConsumptionRecordManager";
 
     private volatile Request pendingRequest;
-    private TradeRecordListener listener;
+    private volatile TradeRecordListener listener;
 
     private int nextPageNum;
     private ArrayList<Segment> records;
@@ -41,12 +41,13 @@ public class TradeRecordManager {
     }
 
     private void reportFailure(int pageNum, String errorCode) {
-        if (listener != null) {
+        TradeRecordListener current = listener;
+        if (current != null) {
             // A negative page from the server is replaced by the page that was requested.
             if (pageNum < 0) {
                 pageNum = nextPageNum;
             }
-            listener.onQueryTradeRecordFail(pageNum, errorCode);
+            current.onQueryTradeRecordFail(pageNum, errorCode);
         }
         LogUtils.logError(logTag, "QueryFail pageNum = " + pageNum + " errorCode = " + errorCode);
     }
@@ -55,11 +56,12 @@ public class TradeRecordManager {
      * isMore values other than 0 and 1 log the result but never call the listener.
      */
     private void reportSuccess(int pageNum, ArrayList<Segment> segmentList, int isMore) {
-        if (listener != null) {
+        TradeRecordListener current = listener;
+        if (current != null) {
             if (isMore == 0 ) {
-                listener.onQueryTradeRecordSuccess(pageNum, segmentList, false);
+                current.onQueryTradeRecordSuccess(pageNum, segmentList, false);
             } else if(isMore == 1) {
-                listener.onQueryTradeRecordSuccess(pageNum, segmentList, true);
+                current.onQueryTradeRecordSuccess(pageNum, segmentList, true);
             }
         }
         LogUtils.logError(logTag, "QuerySuccess pageNum = " + pageNum + " infos.size = " + segmentList.size());

@@ -186,6 +186,7 @@ public class PayOrderActivity extends BaseActivity implements UserInfoUpdateList
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            startUpdateOrderPrice();
                             YCKUtils.showErrorToast(PayOrderActivity.this, getString(R.string.pay_order_fail_remind), 2);
                         }
                     });

@@ -94,7 +94,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         } else {
             // With no network no request is sent, so no waiting dialog is shown and none needs
             // dismissing.
-            showFailLayout(getString(R.string.pay_failed_title), getString(R.string.pay_failed_desc_text));
+            showFailLayout(getString(R.string.net_failed_title), getString(R.string.net_failed_desc_text));
         }
     }
 

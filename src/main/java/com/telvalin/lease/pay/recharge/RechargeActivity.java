@@ -345,8 +345,8 @@ public class RechargeActivity extends BaseActivity implements UserInfoUpdateList
         if(YCKUtils.isNetworkAvailable()){
             getUserInfo();
         }else{
-            String title = getString(R.string.pay_failed_title);
-            String message = getString(R.string.pay_failed_desc_text);
+            String title = getString(R.string.net_failed_title);
+            String message = getString(R.string.net_failed_desc_text);
             showFailLayout(title,message);
         }
     }

@@ -163,6 +163,8 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                 break;
             case 3:
                 statusCertifiedIcon.setImageResource(R.mipmap.finished_icon);
+                statusCertifiedText.setText(R.string.personal_center_user_verification);
+                statusCertifiedText.setTextColor(getResources().getColor(R.color.auxiliary_grey_color));
                 switch (isEnable) {
                     case 0:// 未缴纳
                         depositPaymentIcon.setImageResource(R.mipmap.unstart_icon);

@@ -478,9 +478,9 @@ public class PublishTripActivity extends BaseActivity implements View.OnClickLis
                     // The estimates are recomputed here because the distance has just changed; the
                     // time and seat handlers may already have shown prices based on a distance of
                     // zero.
-                    estimatedAmount = YCKUtils.calculateBaseFee(isIntercity, driveDistance, selectSeatNumber, departureTime).add(new BigDecimal(thankFee));
+                    estimatedAmount = YCKUtils.calculateBaseFee(isIntercity, driveDistance, selectSeatNumber, departureTime).add(BigDecimal.valueOf(thankFee));
                     publishTripSeatSelectEstimatedPrice.setText(estimatedAmount.toString());
-                    unsharedEstimatedAmount = YCKUtils.calculateBaseFee(isIntercity, driveDistance, 99, departureTime).add(new BigDecimal(thankFee));
+                    unsharedEstimatedAmount = YCKUtils.calculateBaseFee(isIntercity, driveDistance, 99, departureTime).add(BigDecimal.valueOf(thankFee));
                     publishTripSeatSelectUnsharedPrice.setText(getUnsharedEstimatedAmountText(unsharedEstimatedAmount.toString() + "元"));
                     // With all seats selected, the unshared price would repeat the main estimate,
                     // so that line is hidden.
@@ -718,9 +718,9 @@ public class PublishTripActivity extends BaseActivity implements View.OnClickLis
                     // it here with newAmount means the server's total wins; for example, a local 8
                     // becomes 10 if the server reports 10.
                     thankFee = newAmount;
-                    estimatedAmount = YCKUtils.calculateBaseFee(isIntercity, driveDistance, selectSeatNumber, departureTime).add(new BigDecimal(thankFee));
+                    estimatedAmount = YCKUtils.calculateBaseFee(isIntercity, driveDistance, selectSeatNumber, departureTime).add(BigDecimal.valueOf(thankFee));
                     publishTripSeatSelectEstimatedPrice.setText(estimatedAmount.toString());
-                    unsharedEstimatedAmount = YCKUtils.calculateBaseFee(isIntercity, driveDistance, 99, departureTime).add(new BigDecimal(thankFee));
+                    unsharedEstimatedAmount = YCKUtils.calculateBaseFee(isIntercity, driveDistance, 99, departureTime).add(BigDecimal.valueOf(thankFee));
                     publishTripSeatSelectUnsharedPrice.setText(getUnsharedEstimatedAmountText(unsharedEstimatedAmount.toString() + "元"));
                     if (thankFeeDialog != null && thankFeeDialog.isShowing()) {
                         thankFeeDialog.dismiss();
@@ -1074,9 +1074,9 @@ public class PublishTripActivity extends BaseActivity implements View.OnClickLis
                 }
                 // departureTime is 0 until the time confirm button is pressed, so the estimate
                 // here uses whatever time has been confirmed most recently.
-                estimatedAmount = YCKUtils.calculateBaseFee(isIntercity, driveDistance, selectSeatNumber, departureTime).add(new BigDecimal(thankFee));
+                estimatedAmount = YCKUtils.calculateBaseFee(isIntercity, driveDistance, selectSeatNumber, departureTime).add(BigDecimal.valueOf(thankFee));
                 publishTripSeatSelectEstimatedPrice.setText(estimatedAmount.toString());
-                unsharedEstimatedAmount = YCKUtils.calculateBaseFee(isIntercity, driveDistance, 99, departureTime).add(new BigDecimal(thankFee));
+                unsharedEstimatedAmount = YCKUtils.calculateBaseFee(isIntercity, driveDistance, 99, departureTime).add(BigDecimal.valueOf(thankFee));
                 publishTripSeatSelectUnsharedPrice.setText(getUnsharedEstimatedAmountText(unsharedEstimatedAmount.toString() + "元"));
                 if (selectSeatNumber == 99) {
                     publishTripSeatSelectUnsharedPrice.setVisibility(View.GONE);
@@ -1503,8 +1503,8 @@ public class PublishTripActivity extends BaseActivity implements View.OnClickLis
                 // The stored phone number is shown through MaskUtil.maskBankCard instead of in
                 // full.
                 publishTripSeatSelectPhoneNumber.setText("联系电话 " + MaskUtil.maskBankCard(AppPreferences.getInstance().getPhoneNum()));
-                estimatedAmount = YCKUtils.calculateBaseFee(isIntercity, driveDistance, selectSeatNumber, departureTime).add(new BigDecimal(thankFee));
-                unsharedEstimatedAmount = YCKUtils.calculateBaseFee(isIntercity, driveDistance, 99, departureTime).add(new BigDecimal(thankFee));
+                estimatedAmount = YCKUtils.calculateBaseFee(isIntercity, driveDistance, selectSeatNumber, departureTime).add(BigDecimal.valueOf(thankFee));
+                unsharedEstimatedAmount = YCKUtils.calculateBaseFee(isIntercity, driveDistance, 99, departureTime).add(BigDecimal.valueOf(thankFee));
                 publishTripSeatSelectEstimatedPrice.setText(estimatedAmount.toString());
                 publishTripSeatSelectUnsharedPrice.setText(getUnsharedEstimatedAmountText(unsharedEstimatedAmount.toString() + "元"));
                 publishTripTimeSelectLayout.setVisibility(View.GONE);
@@ -1559,7 +1559,7 @@ public class PublishTripActivity extends BaseActivity implements View.OnClickLis
             case R.id.publish_trip_seat_select_confirm_button: // 提交订单
                 // The estimate is recomputed just before submitting, so the amount sent matches
                 // the current seats, distance, time and thank fee even if a view is stale.
-                estimatedAmount = YCKUtils.calculateBaseFee(isIntercity, driveDistance, selectSeatNumber, departureTime).add(new BigDecimal(thankFee));
+                estimatedAmount = YCKUtils.calculateBaseFee(isIntercity, driveDistance, selectSeatNumber, departureTime).add(BigDecimal.valueOf(thankFee));
                 showWaitingDialog();
                 // Longitude is passed before latitude for both endpoints. The departure time is
                 // sent in the format produced by YCKUtils.formatDateMinute.
@@ -1823,9 +1823,9 @@ public class PublishTripActivity extends BaseActivity implements View.OnClickLis
                             RequestManager.getInstance().appendTipFee(orderId, text, appendTipFeeListener);
                         } else {
                             showSuccessToast("感谢费追加成功");
-                            estimatedAmount = YCKUtils.calculateBaseFee(isIntercity, driveDistance, selectSeatNumber, departureTime).add(new BigDecimal(thankFee));
+                            estimatedAmount = YCKUtils.calculateBaseFee(isIntercity, driveDistance, selectSeatNumber, departureTime).add(BigDecimal.valueOf(thankFee));
                             publishTripSeatSelectEstimatedPrice.setText(estimatedAmount.toString());
-                            unsharedEstimatedAmount = YCKUtils.calculateBaseFee(isIntercity, driveDistance, 99, departureTime).add(new BigDecimal(thankFee));
+                            unsharedEstimatedAmount = YCKUtils.calculateBaseFee(isIntercity, driveDistance, 99, departureTime).add(BigDecimal.valueOf(thankFee));
                             publishTripSeatSelectUnsharedPrice.setText(getUnsharedEstimatedAmountText(unsharedEstimatedAmount.toString() + "元"));
                             if (thankFeeDialog != null && thankFeeDialog.isShowing()) {
                                 thankFeeDialog.dismiss();

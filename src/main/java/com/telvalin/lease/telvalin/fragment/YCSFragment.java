@@ -519,6 +519,7 @@ public class YCSFragment extends BaseFragment implements View.OnClickListener,
             } else if (requestCode == SEARCH_OFF_ADDRESS) {
                 destinationLat = poi.getCoordinate().latitude;
                 destinationLng = poi.getCoordinate().longitude;
+                destinationAddress = poi.getName();
                 etAddressOff.setText(poi.getName());
             }
         }

@@ -227,13 +227,21 @@ public class SearchPoiActivity extends BaseActivity implements
                 searchErrorLayout.setVisibility(View.GONE);
             }
             String newText = charSequence.toString().trim();
-            // Each non-blank keystroke fires a new tip request. Blank input hides the results and
-            // the clear button.
+            // Each non-blank keystroke fires a new tip request; replies for text that is no longer
+            // current are ignored. Blank input hides the results and the clear button.
             if (!TextUtils.isEmpty(newText)) {
                 setLoadingVisible(true);
                 InputtipsQuery inputquery = new InputtipsQuery(newText, null);
                 Inputtips inputTips = new Inputtips(getApplicationContext(), inputquery);
-                inputTips.setInputtipsListener(this);
+                final String queryText = newText;
+                inputTips.setInputtipsListener(new Inputtips.InputtipsListener() {
+                    @Override
+                    public void onGetInputtips(List<Tip> list, int rCode) {
+                        if (queryText.equals(mKeywordText.getText().toString().trim())) {
+                            SearchPoiActivity.this.onGetInputtips(list, rCode);
+                        }
+                    }
+                });
                 inputTips.requestInputtipsAsyn();
             } else {
                 setLoadingVisible(false);

@@ -206,14 +206,11 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
             LatLng target = null;
             try {
                 if (resultCode == 1000) {
-                    if (poiItem == null) {
-                        return;
-                    }
-                    // The exit point is preferred over the entrance. If neither exists, or the
-                    // result code is not 1000, target stays null and the tip's own coordinates are
-                    // used.
-                    LatLonPoint latLonPoint = poiItem.getExit();
-                    LatLonPoint latLonPoint2 = poiItem.getEnter();
+                    // The exit point is preferred over the entrance. If neither exists, no POI item
+                    // was returned, or the result code is not 1000, target stays null and the tip's
+                    // own coordinates are used.
+                    LatLonPoint latLonPoint = poiItem == null ? null : poiItem.getExit();
+                    LatLonPoint latLonPoint2 = poiItem == null ? null : poiItem.getEnter();
                     if (latLonPoint != null) {
                         target = new LatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude());
                     } else if (latLonPoint2 != null) {
@@ -427,15 +424,22 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
                     searchAddressRecentList.setVisibility(View.VISIBLE);
                 }
 
-                String keyWord = charSequence.toString().trim();
+                final String keyWord = charSequence.toString().trim();
                 if (TextUtils.isEmpty(keyWord))
                     return;
                 // A null city means the tip query is not limited to one city. Each keystroke
-                // starts its own asynchronous request, and every response builds a new adapter, so
-                // the list shows whichever response arrives last.
+                // starts its own asynchronous request; a response is only shown if its keyword
+                // still matches the current text.
                 InputtipsQuery inputquery = new InputtipsQuery(keyWord, null);
                 Inputtips inputTips = new Inputtips(getApplicationContext(), inputquery);
-                inputTips.setInputtipsListener(inputtipsListener);
+                inputTips.setInputtipsListener(new Inputtips.InputtipsListener() {
+                    @Override
+                    public void onGetInputtips(List<Tip> list, int rCode) {
+                        if (keyWord.equals(etSearchAddressOn.getText().toString().trim())) {
+                            inputtipsListener.onGetInputtips(list, rCode);
+                        }
+                    }
+                });
                 inputTips.requestInputtipsAsyn();
             }
 
@@ -461,12 +465,19 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
                     searchAddressRecentList.setVisibility(View.VISIBLE);
                 }
 
-                String keyWord = charSequence.toString().trim();
+                final String keyWord = charSequence.toString().trim();
                 if (TextUtils.isEmpty(keyWord))
                     return;
                 InputtipsQuery inputquery = new InputtipsQuery(keyWord, null);
                 Inputtips inputTips = new Inputtips(getApplicationContext(), inputquery);
-                inputTips.setInputtipsListener(inputtipsListener);
+                inputTips.setInputtipsListener(new Inputtips.InputtipsListener() {
+                    @Override
+                    public void onGetInputtips(List<Tip> list, int rCode) {
+                        if (keyWord.equals(etSearchAddressOff.getText().toString().trim())) {
+                            inputtipsListener.onGetInputtips(list, rCode);
+                        }
+                    }
+                });
                 inputTips.requestInputtipsAsyn();
             }
 

@@ -205,15 +205,11 @@ public class RentSearchAddressActivity extends BaseActivity implements View.OnCl
                 LatLng latLng = null;
 
                 if (rCode == 1000) {
-                    if (poiItem == null) {
-                        return;
-                    }
+                    LatLonPoint exitPoint = poiItem == null ? null : poiItem.getExit();
+                    LatLonPoint enterPoint = poiItem == null ? null : poiItem.getEnter();
 
-                    LatLonPoint exitPoint = poiItem.getExit();
-                    LatLonPoint enterPoint = poiItem.getEnter();
-
-                    // The exit point is preferred over the entrance; if neither exists, the tip's
-                    // own coordinate is used.
+                    // The exit point is preferred over the entrance; if neither exists, or no POI
+                    // item was returned, the tip's own coordinate is used.
                     if (exitPoint != null) {
                         latLng = new LatLng(exitPoint.getLatitude(), exitPoint.getLongitude());
                     } else if (enterPoint != null) {

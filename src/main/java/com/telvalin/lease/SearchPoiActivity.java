@@ -262,15 +262,11 @@ public class SearchPoiActivity extends BaseActivity implements TextWatcher, View
         LatLng latLng = null;
         int requestCode = 0;
         // Result codes: 100 for a start point, 200 for an end point, 0 for a failed lookup or
-        // unknown type. A null item on success returns nothing and leaves the screen open.
+        // unknown type. A null item on success returns the tip's own location.
         if (rCode == 1000) {
-            if (poiItem == null) {
-                return;
-            }
-
             try {
-                LatLonPoint exit = poiItem.getExit();
-                LatLonPoint enter = poiItem.getEnter();
+                LatLonPoint exit = poiItem == null ? null : poiItem.getExit();
+                LatLonPoint enter = poiItem == null ? null : poiItem.getEnter();
 
 
                 if (pointType == 0) {

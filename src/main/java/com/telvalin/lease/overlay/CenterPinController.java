@@ -42,6 +42,10 @@ public class CenterPinController implements AMap.OnCameraChangeListener, Geocode
     private int fenceId;
     private float fenceWeight;
     private LatLng centerLatLng;
+    // Coordinate and query of the latest reverse-geocode request
+    private LatLng queriedLatLng;
+    private RegeocodeQuery lastQuery;
+    private final Handler handler = new Handler();
     private boolean inArea = false;
 
     public CenterPinController(AMap map, CameraChangeListener cameraListener, FencePolygonManager fenceManager, long startTime) {
@@ -73,20 +77,23 @@ public class CenterPinController implements AMap.OnCameraChangeListener, Geocode
         addressMarker.setPositionByPixels(screenCenter.x, screenCenter.y);
         addressMarker.setAnimation(createRecenterAnimation());
         addressMarker.startAnimation();
-        Handler handler = new Handler();
+        // A lookup still pending is dropped first.
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 showLoadingState();
                 // Runs 800 ms after the camera stops, so the lift animation finishes before the
-                // lookup. centerLatLng, fenceId and fenceWeight are set here and read later in
-                // onRegeocodeSearched.
+                // lookup. centerLatLng, fenceId and fenceWeight are set here; fenceId, fenceWeight
+                // and the queried point are read later in onRegeocodeSearched.
                 centerLatLng = map.getProjection().fromScreenLocation(screenCenter);
                 fenceId = fenceManager.fenceIdAt(centerLatLng);
                 fenceWeight = fenceManager.fenceWeightAt(centerLatLng);
                 // The search radius is 200 (metres in this SDK), taking the map's own coordinate
                 // system.
                 RegeocodeQuery regeocodeQuery = new RegeocodeQuery(MapPointConverter.toLatLonPoint(centerLatLng), 200, GeocodeSearch.AMAP);
+                lastQuery = regeocodeQuery;
+                queriedLatLng = centerLatLng;
                 geocodeSearch.getFromLocationAsyn(regeocodeQuery);
                 if (fenceId >= 0){
                     String name = fenceManager.fenceNameAt(centerLatLng);
@@ -148,6 +155,7 @@ public class CenterPinController implements AMap.OnCameraChangeListener, Geocode
     }
 
     public void removeMarkers() {
+        handler.removeCallbacksAndMessages(null);
         if (centerMarker != null) centerMarker.remove();
         if (addressMarker != null) addressMarker.remove();
     }
@@ -193,6 +201,10 @@ public class CenterPinController implements AMap.OnCameraChangeListener, Geocode
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int errorCode) {
+        if (result != null && result.getRegeocodeQuery() != null
+                && !result.getRegeocodeQuery().equals(lastQuery)) {
+            return;
+        }
         if (errorCode == 1000) {
             if (result != null && result.getRegeocodeAddress() != null) {
                 address = result.getRegeocodeAddress().getFormatAddress();
@@ -200,11 +212,11 @@ public class CenterPinController implements AMap.OnCameraChangeListener, Geocode
                 cameraListener.onAddressChange(
                         fenceId >= 0 ? true : false,
                         address,
-                        centerLatLng, fenceId, fenceWeight);
+                        queriedLatLng, fenceId, fenceWeight);
             }
         } else {
             // On failure, the failure text is reported with the last fence values.
-            cameraListener.onAddressChange(false, YCKApplication.getApp().getResources().getString(R.string.query_location_fail), centerLatLng, fenceId, fenceWeight);
+            cameraListener.onAddressChange(false, YCKApplication.getApp().getResources().getString(R.string.query_location_fail), queriedLatLng, fenceId, fenceWeight);
         }
     }
 }

@@ -185,8 +185,8 @@ public class SendCarOverlay implements RouteSearch.OnRouteSearchListener {
 
         double lat = orderInfo.getLat();
         double lng = orderInfo.getLng();
-        // The ground-service marker applies only from status 7 on. Below that it is removed, but
-        // groundServiceLatLng is kept, so a later return to the same point will not redraw it.
+        // The ground-service marker applies only from status 7 on. Below that it is removed and
+        // its fields cleared, so a later return to the same point redraws it.
         if (status >= 7) {
             if (lat > 0 && lng > 0) {
                 LatLng groundService = new LatLng(lat, lng);
@@ -217,6 +217,8 @@ public class SendCarOverlay implements RouteSearch.OnRouteSearchListener {
             }
         } else {
             if (groundServiceMarker != null) groundServiceMarker.remove();
+            groundServiceMarker = null;
+            groundServiceLatLng = null;
         }
     }
 

@@ -1836,7 +1836,7 @@ public class ControlPanelActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.control_panel_location:
-                if (aMap != null) {
+                if (aMap != null && mCurrentLatLng != null) {
                     aMap.moveCamera(CameraUpdateFactory.newLatLng(mCurrentLatLng));
                 }
                 break;

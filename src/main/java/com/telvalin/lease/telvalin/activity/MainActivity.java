@@ -750,7 +750,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			case R.id.rent_car_location:
 			case R.id.get_location:
 			case R.id.send_car_location:
-				if (aMap != null) {
+				if (aMap != null && mCurrentLatLng != null) {
 					aMap.moveCamera(CameraUpdateFactory.newLatLng(mCurrentLatLng));
 				}
 				break;

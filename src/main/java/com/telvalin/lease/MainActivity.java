@@ -1067,8 +1067,8 @@ public class MainActivity extends BaseActivity
             case R.id.send_car_location:
             case R.id.get_location:
                 // These buttons recenter on the first fix. If no fix has come yet, mCurrentLatLng
-                // is null.
-                if (aMap != null) {
+                // is null and they do nothing.
+                if (aMap != null && mCurrentLatLng != null) {
                     aMap.moveCamera(CameraUpdateFactory.newLatLng(mCurrentLatLng));
                 }
                 break;

@@ -57,14 +57,16 @@ public class MyBillListAdapter extends RecyclerView.Adapter<BillViewHolder> impl
                 String energyType = vehicleInfo.getEnergyType();
                 holder.billListEnergyType.setText(energyType);
                 holder.billListEnergyType.setVisibility(TextUtils.isEmpty(energyType) ? View.GONE : View.VISIBLE);
-
-                // Lease, address and bill number are set only when vehicle info is present, so
-                // without it a recycled row keeps the previous item's values here.
-                holder.billListRealityLease.setText(billListItemBean.getRealityLease());
-                holder.billListStoreAddress.setText(billListItemBean.getStoreAddress());
-                holder.billListBillNumber.setText(billListItemBean.getBillNumber());
-
+            } else {
+                holder.billListCarModel.setText("");
+                holder.billListSpeedChangingBox.setVisibility(View.GONE);
+                holder.billListSeatNumber.setVisibility(View.GONE);
+                holder.billListEnergyType.setVisibility(View.GONE);
             }
+
+            holder.billListRealityLease.setText(billListItemBean.getRealityLease());
+            holder.billListStoreAddress.setText(billListItemBean.getStoreAddress());
+            holder.billListBillNumber.setText(billListItemBean.getBillNumber());
         }
         // The tag must be set on every bind, because onClick reads it back as the clicked
         // position; an untagged view would fail the int cast.

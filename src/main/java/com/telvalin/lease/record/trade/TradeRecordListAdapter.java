@@ -39,7 +39,7 @@ public class TradeRecordListAdapter extends RecyclerView.Adapter<RecordViewHolde
     @Override
     public RecordViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.trade_list_item, null);
+                .inflate(R.layout.trade_list_item, parent, false);
 
         RecordViewHolder vh = new RecordViewHolder(v);
         return vh;

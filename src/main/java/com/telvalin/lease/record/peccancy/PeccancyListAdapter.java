@@ -46,9 +46,7 @@ public class PeccancyListAdapter extends RecyclerView.Adapter<RecordViewHolder>{
 
     @Override
     public RecordViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflating with a null parent means the root layout params in the item layout are not
-        // applied.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.peccancy_list_item,null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.peccancy_list_item, parent, false);
         return new RecordViewHolder(view);
     }
 }

@@ -41,7 +41,7 @@ public class ProductConfigCardAdapter extends RecyclerView.Adapter<ProductConfig
 
     @Override
     public ProductConfigCardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.product_config_card_item, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.product_config_card_item, parent, false);
         return new ProductConfigCardViewHolder(view);
     }
 }

@@ -33,7 +33,7 @@ public class ScreenResultAdapter extends RecyclerView.Adapter<ResultViewHolder> 
 
     @Override
     public ResultViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.screen_result_list_item, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.screen_result_list_item, parent, false);
         ResultViewHolder resultViewHolder = new ResultViewHolder(view);
         // One shared click handler for every row; the row is found from the position tag set in
         // onBindViewHolder.

@@ -38,7 +38,7 @@ public class MealListAdapter extends RecyclerView.Adapter<MealListViewHolder> im
 
     @Override
     public MealListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.meal_list_item, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.meal_list_item, parent, false);
         MealListViewHolder vh = new MealListViewHolder(v);
         v.setOnClickListener(this);
         return vh;

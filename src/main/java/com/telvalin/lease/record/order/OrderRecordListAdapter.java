@@ -36,7 +36,7 @@ public class OrderRecordListAdapter extends RecyclerView.Adapter<RecordViewHolde
         int isAppointment = info.getIsAppointment();
 
         // Grade ids 1 to 4 map to labels, with isAppointment == 1 picking the booked variant;
-        // other ids leave the text unchanged.
+        // other ids clear the text.
         switch (carGradeId) {
             case 1: {
                 holder.orderTypeText.setText(isAppointment == 1 ? "经济型-预约" : "经济型-实时");
@@ -59,6 +59,7 @@ public class OrderRecordListAdapter extends RecyclerView.Adapter<RecordViewHolde
             }
 
             default: {
+                holder.orderTypeText.setText("");
                 break;
             }
 

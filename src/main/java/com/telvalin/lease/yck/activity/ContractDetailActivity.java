@@ -419,12 +419,15 @@ public class ContractDetailActivity extends NewBaseActivity {
                         mTvIsCompenstateAbandonStatusTitle.setText(billDetail.getCompensateFlag() == 0 ? "可解冻" : "需再付赔偿");
                         mTvCompensateAmount.setText(billDetail.getCompensateFlag() == 0 ? YCKUtils.formatMoney(billDetail.getRefundAmount()) : YCKUtils.formatMoney(billDetail.getCompensateAmount()));
                         mTvReductionAmount.setText(YCKUtils.formatMoney(billDetail.getReductionAmount()));
+                    } else {
+                        mLinDrawParent.setVisibility(View.GONE);
                     }
                     ItemOption merchantInfo = response.getMerchantInfoBean();
                     if (merchantInfo != null) {
                         mTvMerchantAddress.setText(merchantInfo.getName());
                         mTvMerchantName.setText(merchantInfo.getDescription());
                         mIvMerchantPic.setImageURI(Uri.parse(merchantInfo.getCode()));
+                        mLlMerchantBackground.setVisibility(View.VISIBLE);
                     } else {
                         mLlMerchantBackground.setVisibility(View.GONE);
                     }
@@ -1042,13 +1045,13 @@ public class ContractDetailActivity extends NewBaseActivity {
                             payTypeDialog.setPayTime(installmentsBean.getPaymentTime());
                             try {
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                                Date d = sdf.parse(installmentsBean.getPaymentTime());
-                                // Whole days between the payment time and now are computed by
-                                // flooring each to UTC-day counts. For example, a payment time 2.5
-                                // days ahead gives 2 or 3 depending on the time of day. An
-                                // unparsable date skips setting the days but still shows the
-                                // dialog.
-                                payTypeDialog.setRemainingDays((int) (d.getTime() / (1000 * 60 * 60 * 24) - System.currentTimeMillis() / (1000 * 60 * 60 * 24)));
+                                Date d = sdf.parse(installmentsBean.getPayableTime());
+                                // Whole days between the payable time and today, both taken at
+                                // local midnight. For example, a payable time one day after today
+                                // gives 1. An unparsable date skips setting the days but still
+                                // shows the dialog.
+                                Date today = sdf.parse(sdf.format(new Date()));
+                                payTypeDialog.setRemainingDays((int) Math.round((d.getTime() - today.getTime()) / (1000.0 * 60 * 60 * 24)));
                             } catch (ParseException e) {
                                 ThrowableExtension.printStackTrace(e);
                             }

@@ -71,6 +71,7 @@ public class MorphingRelativeLayout extends RelativeLayout {
                 params.cornerRadius, new Runnable() {
                     @Override
                     public void run() {
+                        mAnimationInProgress = false;
                         listener.onAnimationEnd();
                     }
                 });

@@ -3,11 +3,11 @@ package com.telvalin.lease.util;
 import org.apache.commons.lang3.StringUtils;
 
 public class MaskUtil {
-    public static String maskMobile(String mobile) {
-        if (mobile == null) {
+    public static String maskBankCard(String card) {
+        if (card == null) {
             return "";
         } else {
-            return replaceRange(mobile, 6, mobile.length() - 4, null);
+            return replaceRange(card, 6, card.length() - 4, null);
         }
     }
 
@@ -35,10 +35,10 @@ public class MaskUtil {
         return replaceRange(id, 6, (id.length() - 4), null);
     }
 
-    public static String maskBankCard(String card) {
-        if (card == null) {
+    public static String maskMobile(String mobile) {
+        if (mobile == null) {
             return "";
         }
-        return replaceRange(card, 3, (card.length() - 4), null);
+        return replaceRange(mobile, 3, (mobile.length() - 4), null);
     }
 }

@@ -26,11 +26,11 @@ public class DisplayTextTest {
 
     @Test
     public void maskingHidesTheMiddle() {
-        assertMasked(MaskUtil.maskBankCard("13812345678"), "138", "1234", "5678");
-        assertMasked(MaskUtil.maskMobile("6222021234567890"), "622202", "123456", "7890");
+        assertMasked(MaskUtil.maskMobile("13812345678"), "138", "1234", "5678");
+        assertMasked(MaskUtil.maskBankCard("6222021234567890"), "622202", "123456", "7890");
         assertMasked(MaskUtil.maskIdCardNumber("11010519491231002X"), "110105", "19491231", "002X");
         assertEquals("123456789", MaskUtil.maskIdCardNumber("123456789"));
-        assertEquals("", MaskUtil.maskMobile(null));
+        assertEquals("", MaskUtil.maskBankCard(null));
     }
 
     @Test

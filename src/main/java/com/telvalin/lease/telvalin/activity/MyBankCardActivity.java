@@ -134,9 +134,8 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
                 bankCardIcon.setImageResource(R.mipmap.normal_bank_icon);
             }
 
-            // The card number is passed through the same masking used for phone numbers before it
-            // is shown.
-            String encryptBankAcct = MaskUtil.maskMobile(info.getBankCard());
+            // The card number is masked before it is shown.
+            String encryptBankAcct = MaskUtil.maskBankCard(info.getBankCard());
             LogUtils.logError("Hero", "encryptBankAcct ==>" + encryptBankAcct);
             bankCardNumber.setText(encryptBankAcct);
 

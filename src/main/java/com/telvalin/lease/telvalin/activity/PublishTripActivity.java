@@ -1500,9 +1500,8 @@ public class PublishTripActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     publishTripSeatSelectTimeLabel.setText("前后15分钟");
                 }
-                // The stored phone number is shown through MaskUtil.maskBankCard instead of in
-                // full.
-                publishTripSeatSelectPhoneNumber.setText("联系电话 " + MaskUtil.maskBankCard(AppPreferences.getInstance().getPhoneNum()));
+                // The stored phone number is shown masked instead of in full.
+                publishTripSeatSelectPhoneNumber.setText("联系电话 " + MaskUtil.maskMobile(AppPreferences.getInstance().getPhoneNum()));
                 estimatedAmount = YCKUtils.calculateBaseFee(isIntercity, driveDistance, selectSeatNumber, departureTime).add(BigDecimal.valueOf(thankFee));
                 unsharedEstimatedAmount = YCKUtils.calculateBaseFee(isIntercity, driveDistance, 99, departureTime).add(BigDecimal.valueOf(thankFee));
                 publishTripSeatSelectEstimatedPrice.setText(estimatedAmount.toString());

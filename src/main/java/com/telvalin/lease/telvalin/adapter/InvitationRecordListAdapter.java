@@ -19,8 +19,8 @@ public class InvitationRecordListAdapter extends BaseQuickAdapter<InviteRecordIn
 
     @Override
     protected void convert(BaseViewHolder holder, InviteRecordInfo info) {
-        // The phone number goes through MaskUtil.maskBankCard before display.
-        holder.setText(R.id.invitation_record_phone, MaskUtil.maskBankCard(info.getPhoneNumber()));
+        // The phone number goes through MaskUtil.maskMobile before display.
+        holder.setText(R.id.invitation_record_phone, MaskUtil.maskMobile(info.getPhoneNumber()));
         holder.setText(R.id.invitation_record_status, info.getStatusTips());
         holder.setText(R.id.invitation_record_time, info.getInviteTime());
     }

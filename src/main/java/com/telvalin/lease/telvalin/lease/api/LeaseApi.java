@@ -351,13 +351,12 @@ public class LeaseApi {
     }
 
     //按数值条件创建，字符串条件传空
-    public void createLeaseOrder(String planId, int cityId, int count, int type, int price, int term,
-                                 int month, int brandId, int seriesId, int carType, final CreateContractCallback callback) {
-        // The request constructor takes brandId, seriesId and carType before price, term and
-        // month, so the arguments are reordered here. The two empty strings fill the brand and
-        // series text slots. Keep this order if the constructor changes, since swapped ints still
-        // compile.
-        RequestExecutor.execute(new CreateContractRequest(planId, cityId, count, type, "", "", brandId, seriesId, carType, price, term, month, new Listener<PageSummary>() {
+    public void createLeaseOrder(String cityCode, int cityId, int contractType, int leaseType, int currentBrandId, int currentSeriesId,
+                                 int currentTypeId, int targetBrandId, int targetSeriesId, int targetTypeId, final CreateContractCallback callback) {
+        // The request constructor takes the target car's ids before the current car's, so the
+        // arguments are reordered here. The two empty strings fill the price range slots. Keep
+        // this order if the constructor changes, since swapped ints still compile.
+        RequestExecutor.execute(new CreateContractRequest(cityCode, cityId, contractType, leaseType, "", "", targetBrandId, targetSeriesId, targetTypeId, currentBrandId, currentSeriesId, currentTypeId, new Listener<PageSummary>() {
             @Override
             public void onResult(Observable observable, PageSummary responseBean, Result result) {
                 ResultCode resultCode = result.getCode();
@@ -381,11 +380,11 @@ public class LeaseApi {
     }
 
     //按字符串条件创建，其余数值条件传0
-    public void createLeaseOrderWithPlan(String planId, int cityId, int count, String brand, String series, int priceFrom, int priceTo, int month, final CreateContractCallback callback) {
-        // This overload fills the numeric type slot with 0 and the last three numeric slots with
-        // 0. The caller's brand and series text go into the string slots. Both overloads share one
-        // constructor, so any slot change there must be mirrored in both methods.
-        RequestExecutor.execute(new CreateContractRequest(planId, cityId, count, 0, brand, series, priceFrom, priceTo, month, 0, 0, 0, new Listener<PageSummary>() {
+    public void createLeaseOrderWithPlan(String cityCode, int cityId, int contractType, String minimumPrice, String maximumPrice, int targetBrandId, int targetSeriesId, int targetTypeId, final CreateContractCallback callback) {
+        // This overload fills the lease type slot with 0 and the current car's three id slots
+        // with 0. The caller's price range text goes into the string slots. Both overloads share
+        // one constructor, so any slot change there must be mirrored in both methods.
+        RequestExecutor.execute(new CreateContractRequest(cityCode, cityId, contractType, 0, minimumPrice, maximumPrice, targetBrandId, targetSeriesId, targetTypeId, 0, 0, 0, new Listener<PageSummary>() {
             @Override
             public void onResult(Observable observable, PageSummary responseBean, Result result) {
                 ResultCode resultCode = result.getCode();

@@ -166,15 +166,13 @@ public class LeaseContractListActivity extends BaseActivity implements View.OnCl
                         // cancels and type 2 opens payment, and other types are ignored.
                         contractListAdapter.setOnItemButtonClickListener(new LeaseContractListAdapter.ButtonClickListener() {
                             @Override
-                            public void onButtonClick(View view, int position, int type) {
+                            public void onButtonClick(View view, int contractId, int type) {
                                 switch (type){
                                     case 1:
-                                        // The adapter position, not a contract id, is what reaches
-                                        // the cancel and pay calls below.
-                                        cancelContract(position);
+                                        cancelContract(contractId);
                                         break;
                                     case 2:
-                                        paymentContract(position);
+                                        paymentContract(contractId);
                                         break;
                                     default:
                                         break;
@@ -196,16 +194,14 @@ public class LeaseContractListActivity extends BaseActivity implements View.OnCl
         }
     };
 
-    private void cancelContract(int position){
+    private void cancelContract(int contractId){
         showWaitingDialog();
-        // The position is sent as the contract id, unlike the details screen, which sends the real
-        // id.
-        LeaseApi.getInstance().requestReturn(position,cancelContractListener);
+        LeaseApi.getInstance().requestReturn(contractId,cancelContractListener);
     }
 
-    private void paymentContract(int position){
+    private void paymentContract(int contractId){
         Intent intent = new Intent(this,LeaseWaitPayActivity.class);
-        intent.putExtra("leaseContractId",position);
+        intent.putExtra("leaseContractId",contractId);
         startActivity(intent);
     }
 

@@ -121,6 +121,6 @@ public class LeaseContractListAdapter extends BaseQuickAdapter<ContractRule, Bas
      * payment.
      */
     public interface ButtonClickListener {
-        void onButtonClick(View v, int orderId, int type);
+        void onButtonClick(View v, int contractId, int type);
     }
 }

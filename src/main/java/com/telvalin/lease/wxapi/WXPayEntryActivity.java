@@ -142,7 +142,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 
     private void queryLeasePayResult() {
         showWaitingDialog();
-        LeaseApi.getInstance().loadTotalCount(1, queryLeaseContractPaymentResultListener);
+        LeaseApi.getInstance().queryPaymentResult(1, queryLeaseContractPaymentResultListener);
     }
 
     private CodeCallback queryLeaseContractPaymentResultListener = new CodeCallback() {

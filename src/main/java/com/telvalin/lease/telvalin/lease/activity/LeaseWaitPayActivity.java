@@ -48,7 +48,7 @@ public class LeaseWaitPayActivity extends BaseActivity implements View.OnClickLi
     private int leaseContractId; // 合同ID
 
     /**
-     * payType is sent to requestPayment and loadTotalCount, so it must be 1 or 2. onClick only
+     * payType is sent to requestPayment and queryPaymentResult, so it must be 1 or 2. onClick only
      * ever sets those two values.
      */
     private int payType = 1; // 默认支付方式 (1 = 微信, 2 = 支付宝支付)
@@ -362,7 +362,7 @@ public class LeaseWaitPayActivity extends BaseActivity implements View.OnClickLi
         showWaitingDialog();
         // The result query sends only payType and not the contract id; on success the contract id
         // given back by the server picks which details page to open.
-        LeaseApi.getInstance().loadTotalCount(payType, queryLeaseContractPaymentResultListener);
+        LeaseApi.getInstance().queryPaymentResult(payType, queryLeaseContractPaymentResultListener);
     }
 
     private void payByWechat(WeChatPayInfo weChatPayInfo) {

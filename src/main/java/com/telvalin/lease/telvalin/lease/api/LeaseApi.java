@@ -227,8 +227,8 @@ public class LeaseApi {
      * Queries the payment result and hands back the limit value as a count. Zero from getId means
      * success. The count itself may legitimately be 0.
      */
-    public void loadTotalCount(int contractId, final CodeCallback callback) {
-        RequestExecutor.execute(new PaymentResultRequest(contractId, new Listener<Quota>() {
+    public void queryPaymentResult(int payType, final CodeCallback callback) {
+        RequestExecutor.execute(new PaymentResultRequest(payType, new Listener<Quota>() {
             @Override
             public void onResult(Observable observable, Quota responseBean, Result result) {
                 ResultCode resultCode = result.getCode();

@@ -728,7 +728,7 @@ public class RequestManager {
     private void queryOrders(int pageNumber, LiftOrderListCallback callback) {
         execute(new LiftOrderListRequest(pageNumber, reply(callback::onError, LiftOrderListResponse::getCode,
                 LiftOrderListResponse::getMessage, r -> {
-                    orderPage = r.getTotalCount();
+                    orderPage = r.getPageNumber();
                     callback.onSuccess(orderPage, r.isHasMore(), r.getLiftOrders());
                 })));
     }
@@ -1030,9 +1030,8 @@ public class RequestManager {
     private void queryContracts(int contractState, int pageNumber, ContractListCallback callback) {
         execute(new ContractListRequest(contractState, pageNumber, reply(callback::onFailure, ContractListResult::getResultCode,
                 ContractListResult::getMessage, r -> {
-                    // The request keeps the reply's contract state in totalCount.
                     contractPage = r.getPageNo();
-                    callback.onSuccess(contractPage, r.getTotalCount(), r.getContracts(), r.isHasMore());
+                    callback.onSuccess(contractPage, r.getContractState(), r.getContracts(), r.isHasMore());
                 })));
     }
 

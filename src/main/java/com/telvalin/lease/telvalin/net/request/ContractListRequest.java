@@ -43,7 +43,7 @@ public class ContractListRequest extends BaseRequest<ContractListResult> {
         if (data != null) {
             // The total count is read from the "contractState" field and falls back to 1 when that
             // field is missing.
-            r.setTotalCount(getInt(data, "contractState", 1));
+            r.setContractState(getInt(data, "contractState", 1));
             r.setPageNo(getInt(data, "page", 0));
             // hasMore is true only when the server sends exactly 1; any other value or an absent
             // field means no more pages.

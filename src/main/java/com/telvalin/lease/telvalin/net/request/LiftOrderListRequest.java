@@ -76,9 +76,7 @@ public class LiftOrderListRequest extends BaseRequest<LiftOrderListResponse> {
             // Only the exact value 1 counts as more pages; a missing or any other value means the
             // last page.
             response.setHasMore(getInt(data,"hasMore",0)==1);
-            // The total count is filled from the "pageNumber" field, not from a field named for a
-            // count.
-            response.setTotalCount(getInt(data,"pageNumber",0));
+            response.setPageNumber(getInt(data,"pageNumber",0));
 
             JSONArray jsonArray = getJsonArray(data,"orderList",null);
             // An absent or empty list leaves the orders unset rather than an empty list, so

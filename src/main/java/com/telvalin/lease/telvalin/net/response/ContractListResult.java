@@ -5,8 +5,8 @@ import com.telvalin.lease.telvalin.bean.ContractListItemBean;
 import java.util.ArrayList;
 
 /**
- * One page of a paged contract list: totalCount and hasMore tell the caller whether to request the
- * next pageNo.
+ * One page of a paged contract list, with the contract state it was asked for: hasMore tells the
+ * caller whether to request the next pageNo.
  */
 public class ContractListResult {
 
@@ -15,7 +15,7 @@ public class ContractListResult {
 
     private String message;
 
-    private int totalCount;
+    private int contractState;
     private int pageNo;
     private boolean hasMore;
 
@@ -48,12 +48,12 @@ public class ContractListResult {
         return message;
     }
 
-    public void setTotalCount(int totalCount) {
-        this.totalCount = totalCount;
+    public void setContractState(int contractState) {
+        this.contractState = contractState;
     }
 
-    public int getTotalCount() {
-        return totalCount;
+    public int getContractState() {
+        return contractState;
     }
 
     public void setPageNo(int pageNo) {

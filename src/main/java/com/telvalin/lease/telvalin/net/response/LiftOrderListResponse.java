@@ -5,14 +5,14 @@ import com.telvalin.lease.telvalin.net.bean.LiftOrderInfo;
 import java.util.ArrayList;
 
 /**
- * One page of lift orders; totalCount holds the page number.
+ * One page of lift orders with its page number.
  */
 public class LiftOrderListResponse {
     private int code;
     private String message;
     private ArrayList<LiftOrderInfo> liftOrders;
     private boolean hasMore;
-    private int totalCount;
+    private int pageNumber;
 
     public int getCode() {
         return code;
@@ -46,11 +46,11 @@ public class LiftOrderListResponse {
         this.hasMore = hasMore;
     }
 
-    public int getTotalCount() {
-        return totalCount;
+    public int getPageNumber() {
+        return pageNumber;
     }
 
-    public void setTotalCount(int totalCount) {
-        this.totalCount = totalCount;
+    public void setPageNumber(int pageNumber) {
+        this.pageNumber = pageNumber;
     }
 }

@@ -323,32 +323,32 @@ public class LoginActivePageActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-            final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(LoginActivePageActivity.this);
-            View view = LayoutInflater.from(LoginActivePageActivity.this).inflate(R.layout.share_select_dialog, null);
-            Button weixinTimeLineBtn = (Button) view.findViewById(R.id.wx_scene_time_line);
-            weixinTimeLineBtn.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    //分享到微信朋友圈
-                    shareToWeiXin(false,shareTitle,shareDesc,shareUrl);
-                    if (bottomSheetDialog != null) {
-                        bottomSheetDialog.dismiss();
-                    }
-                }
-            });
-            Button weixinFriendBtn = (Button) view.findViewById(R.id.wx_friends);
-            weixinFriendBtn.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    //分享到微信好友
-                    shareToWeiXin(true,shareTitle,shareDesc,shareUrl);
-                    if (bottomSheetDialog != null) {
-                        bottomSheetDialog.dismiss();
-                    }
-                }
-            });
-            bottomSheetDialog.setContentView(view);
-            bottomSheetDialog.show();
+                    final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(LoginActivePageActivity.this);
+                    View view = LayoutInflater.from(LoginActivePageActivity.this).inflate(R.layout.share_select_dialog, null);
+                    Button weixinTimeLineBtn = (Button) view.findViewById(R.id.wx_scene_time_line);
+                    weixinTimeLineBtn.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            //分享到微信朋友圈
+                            shareToWeiXin(false,shareTitle,shareDesc,shareUrl);
+                            if (bottomSheetDialog != null) {
+                                bottomSheetDialog.dismiss();
+                            }
+                        }
+                    });
+                    Button weixinFriendBtn = (Button) view.findViewById(R.id.wx_friends);
+                    weixinFriendBtn.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            //分享到微信好友
+                            shareToWeiXin(true,shareTitle,shareDesc,shareUrl);
+                            if (bottomSheetDialog != null) {
+                                bottomSheetDialog.dismiss();
+                            }
+                        }
+                    });
+                    bottomSheetDialog.setContentView(view);
+                    bottomSheetDialog.show();
                 }
             });
         }

@@ -364,34 +364,34 @@ public class WebBaseActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-            final BottomSheetDialog dialog = new BottomSheetDialog(WebBaseActivity.this);
-            View contentView = LayoutInflater.from(WebBaseActivity.this).inflate(R.layout.share_select_dialog, null);
+                    final BottomSheetDialog dialog = new BottomSheetDialog(WebBaseActivity.this);
+                    View contentView = LayoutInflater.from(WebBaseActivity.this).inflate(R.layout.share_select_dialog, null);
 
-            Button btnSceneTimeLine = (Button) contentView.findViewById(R.id.wx_scene_time_line);
-            btnSceneTimeLine.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    LogUtils.logError("sampleuser", "btnSceneTimeLine pressed");
-                    shareToWeiXin(false,shareTitle,shareDesc,shareUrl);
-                    if (dialog != null) {
-                        dialog.dismiss();
-                    }
-                }
-            });
+                    Button btnSceneTimeLine = (Button) contentView.findViewById(R.id.wx_scene_time_line);
+                    btnSceneTimeLine.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            LogUtils.logError("sampleuser", "btnSceneTimeLine pressed");
+                            shareToWeiXin(false,shareTitle,shareDesc,shareUrl);
+                            if (dialog != null) {
+                                dialog.dismiss();
+                            }
+                        }
+                    });
 
-            Button btnFriends = (Button) contentView.findViewById(R.id.wx_friends);
-            btnFriends.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    LogUtils.logError("sampleuser", "btnFriends pressed");
-                    shareToWeiXin(true,shareTitle,shareDesc,shareUrl);
-                    if (dialog != null) {
-                        dialog.dismiss();
-                    }
-                }
-            });
-            dialog.setContentView(contentView);
-            dialog.show();
+                    Button btnFriends = (Button) contentView.findViewById(R.id.wx_friends);
+                    btnFriends.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            LogUtils.logError("sampleuser", "btnFriends pressed");
+                            shareToWeiXin(true,shareTitle,shareDesc,shareUrl);
+                            if (dialog != null) {
+                                dialog.dismiss();
+                            }
+                        }
+                    });
+                    dialog.setContentView(contentView);
+                    dialog.show();
                 }
             });
         }

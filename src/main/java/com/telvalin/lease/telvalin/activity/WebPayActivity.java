@@ -359,33 +359,33 @@ public class WebPayActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-            final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(WebPayActivity.this);
-            View button = LayoutInflater.from(WebPayActivity.this).inflate(R.layout.share_select_dialog, null);//加载视图
-            Button btnSceneTimeLine = (Button) button.findViewById(R.id.wx_scene_time_line);
-            btnSceneTimeLine.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    LogUtils.logError("zhangsan", "btnSceneTimeLine pressed");
-                    shareToWeiXin(false, shareTitle, shareDesc, shareUrl);
+                    final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(WebPayActivity.this);
+                    View button = LayoutInflater.from(WebPayActivity.this).inflate(R.layout.share_select_dialog, null);//加载视图
+                    Button btnSceneTimeLine = (Button) button.findViewById(R.id.wx_scene_time_line);
+                    btnSceneTimeLine.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            LogUtils.logError("zhangsan", "btnSceneTimeLine pressed");
+                            shareToWeiXin(false, shareTitle, shareDesc, shareUrl);
 
-                    if (bottomSheetDialog != null) {
-                        bottomSheetDialog.dismiss();
-                    }
-                }
-            });//关闭
-            Button btnFriends = (Button) button.findViewById(R.id.wx_friends);
-            btnFriends.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    LogUtils.logError("zhangsan", "btnFriends pressed");
-                    shareToWeiXin(true, shareTitle, shareDesc, shareUrl);
-                    if (bottomSheetDialog != null) {
-                        bottomSheetDialog.dismiss();
-                    }
-                }
-            });//关闭
-            bottomSheetDialog.setContentView(button);//设置内容视图
-            bottomSheetDialog.show();
+                            if (bottomSheetDialog != null) {
+                                bottomSheetDialog.dismiss();
+                            }
+                        }
+                    });//关闭
+                    Button btnFriends = (Button) button.findViewById(R.id.wx_friends);
+                    btnFriends.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            LogUtils.logError("zhangsan", "btnFriends pressed");
+                            shareToWeiXin(true, shareTitle, shareDesc, shareUrl);
+                            if (bottomSheetDialog != null) {
+                                bottomSheetDialog.dismiss();
+                            }
+                        }
+                    });//关闭
+                    bottomSheetDialog.setContentView(button);//设置内容视图
+                    bottomSheetDialog.show();
                 }
             });
         }

@@ -555,89 +555,83 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
                     // test only guards regeocodeAddress.
                     RegeocodeAddress regeocodeAddress = result.getRegeocodeAddress();
                     if (result != null && regeocodeAddress != null) {
-                        List<PoiItem> poiList = regeocodeAddress.getPois();
-                        {
-                            PoiItem poiItem = poiList != null && poiList.size() > 0 ? poiList.get(0) : null;
-                            {
-                                switch (addressType) {
-                                    case 0://0:从哪里出发
-                                        addressOn = regeocodeAddress.getFormatAddress();// 搜索完后完整的地址
-                                        departureCity = regeocodeAddress.getCity();
-                                        departureCityCode = regeocodeAddress.getAdCode();
-                                        addressOnLat = latLng.latitude;
-                                        addressOnLng = latLng.longitude;
+                        switch (addressType) {
+                            case 0://0:从哪里出发
+                                addressOn = regeocodeAddress.getFormatAddress();// 搜索完后完整的地址
+                                departureCity = regeocodeAddress.getCity();
+                                departureCityCode = regeocodeAddress.getAdCode();
+                                addressOnLat = latLng.latitude;
+                                addressOnLng = latLng.longitude;
 
-                                        updateDeparture();
+                                updateDeparture();
 
-                                        if (TextUtils.isEmpty(addressOff) || addressOffLat <= 0 || addressOffLng <= 0) {
-                                            etSearchAddressOff.setFocusableInTouchMode(true);
-                                            etSearchAddressOff.setFocusable(true);
-                                            etSearchAddressOff.requestFocus();
+                                if (TextUtils.isEmpty(addressOff) || addressOffLat <= 0 || addressOffLng <= 0) {
+                                    etSearchAddressOff.setFocusableInTouchMode(true);
+                                    etSearchAddressOff.setFocusable(true);
+                                    etSearchAddressOff.requestFocus();
 
-                                            addressType = 1;
-                                        } else {
-                                            toPublishTrip();
-                                        }
-                                        break;
-                                    case 1://1:到哪里去
-                                        addressOff = regeocodeAddress.getFormatAddress();
-                                        destinationCity = regeocodeAddress.getCity();
-                                        destinationCityCode = regeocodeAddress.getAdCode();
-                                        addressOffLat = latLng.latitude;
-                                        addressOffLng = latLng.longitude;
-
-                                        updateDestination();
-
-                                        if (TextUtils.isEmpty(addressOn) || addressOnLat <= 0 || addressOnLng <= 0) {
-                                            etSearchAddressOn.setFocusableInTouchMode(true);
-                                            etSearchAddressOn.setFocusable(true);
-                                            etSearchAddressOn.requestFocus();
-
-                                            addressType = 0;
-                                        } else {
-                                            toPublishTrip();
-                                        }
-                                        break;
-                                    case 2://2:常用路线出发地
-                                        addressOn = regeocodeAddress.getFormatAddress();// 搜索完后完整的地址
-                                        departureCity = regeocodeAddress.getCity();
-                                        departureCityCode = regeocodeAddress.getAdCode();
-                                        addressOnLat = latLng.latitude;
-                                        addressOnLng = latLng.longitude;
-
-                                        updateDeparture();
-
-                                        if (TextUtils.isEmpty(addressOff) || addressOffLat <= 0 || addressOffLng <= 0) {
-                                            etSearchAddressOff.setFocusableInTouchMode(true);
-                                            etSearchAddressOff.setFocusable(true);
-                                            etSearchAddressOff.requestFocus();
-
-                                            addressType = 3;
-                                        } else {
-                                            addModifyCommonRoutes();
-                                        }
-                                        break;
-                                    case 3://3:常用路线目的地
-                                        addressOff = regeocodeAddress.getFormatAddress();
-                                        destinationCity = regeocodeAddress.getCity();
-                                        destinationCityCode = regeocodeAddress.getAdCode();
-                                        addressOffLat = latLng.latitude;
-                                        addressOffLng = latLng.longitude;
-
-                                        updateDestination();
-
-                                        if (TextUtils.isEmpty(addressOn) || addressOnLat <= 0 || addressOnLng <= 0) {
-                                            etSearchAddressOn.setFocusableInTouchMode(true);
-                                            etSearchAddressOn.setFocusable(true);
-                                            etSearchAddressOn.requestFocus();
-
-                                            addressType = 2;
-                                        } else {
-                                            addModifyCommonRoutes();
-                                        }
-                                        break;
+                                    addressType = 1;
+                                } else {
+                                    toPublishTrip();
                                 }
-                            }
+                                break;
+                            case 1://1:到哪里去
+                                addressOff = regeocodeAddress.getFormatAddress();
+                                destinationCity = regeocodeAddress.getCity();
+                                destinationCityCode = regeocodeAddress.getAdCode();
+                                addressOffLat = latLng.latitude;
+                                addressOffLng = latLng.longitude;
+
+                                updateDestination();
+
+                                if (TextUtils.isEmpty(addressOn) || addressOnLat <= 0 || addressOnLng <= 0) {
+                                    etSearchAddressOn.setFocusableInTouchMode(true);
+                                    etSearchAddressOn.setFocusable(true);
+                                    etSearchAddressOn.requestFocus();
+
+                                    addressType = 0;
+                                } else {
+                                    toPublishTrip();
+                                }
+                                break;
+                            case 2://2:常用路线出发地
+                                addressOn = regeocodeAddress.getFormatAddress();// 搜索完后完整的地址
+                                departureCity = regeocodeAddress.getCity();
+                                departureCityCode = regeocodeAddress.getAdCode();
+                                addressOnLat = latLng.latitude;
+                                addressOnLng = latLng.longitude;
+
+                                updateDeparture();
+
+                                if (TextUtils.isEmpty(addressOff) || addressOffLat <= 0 || addressOffLng <= 0) {
+                                    etSearchAddressOff.setFocusableInTouchMode(true);
+                                    etSearchAddressOff.setFocusable(true);
+                                    etSearchAddressOff.requestFocus();
+
+                                    addressType = 3;
+                                } else {
+                                    addModifyCommonRoutes();
+                                }
+                                break;
+                            case 3://3:常用路线目的地
+                                addressOff = regeocodeAddress.getFormatAddress();
+                                destinationCity = regeocodeAddress.getCity();
+                                destinationCityCode = regeocodeAddress.getAdCode();
+                                addressOffLat = latLng.latitude;
+                                addressOffLng = latLng.longitude;
+
+                                updateDestination();
+
+                                if (TextUtils.isEmpty(addressOn) || addressOnLat <= 0 || addressOnLng <= 0) {
+                                    etSearchAddressOn.setFocusableInTouchMode(true);
+                                    etSearchAddressOn.setFocusable(true);
+                                    etSearchAddressOn.requestFocus();
+
+                                    addressType = 2;
+                                } else {
+                                    addModifyCommonRoutes();
+                                }
+                                break;
                         }
                     }
                 }

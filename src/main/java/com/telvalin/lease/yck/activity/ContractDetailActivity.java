@@ -1050,8 +1050,7 @@ public class ContractDetailActivity extends NewBaseActivity {
                                 // local midnight. For example, a payable time one day after today
                                 // gives 1. An unparsable date skips setting the days but still
                                 // shows the dialog.
-                                Date today = sdf.parse(sdf.format(new Date()));
-                                payTypeDialog.setRemainingDays((int) Math.round((d.getTime() - today.getTime()) / (1000.0 * 60 * 60 * 24)));
+                                payTypeDialog.setRemainingDays((int) Math.round((d.getTime() - YCKUtils.getTodayStart().getTime()) / (1000.0 * 60 * 60 * 24)));
                             } catch (ParseException e) {
                                 ThrowableExtension.printStackTrace(e);
                             }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.telvalin.lease.R;
+import com.telvalin.lease.util.YCKUtils;
 import com.telvalin.lease.yck.bean.RentInstallment;
 import com.telvalin.lease.yck.bean.RentOrder;
 import com.telvalin.lease.yck.module.PayTypeDialog;
@@ -109,8 +110,7 @@ public class OrderPayAdapter extends RecyclerView.Adapter<OrderPayAdapter.ViewHo
                 // Whole days between the date and today, both taken at local midnight; for
                 // example a date one day after today gives 1, and a past date gives a negative
                 // value.
-                Date today = sdf.parse(sdf.format(new Date()));
-                int remainingDays = (int) Math.round((d.getTime() - today.getTime()) / (1000.0 * 60 * 60 * 24));
+                int remainingDays = (int) Math.round((d.getTime() - YCKUtils.getTodayStart().getTime()) / (1000.0 * 60 * 60 * 24));
                 payTypeDialog.setRemainingDays(remainingDays);
             } catch (ParseException e) {
                 e.printStackTrace();

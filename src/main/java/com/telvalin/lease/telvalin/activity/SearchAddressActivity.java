@@ -126,6 +126,21 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
     };
 
     //关键字查询监听
+    /**
+     * Hands tips on to inputtipsListener only while keyWord is still the field's text, so a late
+     * reply for older text does not replace newer tips.
+     */
+    private Inputtips.InputtipsListener currentTipsListener(final String keyWord, final EditText field) {
+        return new Inputtips.InputtipsListener() {
+            @Override
+            public void onGetInputtips(List<Tip> list, int rCode) {
+                if (keyWord.equals(field.getText().toString().trim())) {
+                    inputtipsListener.onGetInputtips(list, rCode);
+                }
+            }
+        };
+    }
+
     private Inputtips.InputtipsListener inputtipsListener = new Inputtips.InputtipsListener() {
         @Override
         public void onGetInputtips(List<Tip> tipList, int rCode) {
@@ -424,7 +439,7 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
                     searchAddressRecentList.setVisibility(View.VISIBLE);
                 }
 
-                final String keyWord = charSequence.toString().trim();
+                String keyWord = charSequence.toString().trim();
                 if (TextUtils.isEmpty(keyWord))
                     return;
                 // A null city means the tip query is not limited to one city. Each keystroke
@@ -432,14 +447,7 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
                 // still matches the current text.
                 InputtipsQuery inputquery = new InputtipsQuery(keyWord, null);
                 Inputtips inputTips = new Inputtips(getApplicationContext(), inputquery);
-                inputTips.setInputtipsListener(new Inputtips.InputtipsListener() {
-                    @Override
-                    public void onGetInputtips(List<Tip> list, int rCode) {
-                        if (keyWord.equals(etSearchAddressOn.getText().toString().trim())) {
-                            inputtipsListener.onGetInputtips(list, rCode);
-                        }
-                    }
-                });
+                inputTips.setInputtipsListener(currentTipsListener(keyWord, etSearchAddressOn));
                 inputTips.requestInputtipsAsyn();
             }
 
@@ -465,19 +473,12 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
                     searchAddressRecentList.setVisibility(View.VISIBLE);
                 }
 
-                final String keyWord = charSequence.toString().trim();
+                String keyWord = charSequence.toString().trim();
                 if (TextUtils.isEmpty(keyWord))
                     return;
                 InputtipsQuery inputquery = new InputtipsQuery(keyWord, null);
                 Inputtips inputTips = new Inputtips(getApplicationContext(), inputquery);
-                inputTips.setInputtipsListener(new Inputtips.InputtipsListener() {
-                    @Override
-                    public void onGetInputtips(List<Tip> list, int rCode) {
-                        if (keyWord.equals(etSearchAddressOff.getText().toString().trim())) {
-                            inputtipsListener.onGetInputtips(list, rCode);
-                        }
-                    }
-                });
+                inputTips.setInputtipsListener(currentTipsListener(keyWord, etSearchAddressOff));
                 inputTips.requestInputtipsAsyn();
             }
 

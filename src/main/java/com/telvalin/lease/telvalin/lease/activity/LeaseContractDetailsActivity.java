@@ -217,16 +217,13 @@ public class LeaseContractDetailsActivity extends BaseActivity implements View.O
     }
 
     /**
-     * Each call cancels the previous timer before starting a new one. Because onStart reloads,
+     * The load that calls this has already stopped the previous timer. Because onStart reloads,
      * returning to this screen replaces the running timer, and the timer is cancelled in
      * onDestroy.
      */
     private void startWaitPayCountdown(long timestamp) {
         // Ticks come every 1000 ms. A timestamp of 90000 gives about 90 ticks, with the text
         // counting down as formatted by formatMinuteSecond.
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
-        }
         countDownTimer = new CountDownTimer(timestamp, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {

@@ -1807,7 +1807,13 @@ public class PublishTripActivity extends BaseActivity implements View.OnClickLis
                 if (!TextUtils.isEmpty(text)) {
                     // Amounts above 10000 are rejected before thankFee changes, so a refused entry
                     // leaves the running total intact.
-                    BigDecimal newThankFee = new BigDecimal(text);
+                    BigDecimal newThankFee;
+                    try {
+                        newThankFee = new BigDecimal(text);
+                    } catch (NumberFormatException e) {
+                        showErrorToast("请输入金额");
+                        return;
+                    }
                     if (newThankFee.doubleValue() > 10000) {
                         showErrorToast("金额太大");
                     } else {

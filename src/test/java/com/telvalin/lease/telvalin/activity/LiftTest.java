@@ -99,6 +99,14 @@ public class LiftTest {
         // One seat for 5.29 km: 10 start price + 1.6 per km above 3 km; the whole car doubles the part per km.
         assertEquals("13.66", text(publish, R.id.publish_trip_seat_select_estimated_price));
         assertEquals("独享价17.33元", text(publish, R.id.publish_trip_seat_select_unshared_price));
+        // A thank fee of a lone point is no amount: the user is asked for one.
+        publish.findViewById(R.id.publish_trip_seat_select_thank_fee).performClick();
+        Dialog thankFee = ShadowDialog.getLatestDialog();
+        ((TextView) thankFee.findViewById(R.id.thank_fee_input)).setText(".");
+        thankFee.findViewById(R.id.confirm_thank_fee).performClick();
+        await(() -> "请输入金额".equals(toast()));
+        thankFee.dismiss();
+        assertEquals("13.66", text(publish, R.id.publish_trip_seat_select_estimated_price));
         publish.findViewById(R.id.publish_trip_seat_select_estimated_price_layout).performClick();
         ChargeDetailsActivity charges = start(ChargeDetailsActivity.class, next(publish));
         assertEquals("13.66元", text(charges, R.id.charge_details_amount));

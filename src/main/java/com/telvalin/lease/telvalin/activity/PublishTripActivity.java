@@ -751,8 +751,9 @@ public class PublishTripActivity extends BaseActivity implements View.OnClickLis
                     dismissWaitingDialog();
                     Intent intent = new Intent();
                     // 0 opens CancelReasonActivity for this order. 1 resets the screen to the time
-                    // picker with a fresh default time so a new trip can be booked. 2 broadcasts
-                    // lift_order_canceled_by_rent_car_action and closes the screen.
+                    // picker with a fresh default time and drops the order, so that a new trip is
+                    // booked. 2 broadcasts lift_order_canceled_by_rent_car_action and closes the
+                    // screen.
                     switch (optionId) {
                         case 0:
                             intent.setClass(PublishTripActivity.this, CancelReasonActivity.class);
@@ -769,6 +770,8 @@ public class PublishTripActivity extends BaseActivity implements View.OnClickLis
                             publishTripTimeSelectLayout.setVisibility(View.VISIBLE);
                             publishTripTimePickerView.initData();
                             publishTripConfirmTimeButton.setText(formatTime());
+                            orderId = 0;
+                            lastOrderStatus = -1;
                             break;
                         case 2:
                             Intent intentBroadcast = new Intent();
@@ -1598,6 +1601,8 @@ public class PublishTripActivity extends BaseActivity implements View.OnClickLis
                 publishTripTimeSelectLayout.setVisibility(View.VISIBLE);
                 publishTripTimePickerView.initData();
                 publishTripConfirmTimeButton.setText(formatTime());
+                orderId = 0;
+                lastOrderStatus = -1;
                 break;
             case R.id.publish_trip_cancel_call_customer: // 联系客服
                 callService();

@@ -168,7 +168,8 @@ public class LiftTest {
         tab.findViewById(R.id.home_message_text).performClick();
         WaitingDealActivity waiting = start(WaitingDealActivity.class, next(main));
         await(waiting::isFinishing);
-        PublishTripActivity trip = start(PublishTripActivity.class, next(waiting));
+        ActivityController<PublishTripActivity> tripController = Robolectric.buildActivity(PublishTripActivity.class, next(waiting)).setup();
+        PublishTripActivity trip = tripController.get();
         await(() -> trip.findViewById(R.id.publish_trip_confirm_trip_layout).isShown());
         assertEquals(View.GONE, trip.findViewById(R.id.publish_trip_time_select_layout).getVisibility());
         await(() -> text(trip, R.id.publish_trip_confirm_trip_driver_name).equals("赵"));
@@ -193,6 +194,15 @@ public class LiftTest {
         await(() -> contact.findViewById(R.id.emergency_contact_exists_layout).isShown());
         assertFalse(contact.findViewById(R.id.emergency_contact_input_layout).isShown());
         assertEquals("13900090012", text(contact, R.id.emergency_contact_phone));
+
+        // Cancelled to book again: the trip screen is a new trip's time picker, also when the user comes back to it.
+        trip.findViewById(R.id.publish_trip_confirm_trip_cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_trip_release).performClick();
+        await(() -> trip.findViewById(R.id.publish_trip_time_select_layout).isShown());
+        tripController.pause().stop().restart().start().resume();
+        idle(500);
+        assertTrue(trip.findViewById(R.id.publish_trip_time_select_layout).isShown());
+        assertEquals(View.GONE, trip.findViewById(R.id.publish_trip_cancel_trip_layout).getVisibility());
     }
 
     @Test

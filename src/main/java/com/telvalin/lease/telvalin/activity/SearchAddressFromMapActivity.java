@@ -220,6 +220,7 @@ public class SearchAddressFromMapActivity extends BaseActivity implements
         myLocationStyle.radiusFillColor(FILL_COLOR);
         // Sets the location update interval to 2000 ms.
         myLocationStyle.interval(2000);
+        isFirstGetLocation = true;
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.mark_location));
         myLocationStyle.myLocationType(5);
         aMap.setMyLocationStyle(myLocationStyle);
@@ -442,8 +443,7 @@ public class SearchAddressFromMapActivity extends BaseActivity implements
     public void onMyLocationChange(Location location) {
         // Fixes reporting a zero latitude or longitude are treated as invalid and ignored.
         if (location == null || location.getLatitude() == 0 || location.getLongitude() == 0) return;
-        // isFirstGetLocation is never set to true in this class, so this camera move does not run
-        // as written.
+        // Only the first fix after initMap centres the camera on the user.
         if (isFirstGetLocation) {
             LatLng latLng = new LatLng(location.getLatitude(),
                     location.getLongitude());

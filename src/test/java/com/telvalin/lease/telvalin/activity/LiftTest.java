@@ -318,15 +318,23 @@ public class LiftTest {
         liftTab(main).findViewById(R.id.et_address_off).performClick();
         SearchAddressActivity search = start(SearchAddressActivity.class, next(main));
         search.findViewById(R.id.search_address_from_map).performClick();
-        // The map's first location fix comes before the map view is laid out.
-        ActivityController<SearchAddressFromMapActivity> started =
-                Robolectric.buildActivity(SearchAddressFromMapActivity.class, next(search)).create().start().postCreate(null).resume();
-        idle(100);
+        // The user stands at 王府井. The map's first location fix comes before the map view is laid out.
+        System.setProperty("telvalin.lat", "39.914600");
+        System.setProperty("telvalin.lng", "116.411000");
+        ActivityController<SearchAddressFromMapActivity> started;
+        try {
+            started = Robolectric.buildActivity(SearchAddressFromMapActivity.class, next(search)).create().start().postCreate(null).resume();
+            idle(100);
+        } finally {
+            System.clearProperty("telvalin.lat");
+            System.clearProperty("telvalin.lng");
+        }
         SearchAddressFromMapActivity picker = started.visible().get();
         MapView mapView = picker.findViewById(R.id.search_address_map_view);
         AMap map = mapView.getMap();
         TextView destination = picker.findViewById(R.id.et_search_address_off);
-        await(() -> destination.getText().toString().equals("天安门"));
+        // The pin starts on the user's place.
+        await(() -> destination.getText().toString().equals("王府井"));
         // A finger drags 国贸 to the pin at the centre.
         Point to = map.getProjection().toScreenLocation(new LatLng(39.908501, 116.459950));
         Point pin = map.getProjection().toScreenLocation(map.getCameraPosition().target);

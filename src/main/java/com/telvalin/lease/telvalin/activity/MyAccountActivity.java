@@ -81,7 +81,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.my_bank_card_layout:
 
-                intent = new Intent(this,BindBankCardActivity.class);
+                intent = new Intent(this,MyBankCardActivity.class);
                 startActivity(intent);
 
                 break;

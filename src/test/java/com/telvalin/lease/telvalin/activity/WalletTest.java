@@ -110,7 +110,7 @@ public class WalletTest {
         Session.login("13900210002");
         Session.certify("张伟");
         AppPreferences.getInstance().setAuthenticationStatus(0);
-        // The main screen's user info marks the user certified; the account screen then offers the card.
+        // The main screen's user info marks the user certified; the account screen then offers the card screen.
         ActivityController<YCKMainActivity> mainController = Robolectric.buildActivity(YCKMainActivity.class).setup();
         YCKMainActivity main = mainController.get();
         await(() -> AppPreferences.getInstance().getAuthenticationStatus() == 1);
@@ -121,6 +121,12 @@ public class WalletTest {
         assertTrue(account.findViewById(R.id.my_bank_card_layout).isShown());
         account.findViewById(R.id.my_bank_card_layout).performClick();
         next = shadowOf(account).getNextStartedActivity();
+        assertEquals(MyBankCardActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<MyBankCardActivity> cardsController = Robolectric.buildActivity(MyBankCardActivity.class, next).setup();
+        MyBankCardActivity cards = cardsController.get();
+        await(() -> cards.findViewById(R.id.add_bank_card_button_layout).isShown());
+        cards.findViewById(R.id.add_bank_card_button_layout).performClick();
+        next = shadowOf(cards).getNextStartedActivity();
         BindBankCardActivity bind = Robolectric.buildActivity(BindBankCardActivity.class, next).setup().get();
         // The supported banks load behind the waiting dialog.
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -140,8 +146,8 @@ public class WalletTest {
         bind.findViewById(R.id.bind_bank_confirm_button).performClick();
         await(bind::isFinishing);
 
-        // The card screen shows the bound card, and no "add" button beside it.
-        MyBankCardActivity cards = Robolectric.buildActivity(MyBankCardActivity.class).setup().get();
+        // Back on the card screen: the bound card, and no "add" button beside it.
+        cardsController.pause().stop().restart().start().resume();
         TextView name = cards.findViewById(R.id.bank_card_name);
         await(() -> bank.getText().toString().equals(name.getText().toString()) && name.isShown());
         assertTrue(!cards.findViewById(R.id.add_bank_card_button_layout).isShown());

@@ -191,7 +191,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
                 boolean finish = checkInfoFinish();
                 if (finish) {
                     String bankCardNumber = bindBankCardNumber.getText().toString().trim();
-                    LogUtils.logError("Orrin", "bankCardNumber ==>" + bankCardNumber);
+                    LogUtils.logError("Orrin", "bankCardNumber ==>" + MaskUtil.maskBankCard(bankCardNumber));
                     String bankName = bindBankName.getText().toString().trim();
                     showWaitingDialog();
                     RequestManager.getInstance().submitPasswordChange(bankCardNumber, bankName, addBankCardInfoListener);
@@ -287,7 +287,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
 
                     }
 
-                    LogUtils.logInfo("Orrin", "onResult(CashWithdrawalActivity.java:84) => bankCardNumber => " + bankCardNumber);
+                    LogUtils.logInfo("Orrin", "onResult(CashWithdrawalActivity.java:84) => bankCardNumber => " + MaskUtil.maskBankCard(bankCardNumber));
                     LogUtils.logInfo("Orrin", "onResult(CashWithdrawalActivity.java:86) => bankCardType => " + bankCardType);
                     LogUtils.logInfo("Orrin", "onResult(CashWithdrawalActivity.java:87) =>bankName  => " + bankName);
                     // A null bank name or card number throws at length() in setSelection; the

@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Objects;
 
@@ -145,6 +146,8 @@ public class WalletTest {
         assertTrue(!bind.findViewById(R.id.not_support_bank_tips).isShown());
         bind.findViewById(R.id.bind_bank_confirm_button).performClick();
         await(bind::isFinishing);
+        // The bind screen's own log lines show the card number masked.
+        assertTrue(ShadowLog.getLogsForTag("Orrin").stream().noneMatch(log -> log.msg.replace(" ", "").contains(number.replace(" ", ""))));
 
         // Back on the card screen: the bound card, and no "add" button beside it.
         cardsController.pause().stop().restart().start().resume();

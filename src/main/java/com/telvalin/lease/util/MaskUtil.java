@@ -7,7 +7,7 @@ public class MaskUtil {
         if (card == null) {
             return "";
         } else {
-            return replaceRange(card, 6, card.length() - 4, null);
+            return replaceRange(card, 6, card.length() - 4, "*");
         }
     }
 
@@ -32,13 +32,13 @@ public class MaskUtil {
         if (id == null) {
             return "";
         }
-        return replaceRange(id, 6, (id.length() - 4), null);
+        return replaceRange(id, 6, (id.length() - 4), "*");
     }
 
     public static String maskMobile(String mobile) {
         if (mobile == null) {
             return "";
         }
-        return replaceRange(mobile, 3, (mobile.length() - 4), null);
+        return replaceRange(mobile, 3, (mobile.length() - 4), "*");
     }
 }

@@ -12,23 +12,16 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /** What the screens show of numbers: masked phone, card and ID numbers, and the common time, distance and money texts. */
 @RunWith(RobolectricTestRunner.class)
 public class DisplayTextTest {
 
-    private static void assertMasked(String shown, String head, String hidden, String tail) {
-        assertTrue(shown, shown.startsWith(head) && shown.endsWith(tail));
-        assertFalse(shown, shown.contains(hidden));
-    }
-
     @Test
     public void maskingHidesTheMiddle() {
-        assertMasked(MaskUtil.maskMobile("13812345678"), "138", "1234", "5678");
-        assertMasked(MaskUtil.maskBankCard("6222021234567890"), "622202", "123456", "7890");
-        assertMasked(MaskUtil.maskIdCardNumber("11010519491231002X"), "110105", "19491231", "002X");
+        assertEquals("138****5678", MaskUtil.maskMobile("13812345678"));
+        assertEquals("622202******7890", MaskUtil.maskBankCard("6222021234567890"));
+        assertEquals("110105********002X", MaskUtil.maskIdCardNumber("11010519491231002X"));
         assertEquals("123456789", MaskUtil.maskIdCardNumber("123456789"));
         assertEquals("", MaskUtil.maskBankCard(null));
     }

@@ -707,12 +707,12 @@ public class YCZFragment extends BaseFragment implements View.OnClickListener {
                     // only the day count is worked out again. Otherwise the end is moved to
                     // exactly 24 hours after the start and the count is reset to 1 day.
                     if(edDate.getTime() - date.getTime() >dayTimes){
-                        // The day count uses the end date with the begin hour, so the hours on
-                        // both sides are equal before the days are counted.
-                        days = YCKUtils.getDaysBetween(date, parseDateTime(yczMainPageLeaseEndDate, yczMainPageLeaseBeginHour));
                         beginTime = YCKUtils.formatDate(date);
                         yczMainPageLeaseBeginsDate.setText(beginTime);
                         yczMainPageLeaseBeginHour.setText(hourSdf.format(date));
+                        // The day count uses the end date with the new begin hour, so the hours on
+                        // both sides are equal before the days are counted.
+                        days = YCKUtils.getDaysBetween(date, parseDateTime(yczMainPageLeaseEndDate, yczMainPageLeaseBeginHour));
                         yczMainPageLeaseDays.setText(days + "天");
                     }else{
                         Date newDay=new Date(date.getTime()+dayTimes);
@@ -730,12 +730,12 @@ public class YCZFragment extends BaseFragment implements View.OnClickListener {
                 }
             } else {
                 if (date.after(parseDateTime(yczMainPageLeaseBeginsDate, yczMainPageLeaseBeginHour))) {
-                    // Mirrors the begin case: the begin date is paired with the end hour before
-                    // the days are counted up to the picked end.
-                    days = YCKUtils.getDaysBetween(parseDateTime(yczMainPageLeaseBeginsDate, yczMainPageLeaseEndHour), date);
                     endTime = YCKUtils.formatDate(date);
                     yczMainPageLeaseEndDate.setText(endTime);
                     yczMainPageLeaseEndHour.setText(hourSdf.format(date));
+                    // Mirrors the begin case: the begin date is paired with the new end hour
+                    // before the days are counted up to the picked end.
+                    days = YCKUtils.getDaysBetween(parseDateTime(yczMainPageLeaseBeginsDate, yczMainPageLeaseEndHour), date);
                     yczMainPageLeaseDays.setText(days + "天");
 
                 } else {

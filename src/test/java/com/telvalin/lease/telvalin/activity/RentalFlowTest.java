@@ -83,6 +83,13 @@ public class RentalFlowTest {
         tab.findViewById(R.id.ycz_main_page_lease_end_date).performClick();
         int days = laterEnd(tab);
         assertTrue(days > 1);
+        // The end an hour off, then an hour later: the days still count from the begin day at the end's new hour.
+        int hour = Integer.parseInt(text(tab, R.id.ycz_main_page_lease_end_hour).substring(0, 2));
+        tab.findViewById(R.id.ycz_main_page_lease_end_hour).performClick();
+        tapWheel(3, hour > 0 ? -1 : 1);
+        tab.findViewById(R.id.ycz_main_page_lease_end_hour).performClick();
+        tapWheel(3, 1);
+        assertEquals(days + "天", text(tab, R.id.ycz_main_page_lease_days));
 
         ScreenActivity screen = openScreen(tab);
         RecyclerView list = screen.findViewById(R.id.screen_search_result_list);

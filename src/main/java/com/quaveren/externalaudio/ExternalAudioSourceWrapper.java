@@ -102,15 +102,14 @@ public class ExternalAudioSourceWrapper {
     }
 
     /**
-     * Cancels a start not yet acted on, so that no source is ever created; otherwise the release
-     * happens on the next getData.
+     * Cancels a start not yet acted on, so that no new source is created, and releases the
+     * playing one on the next getData.
      */
     public static int stopAudioMixing() {
         if (sNeedStart) {
             sNeedStart = false;
-        } else {
-            sNeedStop = true;
         }
+        sNeedStop = true;
 
         return 0;
     }

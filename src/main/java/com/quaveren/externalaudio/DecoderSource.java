@@ -90,7 +90,8 @@ public class DecoderSource implements IAudioSource {
      */
     private ByteBuffer bufferInUse;
     /**
-     * Both flags are set during a decodeFrame call and acted on at the end of that same call.
+     * Both flags are acted on at the end of the decodeFrame call that sets them; only needRewind
+     * is set now.
      */
     private boolean needRewind = false;
     private boolean needRelease = false;
@@ -209,9 +210,10 @@ public class DecoderSource implements IAudioSource {
                 mRetryCount = 0;
                 if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == MediaCodec.BUFFER_FLAG_END_OF_STREAM) {
                     sLogListener.onLog(Log.ERROR, "[DecoderSource] Touch the end of the output stream");
-                    // End of output triggers a release only when no rewind is pending, so a loop
-                    // keeps the source alive.
-                    needRelease = !needRewind;
+                    // End of output stops the draining only when no rewind is pending, so a loop
+                    // goes on. The source is not released here: the buffers still queued play
+                    // out, and the next start or stop releases it.
+                    eoOutputStream = !needRewind;
                 }
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

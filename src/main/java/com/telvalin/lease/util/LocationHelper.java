@@ -98,6 +98,13 @@ public class LocationHelper implements AMapLocationListener {
 
     public void stopLocation2() {
         LogUtils.logError(tag, "stopLocation()");
+        if (alarmIntent != null) {
+            if (alarmManager != null) {
+                alarmManager.cancel(alarmIntent);
+            }
+            YCKApplication.getApp().unregisterReceiver(locationReceiver);
+            alarmIntent = null;
+        }
         locationClient.stopLocation();
     }
 

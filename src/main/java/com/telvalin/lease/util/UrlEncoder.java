@@ -51,7 +51,7 @@ public class UrlEncoder {
                 LogUtils.logError(UrlEncoder.class.getName(), "codePoint:"+ codePoint);
             }
                 else if (codePoint == '+' && plusIsSpace) {
-                 out.a(alreadyEncoded ? "+" : "");
+                 out.a(alreadyEncoded ? "+" : "%2B");
             } else if (codePoint >= 32 && codePoint != 127 && (codePoint < 128 || !asciiOnly) && encodeSet.indexOf(codePoint) == -1 && (codePoint != '%' || alreadyEncoded && (!strict || isEscapedAt(input, i, limit)))) {
                 out.a(codePoint);
             } else {

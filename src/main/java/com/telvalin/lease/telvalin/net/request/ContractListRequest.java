@@ -41,8 +41,7 @@ public class ContractListRequest extends BaseRequest<ContractListResult> {
         // unset.
         JSONObject data = getJsonObject(response, "data", null);
         if (data != null) {
-            // The total count is read from the "contractState" field and falls back to 1 when that
-            // field is missing.
+            // The contract state of the page falls back to 1 when the field is missing.
             r.setContractState(getInt(data, "contractState", 1));
             r.setPageNo(getInt(data, "page", 0));
             // hasMore is true only when the server sends exactly 1; any other value or an absent

@@ -90,11 +90,9 @@ public class DecoderSource implements IAudioSource {
      */
     private ByteBuffer bufferInUse;
     /**
-     * Both flags are acted on at the end of the decodeFrame call that sets them; only needRewind
-     * is set now.
+     * Set during a decodeFrame call and acted on at the end of that same call.
      */
     private boolean needRewind = false;
-    private boolean needRelease = false;
 
     private Thread decodeThread;
 
@@ -231,14 +229,8 @@ public class DecoderSource implements IAudioSource {
             break;
         }
 
-        // Release and rewind run only after the output buffer is returned, because flush() and
-        // stop() invalidate any buffer still held.
-        if (needRelease) {
-            sLogListener.onLog(Log.ERROR, "[DecoderSource] decodeFrame, need to release DecoderSource");
-            needRelease = false;
-            release();
-        }
-
+        // The rewind runs only after the output buffer is returned, because flush() invalidates
+        // any buffer still held.
         if (needRewind) {
             sLogListener.onLog(Log.ERROR, "[DecoderSource] decodeFrame, need to rewind DecoderSource");
             needRewind = false;
